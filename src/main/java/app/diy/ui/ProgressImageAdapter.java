@@ -1,0 +1,90 @@
+package app.diy.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.ThumbInfo;
+
+import com.applovin.sdk.R;
+import com.dinuscxj.progressbar.CircleProgressBar;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import config.PrefsProvider;
+
+import java.util.List;
+
+/**
+ * Grid of theme thumbnails. A tick marks the item whose title equals "key_name_tmp", and a tap
+ * starts its download through DownloadClickListener.
+ */
+public class ProgressImageAdapter extends RecyclerView.Adapter {
+
+    public List items;
+    public Context context;
+    public SharedPreferences prefs;
+
+    public ProgressImageAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
+        SharedPreferences prefs2 = context.getSharedPreferences(PrefsProvider.getPrefsName(context), 0);
+        this.prefs = prefs2;
+        prefs2.edit();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ItemViewHolder(com.google.android.material.datepicker.f_2.a(parent, 2131624122, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ItemViewHolder myViewHolder = (ItemViewHolder) holder;
+        // Any bind exception is swallowed, for example an item that is not a ThumbInfo. The holder
+        // then keeps the views and listener from its previous bind.
+        try {
+            ThumbInfo data = (ThumbInfo) items.get(position);
+            Log.e("dataaaa", data.title);
+            if (prefs.getString("key_name_tmp", "").equals(data.title)) {
+                myViewHolder.tickImage.setVisibility(0);
+            } else {
+                myViewHolder.tickImage.setVisibility(8);
+            }
+            // The adapter position is stored under the R.id.image key, separate from the plain
+            // view tag.
+            myViewHolder.image.setTag(R.id.image, position);
+            // The "" prefix turns a null url into the string "null" rather than passing null.
+            RequestCreator requestCreator = Picasso.with(context).load("" + data.url);
+            requestCreator.d(2131230854);
+            requestCreator.into(myViewHolder.image, null);
+            myViewHolder.image.setOnClickListener(new DownloadClickListener(this, data, position, myViewHolder));
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+        public ImageView tickImage;
+        public final CircleProgressBar progressBar;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            // Views are found by tag. If the layout lacks a tag, the field is null and the bind
+            // exception above is swallowed.
+            image = (ImageView) itemView.findViewWithTag("camera_image");
+            tickImage = (ImageView) itemView.findViewWithTag("imgTick");
+            progressBar = (CircleProgressBar) itemView.findViewById(2131428698);
+        }
+    }
+}

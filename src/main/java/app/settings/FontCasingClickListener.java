@@ -1,0 +1,28 @@
+package app.settings;
+
+import android.view.View;
+
+import app.prefs.PreferenceUtils;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.settingsapp.LEDSettingsActivity;
+
+/**
+ * Row click handler for the font casing option. It flips the stored flag and keeps the checkbox
+ * showing the same value.
+ */
+public class FontCasingClickListener implements View.OnClickListener {
+    public final LEDSettingsActivity activity;
+
+    public FontCasingClickListener(LEDSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The new value comes from the checkbox, not the stored preference, so a row click always
+        // inverts what the user currently sees.
+        boolean value = !activity.fontCasingCheckBox.isChecked();
+        PreferenceUtils.putBoolean(activity, activity.getResources().getString(R.string.is_pref_font_casing), value);
+        activity.fontCasingCheckBox.setChecked(value);
+    }
+}

@@ -1,0 +1,26 @@
+package com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.LEDGifStickersOnlineActivity;
+
+/**
+ * Opens LEDGifStickersOnlineActivity with from=main, then cycles the fullscreen ad after the
+ * launch.
+ */
+public class GifStickersClickListener implements View.OnClickListener {
+    public final LEDMainActivity activity;
+
+    public GifStickersClickListener(LEDMainActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity, LEDGifStickersOnlineActivity.class);
+        intent.putExtra("from", "main");
+        this.activity.startActivity(intent);
+        LEDMainActivity.cycleFullscreenAd(this.activity);
+    }
+}

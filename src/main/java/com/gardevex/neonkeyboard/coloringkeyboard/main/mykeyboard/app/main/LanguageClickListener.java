@@ -1,0 +1,25 @@
+package com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gardevex.neonkeyboard.coloringkeyboard.main.languageapp.LEDLanguageActivity;
+
+/**
+ * Opens LEDLanguageActivity with ifFromKbd=false, then cycles the fullscreen ad after the launch.
+ */
+public class LanguageClickListener implements View.OnClickListener {
+    public final LEDMainActivity activity;
+
+    public LanguageClickListener(LEDMainActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        Intent intent = new Intent(this.activity, LEDLanguageActivity.class);
+        intent.putExtra("ifFromKbd", false);
+        this.activity.startActivity(intent);
+        LEDMainActivity.cycleFullscreenAd(this.activity);
+    }
+}

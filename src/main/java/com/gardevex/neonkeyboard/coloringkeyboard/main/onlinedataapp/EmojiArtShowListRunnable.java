@@ -1,0 +1,20 @@
+package com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp;
+
+import android.view.View;
+
+/**
+ * Hides the empty view and shows the list of the task's activity.
+ */
+public class EmojiArtShowListRunnable implements Runnable {
+    public final LEDEmojiArtOnlineActivity.EmojiArtLoadTask task;
+
+    public EmojiArtShowListRunnable(LEDEmojiArtOnlineActivity.EmojiArtLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.activity.emptyLayout.setVisibility(View.GONE);
+        task.activity.recyclerView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,17 @@
+package com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp;
+
+/**
+ * Lets the load task show its activity's empty view.
+ */
+public class GifStickersEmptyStateRunnable implements Runnable {
+    public final LEDGifStickersOnlineActivity.GifStickerLoadTask task;
+
+    public GifStickersEmptyStateRunnable(LEDGifStickersOnlineActivity.GifStickerLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.activity.showEmpty();
+    }
+}

@@ -1,0 +1,16 @@
+package glide.component;
+
+import android.widget.ImageView;
+
+import imagerequest.GlideRequest;
+
+/**
+ * An interface for declaring that an object can load an image into an {@link ImageView}
+ */
+public interface ImageLoader
+{
+	/**
+	 * @return A request that loads an image into the given {@link ImageView}
+	 */
+	GlideRequest load (ImageView v);
+}

@@ -1,0 +1,9 @@
+package glide.component;
+
+/**
+ * Marker interface.
+ */
+public interface Marker<B>
+{
+
+}

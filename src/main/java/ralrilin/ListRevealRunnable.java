@@ -1,0 +1,22 @@
+package ralrilin;
+
+import android.view.View;
+
+/**
+ * Run on the UI thread to show the TrendingFragment list and hide its empty and error views.
+ */
+public class ListRevealRunnable implements Runnable {
+    public final TrendingFragment.ThemeListLoadTask task;
+
+    @Override
+    public void run() {
+        TrendingFragment fragment = task.outer;
+        fragment.emptyView.setVisibility(8);
+        fragment.errorView.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(0);
+    }
+
+    public ListRevealRunnable(TrendingFragment.ThemeListLoadTask task) {
+        this.task = task;
+    }
+}

@@ -1,0 +1,21 @@
+package ralrilin;
+
+/**
+ * Posted by ThemeListTask when parsing fails but themes exist, so the list shows again.
+ */
+public class ThemeListRevealRunnable implements Runnable {
+
+    public final ThemeListFragment.ThemeListTask task;
+
+    public ThemeListRevealRunnable(ThemeListFragment.ThemeListTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        ThemeListFragment fragment = task.outer;
+        fragment.errorLayout.setVisibility(8);
+        fragment.emptyLayout.setVisibility(8);
+        fragment.recyclerView.setVisibility(0);
+    }
+}

@@ -1,0 +1,31 @@
+package wallpaper.download;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * A tap on the dialog image closes the dialog when idle. During a download it cancels the task
+ * instead, so closing takes a second tap.
+ */
+public class DismissClickListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+    public final DiyColorHost.WallpaperViewHolder.ItemClickListener parentListener;
+
+    public DismissClickListener(DiyColorHost.WallpaperViewHolder.ItemClickListener parentListener, Dialog dialog) {
+        this.parentListener = parentListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DiyColorHost host = parentListener.holder().host();
+        if (!host.downloading) {
+            dialog.dismiss();
+        } else {
+            // downloadTask must be set whenever downloading is true.
+            host.downloadTask.cancel(true);
+            parentListener.holder().host().downloading = false;
+        }
+    }
+}
