@@ -3,7 +3,7 @@ package ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import storage.PrefsProvider;
+import prefs.PrefsProvider;
 
 public class CoinPrefs {
 
