@@ -30,6 +30,14 @@ public class CoinPrefs {
         }
     }
 
+    public static boolean isFree(String ch) {
+        return isFreeType(ch);
+    }
+
+    public boolean isEnabled() {
+        return isCoinConceptEnabled();
+    }
+
     public boolean isCoinConceptEnabled() {
         // Enabled unless explicitly turned off.
         boolean isCoinConcept = sharedPreferences.getBoolean("isCoinConcept", true);
@@ -107,6 +115,10 @@ public class CoinPrefs {
     public void setRewardVideoCoins(int rewardVideoCoin) {
         editor.putInt("rewardvideocoins", rewardVideoCoin);
         editor.commit();
+    }
+
+    public void spendCoins(int coins) {
+        deductCoins(coins);
     }
 
     public void deductCoins(int deductCoin) {

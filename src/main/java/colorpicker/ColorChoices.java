@@ -1,5 +1,7 @@
 package colorpicker;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
+
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 

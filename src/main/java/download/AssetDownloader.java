@@ -10,7 +10,7 @@ import font.FontManager;
 import font.FontName;
 import sound.SoundDefaults;
 import sound.SoundManager;
-import util.StoragePaths;
+import storage.StoragePaths;
 
 import java.io.BufferedInputStream;
 import java.io.File;

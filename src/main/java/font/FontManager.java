@@ -9,9 +9,9 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import observer.ListenerList;
-import preference.PrefsProvider;
-import settings.AppConfig;
+import listeners.ListenerList;
+import prefs.PrefsProvider;
+import config.AppConfig;
 import storage.StoragePaths;
 
 /**

@@ -2,7 +2,7 @@ package jacksonconverter;
 
 import com.fasterxml.jackson.databind.ObjectWriter;
 
-import http.ContentType;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import retrofit2.Converter;
 
 public final class JacksonRequestBodyConverter<T> implements Converter {
 
-    public static final ContentType JSON_MEDIA_TYPE = ContentType.parse("application/json; charset=UTF-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     public final ObjectWriter writer;
 

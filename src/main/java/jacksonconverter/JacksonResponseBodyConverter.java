@@ -22,7 +22,7 @@ public final class JacksonResponseBodyConverter<T> implements Converter {
 
         // The body is closed in finally, so it is released even when parsing throws.
         try {
-            return reader.readValue(value.a());
+            return reader.readValue(value.charStream());
         } finally {
             value.close();
         }

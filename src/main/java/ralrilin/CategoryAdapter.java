@@ -1,5 +1,6 @@
 package ralrilin;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -15,9 +16,8 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-import nativead.AdManager;
-import preferences.PrefsProvider;
-import ui.ViewUtils;
+import ads.AdManager;
+import prefs.PrefsProvider;
 
 /**
  * Binds category tiles. An item named "Ads" shows a native ad slot in place of the tile.
@@ -43,7 +43,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.material.datepicker.f_2.a(parent, R.layout.item_grid_category, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_category, parent, false);
         return new CategoryViewHolder(view);
     }
 
@@ -61,7 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             categoryHolder.adLayout.setVisibility(View.GONE);
             categoryHolder.titleText.setText(category.name);
             RequestCreator requestCreator = Picasso.with(activity).load(category.imageUrl);
-            requestCreator.d(R.drawable.ic_app_logo);
+            requestCreator.placeholder(R.drawable.ic_app_logo);
             requestCreator.into(categoryHolder.previewImage, null);
             // A new listener is set on every bind so a reused holder opens its current category.
             categoryHolder.itemView.setOnClickListener(new CategoryClickListener(this, category));
@@ -148,7 +148,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 prefsEditor.apply();
                 return;
             }
-            ViewUtils.applyVisibility(adLayout, 0, 8);
+            adLayout.setVisibility(8);
         }
     }
 

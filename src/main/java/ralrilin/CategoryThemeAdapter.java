@@ -17,8 +17,7 @@ import com.squareup.picasso.Picasso;
 import com.tenor.android.core.util.AbstractUIUtils;
 
 import ads.CoinPrefs;
-import glide.component.GlideComponent;
-import glide.component.Marker;
+import com.koushikdutta.ion.Ion;
 import app.prefs.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -96,8 +95,7 @@ public class CategoryThemeAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Create a new view.
-        View v = com.google.android.material.datepicker.f_2.a(parent, R.layout.dailythemes_list_item_new,
-                parent, false);
+        View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.dailythemes_list_item_new, parent, false);
 
         return new CategoryThemeViewHolder(v);
     }
@@ -116,16 +114,12 @@ public class CategoryThemeAdapter extends RecyclerView.Adapter {
             // The suffix test is case-sensitive, so ".GIF" previews go through Picasso. Both
             // loaders get animated_loading.
             if (theme.preview.endsWith(".gif")) {
-                Marker<Object> loader = com.koushikdutta.ion.i_2.b(activity);
-                com.koushikdutta.ion.u_2 request = (com.koushikdutta.ion.u_2) loader;
-                request.g(theme.preview);
-                ((GlideComponent) ((GlideComponent) request.d().b(R.drawable.animated_loading))
-                        .a(R.drawable.animated_loading)).c(themeViewHolder.previewImage);
+                Ion.with(activity).load(theme.preview).withBitmap()
+                        .placeholder(R.drawable.animated_loading).error(R.drawable.animated_loading)
+                        .intoImageView(themeViewHolder.previewImage);
             } else {
-                com.squareup.picasso.r_2 requestCreator = Picasso.g(activity).e(theme.preview);
-                requestCreator.d(R.drawable.animated_loading);
-                requestCreator.a(R.drawable.animated_loading);
-                requestCreator.c(themeViewHolder.previewImage, null);
+                Picasso.with(activity).load(theme.preview).placeholder(R.drawable.animated_loading)
+                        .error(R.drawable.animated_loading).into(themeViewHolder.previewImage, null);
             }
 
             // With coins off the badge is hidden. With coins on, free types show their upper-cased

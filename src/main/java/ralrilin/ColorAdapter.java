@@ -42,7 +42,7 @@ public class ColorAdapter  extends RecyclerView.Adapter{
 
         // The pair's value is the preview image URL, which is baseUrl plus the image path.
         RequestCreator creator = Picasso.with(activity).load(items.get(position).value);
-        creator.d(R.drawable.place_holder_square);
+        creator.placeholder(R.drawable.place_holder_square);
         creator.into(holder.image, null);
 
         // A new listener is set on every bind, so a recycled row always opens its current item.

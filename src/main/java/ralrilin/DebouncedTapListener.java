@@ -16,8 +16,8 @@ public class DebouncedTapListener implements View.OnClickListener {
     public void onClick(View view) {
         // Uses a longer 700 ms window. The timestamp is stored on SearchThemeAdapter, so every
         // result item shares it.
-        if (SystemClock.elapsedRealtime() - this.handler.lastClickTime >= 700) {
-            this.handler.lastClickTime = SystemClock.elapsedRealtime();
+        if (SystemClock.elapsedRealtime() - this.handler.lastItemId >= 700) {
+            this.handler.lastItemId = SystemClock.elapsedRealtime();
              try{
                  this.handler.openThemeDetail(this.item);
              }catch (Exception e){

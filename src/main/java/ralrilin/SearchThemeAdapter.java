@@ -53,8 +53,7 @@ public class SearchThemeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // rootView always holds the most recently created row only.
-        rootView = com.google.android.material.datepicker.f_2.a(parent, R.layout.dailythemes_list_item_new,
-                parent, false);
+        rootView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.dailythemes_list_item_new, parent, false);
         return new SearchThemeAdapter.SearchThemeViewHolder(rootView);
     }
 
@@ -64,10 +63,10 @@ public class SearchThemeAdapter extends RecyclerView.Adapter {
         SearchThemeAdapter.SearchThemeViewHolder themeViewHolder =
                 (SearchThemeAdapter.SearchThemeViewHolder) holder;
         final ItemAction theme = themes.get(position);
-        ((com.bumptech.glide.f_2) ((com.bumptech.glide.f_2) ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.e(context)
-                .i(theme.preview).l(R.drawable.animated_loading))
-                .e(com.bumptech.glide.load.engine.i_2.d)).s(true))
-                .F(themeViewHolder.previewImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(theme.preview).placeholder(R.drawable.animated_loading)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).skipMemoryCache(true)
+                .into(themeViewHolder.previewImage);
         // With coins off the badge is hidden. With coins on, free types show their upper-cased
         // isShow text and no icon, and all others show "Premium" with the icon.
         if(premiumUtils.isCoinConceptEnabled()){

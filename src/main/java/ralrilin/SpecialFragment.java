@@ -1,5 +1,6 @@
 package ralrilin;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -35,10 +36,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ads.CoinPrefs;
-import preferences.PrefsProvider;
+import prefs.PrefsProvider;
 import utils.NetworkUtils;
-import utils.StoragePaths;
-import web.UrlBuilder;
+import storage.StoragePaths;
 
 /**
  * Shows the "Special" themes fetched from the server. Parsed themes go into allThemes, and
@@ -93,7 +93,7 @@ public class SpecialFragment extends Fragment {
         // While this is true the scroll listener will not page. onPostExecute resets it.
         loading = true;
         String baseUrl = prefs.getString("BASE_URL", "");
-        String url = UrlBuilder.build(baseUrl, "GetData.", "php");
+        String url = baseUrl + "GetData." + "php";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("fregment", "Special");
@@ -197,6 +197,7 @@ public class SpecialFragment extends Fragment {
      * installed or its folder already exists. Ad placeholders are then inserted.
      */
     public class ParseThemesTask extends AsyncTask<String, String, String> {
+        public final SpecialFragment fragment = SpecialFragment.this;
         public String jsonData;
         public String baseUrl;
         public String downloadUrl = "";
@@ -372,16 +373,16 @@ public class SpecialFragment extends Fragment {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void run() {
-                        int totalItems = layoutManager.I();
+                        int totalItems = layoutManager.getItemCount();
                         int lastVisibleItem = -1;
                         int firstVisibleItem = -1;
 
                         if ((Object) layoutManager instanceof LinearLayoutManager) {
-                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).X0();
+                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findLastVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                             // A staggered grid reports one last position per span. The largest one
                             // is the true last visible item.
-                            int[] lastVisiblePositions = layoutManager.V0(null);
+                            int[] lastVisiblePositions = layoutManager.findLastVisibleItemPositions(null);
                             if (lastVisiblePositions.length > 0) {
                                 lastVisibleItem = lastVisiblePositions[0];
                                 for (int i = 1; i < lastVisiblePositions.length; i++) {
@@ -392,9 +393,9 @@ public class SpecialFragment extends Fragment {
                             }
                         }
                         if ((Object) layoutManager instanceof LinearLayoutManager) {
-                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).T0();
+                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findFirstVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                            int[] firstVisiblePositions = layoutManager.R0(null);
+                            int[] firstVisiblePositions = layoutManager.findFirstVisibleItemPositions(null);
                             if (firstVisiblePositions.length > 0) {
                                 firstVisibleItem = firstVisiblePositions[0];
                             }

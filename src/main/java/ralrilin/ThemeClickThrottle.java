@@ -18,9 +18,9 @@ public class ThemeClickThrottle implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (SystemClock.elapsedRealtime() - handler.lastClickTime >= 700) {
+        if (SystemClock.elapsedRealtime() - handler.lastItemId >= 700) {
             // The stamp is set before opening, so even a failed open starts a new 700 ms window.
-            handler.lastClickTime = SystemClock.elapsedRealtime();
+            handler.lastItemId = SystemClock.elapsedRealtime();
             try {
                 handler.openThemeDetail(selection);
             } catch (Exception unused) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import ads.CoinPrefs;
 import decoration.ItemOffsetDecoration;
-import preferences.PrefsProvider;
+import prefs.PrefsProvider;
 import utils.NetworkUtils;
 
 /**
@@ -106,9 +106,9 @@ public class ThemeFragment extends Fragment {
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         refreshButton = rootView.findViewById(R.id.refresh_button);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, true);
-        linearLayoutManager.p1(false);
-        linearLayoutManager.q1(false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true);
+        linearLayoutManager.setReverseLayout(false);
+        linearLayoutManager.setStackFromEnd(false);
         colorRecycler.addItemDecoration(new SpacingDecoration(activity, 0));
         colorRecycler.setLayoutManager(linearLayoutManager);
 
@@ -169,14 +169,14 @@ public class ThemeFragment extends Fragment {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = layoutManager.I();
+                        int totalItemCount = layoutManager.getItemCount();
                         int lastVisibleItem = -1;
                         if ((Object) layoutManager instanceof LinearLayoutManager) {
-                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).X0();
+                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findLastVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                             // Each span reports its own last position, so the largest one is the
                             // true last visible item.
-                            int[] lastVisibleItemPositions = layoutManager.V0(null);
+                            int[] lastVisibleItemPositions = layoutManager.findLastVisibleItemPositions(null);
                             if (lastVisibleItemPositions.length > 0) {
                                 lastVisibleItem = lastVisibleItemPositions[0];
                                 for (int i = 1; i < lastVisibleItemPositions.length; i++) {
@@ -188,9 +188,9 @@ public class ThemeFragment extends Fragment {
                         }
                         int firstVisibleItem = -1;
                         if ((Object) layoutManager instanceof LinearLayoutManager) {
-                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).T0();
+                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findFirstVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                            int[] firstVisibleItemPositions = layoutManager.R0(null);
+                            int[] firstVisibleItemPositions = layoutManager.findFirstVisibleItemPositions(null);
                             if (firstVisibleItemPositions.length > 0) {
                                 firstVisibleItem = firstVisibleItemPositions[0];
                             }
@@ -326,7 +326,7 @@ public class ThemeFragment extends Fragment {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
             try {
-                if (activity == null && NetworkUtils.isNetworkAvailable(activity))
+                if (activity != null && NetworkUtils.isNetworkAvailable(activity))
                     if (categoryList.size() == 0) {
                         loadColors();
                         loadCategories();

@@ -13,14 +13,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.CoinPrefs;
-import views.ViewUtils;
 import com.koushikdutta.ion.Ion;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.themesapp.LEDThemeDetailActivity;
 import com.tenor.android.core.util.AbstractUIUtils;
-import preferences.PrefsProvider;
+import prefs.PrefsProvider;
 import app.prefs.PreferenceUtils;
-import nativeads.AdManager;
+import ads.AdManager;
 
 import java.util.ArrayList;
 
@@ -133,7 +132,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
         } else {
             // Any other mode, including the "none" default, loads no ad and returns without
             // writing preferences.
-            ViewUtils.setVisibility(layout, 0, 8);
+            layout.setVisibility(8);
             return;
         }
         // Persists the rotation step, so the next ad row bound uses the next network in turn.
@@ -143,7 +142,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ThemeViewHolder(com.google.android.material.datepicker.f_2.a(parent, R.layout.gardevex_coloringkeyboard_item_theme, parent, false));
+        return new ThemeViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.gardevex_coloringkeyboard_item_theme, parent, false));
     }
 
     @SuppressLint("WrongConstant")
@@ -158,7 +157,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
 
             // Both visibilities are set in each branch because a recycled holder can move between
             // ad rows and theme rows.
-            if (theme.id.equals("Ads")) {
+            if (theme.themeId.equals("Ads")) {
                 themeHolder.cardLayout.setVisibility(View.GONE);
                 themeHolder.adContainer.setVisibility(View.VISIBLE);
                 // Every bind of an ad row requests a new ad and advances the rotation.
@@ -171,7 +170,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
                 // Ion loads asynchronously. The same drawable is used as the placeholder and as
                 // the error image.
                 Ion.with(activity)
-                        .load(theme.previewUrl)
+                        .load(theme.preview)
                         .withBitmap()
                         .placeholder(2131231621)
                         .error(2131231621)
@@ -211,9 +210,9 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
 
                 // New listeners are created on each bind so they capture this row's item rather
                 // than one from an earlier bind.
-                themeHolder.shareButton.setOnClickListener(new ThemeShareClickListener(this, theme));
-                themeHolder.cardLayout.setOnClickListener(new ThemeCardClickListener(this, theme));
-                themeHolder.thumbnailLayout.setOnClickListener(new ThemePressThrottle(this, theme));
+                themeHolder.shareButton.setOnClickListener(new ItemClickListener(this, theme));
+                themeHolder.cardLayout.setOnClickListener(new ItemPressListener(this, theme));
+                themeHolder.thumbnailLayout.setOnClickListener(new ItemTapListener(this, theme));
             }
         } catch (Exception e) {
         }
@@ -231,14 +230,14 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
      */
     public void openThemeDetail(ThemeItem theme) {
         Intent intent = new Intent(activity, LEDThemeDetailActivity.class);
-        intent.putExtra("theme_id", theme.id);
+        intent.putExtra("theme_id", theme.themeId);
 
-        intent.putExtra("preview", theme.previewUrl);
+        intent.putExtra("preview", theme.preview);
         intent.putExtra("name", theme.name);
         intent.putExtra("display_name", theme.displayName);
-        intent.putExtra("url", theme.pkgName);
-        intent.putExtra("pkg_name", theme.pkgName);
-        intent.putExtra("img_preview", theme.imagePreview);
+        intent.putExtra("url", theme.url);
+        intent.putExtra("pkg_name", theme.url);
+        intent.putExtra("img_preview", theme.imgPreview);
         intent.putExtra("theme_direct_download_link", theme.directDownloadLink);
         intent.putExtra("theme_direct_available", theme.directAvailable);
         intent.putExtra("is_download", theme.isDownload);

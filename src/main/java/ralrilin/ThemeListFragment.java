@@ -1,5 +1,6 @@
 package ralrilin;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -28,10 +29,9 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import ads.CoinPrefs;
-import net.UrlBuilder;
-import settings.PrefsProvider;
-import util.NetworkUtils;
-import util.StoragePaths;
+import prefs.PrefsProvider;
+import utils.NetworkUtils;
+import storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class ThemeListFragment extends Fragment {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("fregment", "New");
-        client.post(UrlBuilder.concat(baseUrl, "GetData.", "php"), params, new AsyncHttpResponseHandler() {
+        client.post(baseUrl + "GetData." + "php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 // Parsing runs off the UI thread. The body is decoded with the platform default
@@ -259,13 +259,13 @@ public class ThemeListFragment extends Fragment {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = layoutManager.I();
+                        int totalItemCount = layoutManager.getItemCount();
                         int lastVisibleItem = -1;
 
                         if (((Object) layoutManager) instanceof LinearLayoutManager) {
-                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).X0();
+                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findLastVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                            int[] positions = ((StaggeredGridLayoutManager) layoutManager).V0(null);
+                            int[] positions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
                             if (positions.length > 0) {
                                 lastVisibleItem = positions[0];
                                 for (int i = 1; i < positions.length; i++) {
@@ -278,9 +278,9 @@ public class ThemeListFragment extends Fragment {
 
                         int firstVisibleItem = -1;
                         if (((Object) layoutManager) instanceof LinearLayoutManager) {
-                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).T0();
+                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findFirstVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                            int[] positions = ((StaggeredGridLayoutManager) layoutManager).R0(null);
+                            int[] positions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
                             if (positions.length > 0) {
                                 firstVisibleItem = positions[0];
                             }

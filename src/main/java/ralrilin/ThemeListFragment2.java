@@ -29,10 +29,9 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import preferences.PrefsProvider;
-import web.UrlBuilder;
-import helpers.NetworkUtils;
-import helpers.StoragePaths;
+import prefs.PrefsProvider;
+import utils.NetworkUtils;
+import storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,7 +186,7 @@ public class ThemeListFragment2 extends Fragment {
         RequestParams params = new RequestParams();
         params.put("fregment", "Live");
 
-        client.post(UrlBuilder.build(baseUrl, "GetData.", "php"), params, new AsyncHttpResponseHandler() {
+        client.post(baseUrl + "GetData." + "php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headerArr, byte[] bArr) {
                 // The response bytes are decoded with the platform default charset.
@@ -264,14 +263,14 @@ public class ThemeListFragment2 extends Fragment {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = layoutManager.I();
+                        int totalItemCount = layoutManager.getItemCount();
                         int firstVisibleItem = -1;
                         int lastVisibleItem = -1;
 
                         if ((Object) layoutManager instanceof LinearLayoutManager) {
-                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).X0();
+                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findLastVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                            int[] firstVisibleItems = layoutManager.V0(null);
+                            int[] firstVisibleItems = layoutManager.findLastVisibleItemPositions(null);
                             if (firstVisibleItems.length > 0) {
                                 firstVisibleItem = firstVisibleItems[0];
                                 // Keeps the largest entry of the returned array.
@@ -284,9 +283,9 @@ public class ThemeListFragment2 extends Fragment {
                         }
 
                         if ((Object) layoutManager instanceof LinearLayoutManager) {
-                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).T0();
+                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findFirstVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                            int[] lastVisibleItems = layoutManager.R0(null);
+                            int[] lastVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
                             if (lastVisibleItems.length > 0) {
                                 lastVisibleItem = lastVisibleItems[0];
                             }

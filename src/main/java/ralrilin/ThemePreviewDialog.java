@@ -21,7 +21,7 @@ import com.tenor.android.core.loader.gif.GifLoader;
 
 import java.io.File;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Bottom-sheet preview of a theme, with Apply, Edit and Cancel buttons whose actions go to the
@@ -79,7 +79,7 @@ public class ThemePreviewDialog {
                     if (!isGif) {
 
                         Glide.with(this.activity).
-                                load(Uri.fromFile(new File(this.imagePath.toString()))).G(new RequestListener<Drawable>() {
+                                load(Uri.fromFile(new File(this.imagePath.toString()))).listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                                         return false;
@@ -89,14 +89,14 @@ public class ThemePreviewDialog {
                                     public boolean onResourceReady(Drawable d, Object o2, Target<Drawable> target, DataSource dataSource, boolean b) {
                                         return false;
                                     }
-                                }).l(placeholder)
+                                }).placeholder(placeholder)
                                 .diskCacheStrategy(
-                                        DiskCacheStrategy.b)
-                                .s(true).into(thumbView);
+                                        DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true).into(thumbView);
 
                     } else {
                         Glide.with(this.activity).
-                                load(Uri.fromFile(new File(this.imagePath.toString()))).G(new RequestListener<Drawable>() {
+                                load(Uri.fromFile(new File(this.imagePath.toString()))).listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                                         return false;
@@ -106,10 +106,10 @@ public class ThemePreviewDialog {
                                     public boolean onResourceReady(Drawable d, Object o2, Target<Drawable> target, DataSource dataSource, boolean b) {
                                         return false;
                                     }
-                                }).l(placeholder)
+                                }).placeholder(placeholder)
                                 .diskCacheStrategy(
-                                        DiskCacheStrategy.b)
-                                .s(true).into(thumbView);
+                                        DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true).into(thumbView);
 
                         // The GIF is loaded from a file URI string built from gifPath, so gifPath
                         // must be set whenever isGif is true.
@@ -131,7 +131,7 @@ public class ThemePreviewDialog {
             } else {
                 Glide.with(this.activity).
                         load(R.drawable.theme_default)
-                        .G(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 return false;
@@ -141,10 +141,10 @@ public class ThemePreviewDialog {
                             public boolean onResourceReady(Drawable d, Object o2, Target<Drawable> target, DataSource dataSource, boolean b) {
                                 return false;
                             }
-                        }).l(placeholder)
+                        }).placeholder(placeholder)
                         .diskCacheStrategy(
-                                DiskCacheStrategy.b)
-                        .s(true).into(thumbView);
+                                DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true).into(thumbView);
             }
         }
     }
@@ -157,12 +157,12 @@ public class ThemePreviewDialog {
     public void showDialog(boolean hideApply, boolean showEdit){
         try {
             CFAlertDialog.Builder builder = new CFAlertDialog.Builder(activity);
-            builder.a.m = CFAlertDialog.CFAlertStyle.BOTTOM_SHEET;
-            builder.c(dialogView);
-            builder.a.g = "Powered by Glowpad";
-            builder.a.j = Gravity.CENTER;
-            builder.a.f = title;
-            builder.a.r = false;
+            builder.setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET);
+            builder.setHeaderView(dialogView);
+            builder.setTitle("Powered by Glowpad");
+            builder.setTextGravity(Gravity.CENTER);
+            builder.setMessage(title);
+            builder.setCancelable(false);
             if(!hideApply){
                 builder.addButton("Apply Theme", -1, activity.getResources().getColor(R.color.blue), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogClickListener(this, 0));
             }
@@ -172,7 +172,7 @@ public class ThemePreviewDialog {
             }
 
             builder.addButton("Cancel", -1, activity.getResources().getColor(R.color.color268), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogClickListener(this, 1));
-            builder.d();
+            builder.show();
         } catch (Exception ex) {
             applyListener.onApply(this);
         }

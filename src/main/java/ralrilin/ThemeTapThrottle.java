@@ -18,8 +18,8 @@ public class ThemeTapThrottle implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (SystemClock.elapsedRealtime() - handler.lastClickTime >= 700) {
-            handler.lastClickTime = SystemClock.elapsedRealtime();
+        if (SystemClock.elapsedRealtime() - handler.lastItemId >= 700) {
+            handler.lastItemId = SystemClock.elapsedRealtime();
             try {
                 handler.openThemeDetail(selection);
             } catch (Exception unused) {

@@ -1,5 +1,6 @@
 package ralrilin;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -28,10 +29,9 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import preferences.PrefsProvider;
-import urls.UrlBuilder;
+import prefs.PrefsProvider;
 import utils.NetworkUtils;
-import utils.StoragePaths;
+import storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class TrendingFragment extends Fragment {
     @SuppressLint({"WrongConstant", "InflateParams"})
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        rootView = inflater.inflate(2131624117, viewGroup, false);
+        rootView = inflater.inflate(R.layout.fragment_trending_themes, viewGroup, false);
         prefs = PrefsProvider.getPreferences(activity);
         premiumChecker = new CoinPrefs(activity);
         pm = activity.getPackageManager();
@@ -147,16 +147,16 @@ public class TrendingFragment extends Fragment {
                 rv.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = layoutManager.I();
+                        int totalItemCount = layoutManager.getItemCount();
 
                         StaggeredGridLayoutManager staggeredGridLayoutManager = layoutManager;
 
                         int lastVisibleItem = -1;
                         if ((Object) staggeredGridLayoutManager instanceof LinearLayoutManager) {
-                            lastVisibleItem = ((LinearLayoutManager) (Object) staggeredGridLayoutManager).X0();
+                            lastVisibleItem = ((LinearLayoutManager) (Object) staggeredGridLayoutManager).findLastVisibleItemPosition();
                         } else if (staggeredGridLayoutManager instanceof StaggeredGridLayoutManager) {
                             // The last visible position is the largest across all spans.
-                            int[] lastVisibleItemPositions = staggeredGridLayoutManager.V0(null);
+                            int[] lastVisibleItemPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
                             if (lastVisibleItemPositions.length > 0) {
                                 lastVisibleItem = lastVisibleItemPositions[0];
                                 for (int i = 1; i < lastVisibleItemPositions.length; i++) {
@@ -169,11 +169,11 @@ public class TrendingFragment extends Fragment {
 
                         int firstVisibleItem = -1;
                         if ((Object) staggeredGridLayoutManager instanceof LinearLayoutManager) {
-                            firstVisibleItem = ((LinearLayoutManager) (Object) staggeredGridLayoutManager).T0();
+                            firstVisibleItem = ((LinearLayoutManager) (Object) staggeredGridLayoutManager).findFirstVisibleItemPosition();
                         } else if (staggeredGridLayoutManager instanceof StaggeredGridLayoutManager) {
                             // Only the first span's entry is used. A value of -1 means nothing is
                             // laid out yet.
-                            int[] firstVisibleItemPositions = staggeredGridLayoutManager.R0(null);
+                            int[] firstVisibleItemPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
                             if (firstVisibleItemPositions.length > 0) {
                                 firstVisibleItem = firstVisibleItemPositions[0];
                             }
@@ -245,7 +245,7 @@ public class TrendingFragment extends Fragment {
         loading = true;
 
         final String baseUrl = prefs.getString("BASE_URL", "");
-        final String url = UrlBuilder.concat(baseUrl, "GetData.", "php");
+        final String url = baseUrl + "GetData." + "php";
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -273,6 +273,7 @@ public class TrendingFragment extends Fragment {
     }
 
     public class ThemeListLoadTask extends AsyncTask<String, String, String> {
+        public final TrendingFragment outer = TrendingFragment.this;
 
         public String json;
         public String baseUrl;
@@ -392,7 +393,7 @@ public class TrendingFragment extends Fragment {
                 } else {
 
                     try {
-                        activity.runOnUiThread(new PartialThemesErrorRunnable(this));
+                        activity.runOnUiThread(new ListRevealRunnable(this));
                     } catch (Exception ex) {
                     }
                 }

@@ -17,13 +17,11 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.themesapp.LEDThemeDetailA
 import com.squareup.picasso.Picasso;
 import com.tenor.android.core.util.AbstractUIUtils;
 
-import admanager.AdManager;
+import ads.AdManager;
 import ads.CoinPrefs;
-import glide.component.GlideComponent;
-import glide.component.Marker;
+import com.koushikdutta.ion.Ion;
 import app.prefs.PreferenceUtils;
-import sharedprefs.PrefsProvider;
-import ui.ViewUtils;
+import prefs.PrefsProvider;
 
 import java.util.ArrayList;
 
@@ -62,7 +60,7 @@ public class TrendingThemeAdapter extends RecyclerView.Adapter {
     /**
      * The network is chosen by the "SpecialNative" pref. "admob", "fb" and "adx" each show that
      * network every time and write nothing. Other values fall through to the commit, and any
-     * unknown value returns after ViewUtils.setVisibility.
+     * unknown value hides the container and returns.
      */
     public final void showNativeAd(RelativeLayout adContainer) {
         if (prefs.getString("SpecialNative", "none").equals("admob")){
@@ -112,8 +110,7 @@ public class TrendingThemeAdapter extends RecyclerView.Adapter {
                 adManager.showFbNative(activity, activity, adContainer);
             }
         } else {
-            ViewUtils.setVisibility(adContainer,
-                    View.VISIBLE, View.GONE);
+            adContainer.setVisibility(View.GONE);
             return;
         }
         // commit() writes the rotation state before returning, so the next ad row reads the
@@ -167,8 +164,7 @@ public class TrendingThemeAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Create a new view.
-        View v = com.google.android.material.datepicker.f_2.a(parent, R.layout.dailythemes_list_item_new,
-                parent, false);
+        View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.dailythemes_list_item_new, parent, false);
 
         return new TrendingThemeViewHolder(v);
     }
@@ -191,16 +187,12 @@ public class TrendingThemeAdapter extends RecyclerView.Adapter {
                 themeViewHolder.adContainer.setVisibility(View.GONE);
                 // The suffix test is case-sensitive, so ".GIF" previews go through Picasso.
                 if (theme.preview.endsWith(".gif")) {
-                    Marker<Object> loader = com.koushikdutta.ion.i_2.b(activity);
-                    com.koushikdutta.ion.u_2 request = (com.koushikdutta.ion.u_2) loader;
-                    request.g(theme.preview);
-                    ((GlideComponent) ((GlideComponent) request.d().b(R.drawable.animated_loading))
-                            .a(R.drawable.animated_loading)).c(themeViewHolder.previewImage);
+                    Ion.with(activity).load(theme.preview).withBitmap()
+                            .placeholder(R.drawable.animated_loading).error(R.drawable.animated_loading)
+                            .intoImageView(themeViewHolder.previewImage);
                 } else {
-                    com.squareup.picasso.r_2 requestCreator = Picasso.g(activity).e(theme.preview);
-                    requestCreator.d(R.drawable.animated_loading);
-                    requestCreator.a(R.drawable.animated_loading);
-                    requestCreator.c(themeViewHolder.previewImage, null);
+                    Picasso.with(activity).load(theme.preview).placeholder(R.drawable.animated_loading)
+                            .error(R.drawable.animated_loading).into(themeViewHolder.previewImage, null);
                 }
 
                 if (premiumUtils.isCoinConceptEnabled()) {

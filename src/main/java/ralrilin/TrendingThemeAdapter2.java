@@ -1,5 +1,6 @@
 package ralrilin;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -18,9 +19,8 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.themesapp.LEDThemeDetailA
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.tenor.android.core.util.AbstractUIUtils;
-import preferences.PrefsProvider;
-import settings.PrefsReader;
-import ui.ViewUtils;
+import prefs.PrefsProvider;
+import app.prefs.PreferenceUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class TrendingThemeAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new ThemeViewHolder(com.google.android.material.datepicker.f_2.a(viewGroup, 2131624156, viewGroup, false));
+        return new ThemeViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(2131624156, viewGroup, false));
     }
 
     @Override
@@ -71,17 +71,17 @@ public class TrendingThemeAdapter2 extends RecyclerView.Adapter {
             final ThemeItem theme = themes.get(position);
 
             // The fragment inserts placeholder rows with the id "Ads" and all other fields empty.
-            if (!theme.id.equals("Ads")) {
+            if (!theme.themeId.equals("Ads")) {
                 // Both views are toggled on every bind because a recycled holder can switch
                 // between a theme row and an ad row.
                 holder.container.setVisibility(View.VISIBLE);
                 holder.adLayout.setVisibility(View.GONE);
 
-                RequestCreator imgLoder = Picasso.g(activity)
-                        .e(theme.previewUrl);
-                imgLoder.d(2131231621);
-                imgLoder.a(2131231621);
-                imgLoder.c(holder.previewImage, null);
+                RequestCreator imgLoder = Picasso.with(activity)
+                        .load(theme.preview);
+                imgLoder.placeholder(2131231621);
+                imgLoder.error(2131231621);
+                imgLoder.into(holder.previewImage, null);
 
                 if (premiumChecker.isCoinConceptEnabled()) {
                     holder.premiumLayout.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class TrendingThemeAdapter2 extends RecyclerView.Adapter {
             adLayout = (RelativeLayout) view.findViewById(R.id.adLayout);
             // With screenWidth unset the default is 720, giving a cell 360 px wide and 360 px
             // minus 30 dp tall.
-            int screenWidth = PrefsReader.getInt(activity, "screenWidth", 720);
+            int screenWidth = PreferenceUtils.getInt(activity, "screenWidth", 720);
 
             // Two columns: each item is half the screen wide
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth / 2, (screenWidth / 2) - AbstractUIUtils.dpToPx(activity, 30));
@@ -189,15 +189,15 @@ public class TrendingThemeAdapter2 extends RecyclerView.Adapter {
      */
     public void openThemeDetail(ThemeItem theme) {
         Intent intent = new Intent(activity, LEDThemeDetailActivity.class);
-        intent.putExtra("theme_id", theme.id);
-        intent.putExtra("preview", theme.previewUrl);
-        intent.putExtra("name", theme.folderName);
+        intent.putExtra("theme_id", theme.themeId);
+        intent.putExtra("preview", theme.preview);
+        intent.putExtra("name", theme.name);
         intent.putExtra("display_name", theme.displayName);
-        intent.putExtra("url", theme.packageName);
-        intent.putExtra("pkg_name", theme.packageName);
-        intent.putExtra("img_preview", theme.imagePreviewUrl);
+        intent.putExtra("url", theme.url);
+        intent.putExtra("pkg_name", theme.url);
+        intent.putExtra("img_preview", theme.imgPreview);
         intent.putExtra("theme_direct_download_link", theme.directDownloadLink);
-        intent.putExtra("theme_direct_available", theme.isAvailable);
+        intent.putExtra("theme_direct_available", theme.directAvailable);
         intent.putExtra("is_download", theme.isDownload);
         intent.putExtra("likes", theme.likes);
         intent.putExtra("from_flg", "Trending");
@@ -263,7 +263,7 @@ public class TrendingThemeAdapter2 extends RecyclerView.Adapter {
         } else {
 
             // Any other value, including the default "none", ends here and writes no preferences.
-            ViewUtils.updateVisibility(adLayout, 0, 8);
+            adLayout.setVisibility(8);
             return;
         }
         // Persists the toggled value so the next ad row uses the other network.

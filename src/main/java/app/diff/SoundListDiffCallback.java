@@ -22,7 +22,17 @@ public class SoundListDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int i, int i1) {
+    public int getOldListSize() {
+        return oldItems.size();
+    }
+
+    @Override
+    public int getNewListSize() {
+        return newItems.size();
+    }
+
+    @Override
+    public boolean areContentsTheSame(int i, int i1) {
         MyLEDInstalledThemeDescription themeDescription = this.oldItems.get(i);
         MyLEDInstalledThemeDescription themeDescription2 = this.newItems.get(i1);
         if (themeDescription == null || themeDescription2 == null || themeDescription.timestamp != themeDescription2.timestamp) {
@@ -32,7 +42,7 @@ public class SoundListDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean b(int i, int i1) {
+    public boolean areItemsTheSame(int i, int i1) {
         MyLEDInstalledThemeDescription themeDescription = this.oldItems.get(i);
         MyLEDInstalledThemeDescription themeDescription2 = this.newItems.get(i1);
         if (themeDescription == null || themeDescription2 == null || themeDescription.id != themeDescription2.id) {

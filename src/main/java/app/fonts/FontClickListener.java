@@ -22,7 +22,7 @@ public class FontClickListener implements android.view.View.OnClickListener {
         // storage permission or downloading.
         if (this.position == 0) {
             PreferenceUtils.putString(this.adapter.activity, "fontfrom", "Default");
-            FontManager.getInstance().setFont(FontName.DEFAULT, true, -1);
+            FontManager.getInstance().applyFont(FontName.DEFAULT, true, -1);
             this.adapter.notifyDataSetChanged();
             return;
         }
@@ -40,7 +40,7 @@ public class FontClickListener implements android.view.View.OnClickListener {
                     // After the download, the task applies the font and refreshes the list.
                     adapter.new FontDownloadTask(holder.container, holder.progressBar, position).execute(new String[0]);
                 } else {
-                    FontManager.getInstance().setFontFile(new File(sb.toString()), 0);
+                    FontManager.getInstance().applyFromFile(new File(sb.toString()), 0);
                     adapter.notifyDataSetChanged();
                 }
 

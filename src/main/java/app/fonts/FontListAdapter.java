@@ -22,7 +22,7 @@ import font.FontName;
 import ads.AdManager;
 import storage.StoragePaths;
 
-import settings.PrefsProvider;
+import prefs.PrefsProvider;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -109,7 +109,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
             sb = new StringBuilder();
             sb.append(StoragePaths.getFontsDir());
             sb.append(fileName);
-            FontManager.getInstance().setFontFile(new File(sb.toString()), 0);
+            FontManager.getInstance().applyFromFile(new File(sb.toString()), 0);
             FontListAdapter.this.notifyDataSetChanged();
             // "FontFull" picks the ad network; "FontFullAds1" rotates between networks in mixed modes
             if (prefs.getString("FontFull", "none").equals("admob")) {
@@ -257,8 +257,8 @@ public class FontListAdapter extends RecyclerView.Adapter {
                     }
                     fontViewHolder.preview.setVisibility(View.GONE);
                     fontViewHolder.selectedIcon.setVisibility(View.GONE);
-                } else if (FontManager.getInstance().currentFont != null && FontManager.getInstance().currentFont.fileName != null) {
-                    String currentFileName = FontManager.getInstance().currentFont.fileName;
+                } else if (FontManager.getInstance().currentFont != null && FontManager.getInstance().currentFont.name != null) {
+                    String currentFileName = FontManager.getInstance().currentFont.name;
                     // Mark the font whose file name matches the one in use
                     if (!this.fonts.get(i).url.contains("/") || !currentFileName.equals(this.fonts.get(i).url.substring(this.fonts.get(i).url.lastIndexOf("/") + 1))) {
                         fontViewHolder.selectedIcon.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
             }
         } catch (Exception ignored) {
             PreferenceUtils.putString(this.activity, "fontfrom", "Default");
-            FontManager.getInstance().setFont(FontName.DEFAULT, true, -1);
+            FontManager.getInstance().applyFont(FontName.DEFAULT, true, -1);
             notifyDataSetChanged();
         }
         // This pass sets the icon and preview by position, overriding the visibility set by the

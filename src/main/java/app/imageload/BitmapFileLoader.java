@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.text.TextUtils;
 
-import bitmap.BitmapInfo;
+import com.koushikdutta.ion.bitmap.BitmapInfo;
+import com.koushikdutta.ion.bitmap.IonBitmapCache;
+import com.koushikdutta.ion.loader.SimpleLoader;
 
 import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.SimpleFuture;
@@ -14,9 +16,8 @@ import com.koushikdutta.async.util.StreamUtility;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.ResponseServedFrom;
 
-import common.Pair;
-
-import gif.GifDecoder;
+import com.koushikdutta.ion.gif.GifDecoder;
+import com.koushikdutta.ion.gif.GifFrame;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -25,7 +26,7 @@ import java.nio.ByteBuffer;
  * Loads a local image into a BitmapInfo off the calling thread. Subclasses supply the stream
  * through openStream.
  */
-public class BitmapFileLoader extends BaseLoader {
+public class BitmapFileLoader extends SimpleLoader {
 
     /**
      * Returns at once. The future completes from the executor with either the decoded BitmapInfo
@@ -34,14 +35,14 @@ public class BitmapFileLoader extends BaseLoader {
     @Override
     public Future<BitmapInfo> loadBitmap(final Context context, final Ion ion, final String key, final String filename, final int resizeWidth, final int resizeHeight, final boolean allowGif) {
         final SimpleFuture<BitmapInfo> ret = new SimpleFuture<BitmapInfo>();
-        Ion.n.execute(new Runnable() {
+        Ion.getBitmapLoadExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 InputStream in = null;
                 try {
                     // the stream is opened twice: once to read the bounds, once to decode
                     in = openStream(context, filename);
-                    BitmapFactory.Options options = ion.g.g(in, resizeWidth, resizeHeight);
+                    BitmapFactory.Options options = ion.getBitmapCache().prepareBitmapOptions(in, resizeWidth, resizeHeight);
                     // The bounds pass consumes the stream, so it is closed here and a fresh one is
                     // opened for the decode.
                     StreamUtility.closeQuietly(in);
@@ -56,7 +57,7 @@ public class BitmapFileLoader extends BaseLoader {
                     if (allowGif && TextUtils.equals("image/gif", options.outMimeType)) {
                         ba = decodeGif(key, size, in, options);
                     } else {
-                        Bitmap bitmap = com.koushikdutta.ion.bitmap.a_2.e(in, options);
+                        Bitmap bitmap = IonBitmapCache.loadBitmap(in, options);
                         if (bitmap == null)
                             throw new Exception("Bitmap failed to load");
                         ba = new BitmapInfo(key, options.outMimeType, bitmap, size);
@@ -64,11 +65,11 @@ public class BitmapFileLoader extends BaseLoader {
 
                     // Every result from this loader is marked as served from cache.
                     ba.servedFrom = ResponseServedFrom.LOADED_FROM_CACHE;
-                    ret.s(null, ba, null);
+                    ret.setComplete(null, ba);
                 } catch (OutOfMemoryError ex) {
-                    ret.s(new Exception(ex), null, null);
+                    ret.setComplete(new Exception(ex), null);
                 } catch (Exception e) {
-                    ret.s(e, null, null);
+                    ret.setComplete(e, null);
                 } finally {
                     // Closes whichever stream is still open on every path, including failures.
                     StreamUtility.closeQuietly(in);
@@ -89,8 +90,8 @@ public class BitmapFileLoader extends BaseLoader {
      */
     public BitmapInfo decodeGif(String key, Point size, InputStream in, BitmapFactory.Options options) throws Exception {
         GifDecoder gif = new GifDecoder(ByteBuffer.wrap(StreamUtility.readToEndAsArray(in)));
-        Pair decoded = gif.nextFrame();
-        BitmapInfo last = new BitmapInfo(key, options.outMimeType, (Bitmap) decoded.second, size);
+        GifFrame decoded = gif.nextFrame();
+        BitmapInfo last = new BitmapInfo(key, options.outMimeType, decoded.image, size);
         last.gifDecoder = gif;
         return last;
     }

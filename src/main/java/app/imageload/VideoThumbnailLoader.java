@@ -8,7 +8,9 @@ import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import bitmap.BitmapInfo;
+import com.koushikdutta.ion.bitmap.BitmapInfo;
+import com.koushikdutta.ion.loader.MediaFile;
+import com.koushikdutta.ion.loader.SimpleLoader;
 
 import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.SimpleFuture;
@@ -21,7 +23,7 @@ import java.net.URI;
 /**
  * Builds a thumbnail from one frame of a local video file.
  */
-public class VideoThumbnailLoader extends BaseLoader {
+public class VideoThumbnailLoader extends SimpleLoader {
 
     @Override
     public Future<BitmapInfo> loadBitmap(final Context context, final Ion ion, final String key, final String uri, int resizeWidth, int resizeHeight, boolean allowBitmapNativeLoading) {
@@ -33,7 +35,7 @@ public class VideoThumbnailLoader extends BaseLoader {
             return null;
 
         final SimpleFuture<BitmapInfo> ret = new SimpleFuture<BitmapInfo>();
-        Ion.n.execute(new Runnable() {
+        Ion.getBitmapLoadExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 File file = new File(URI.create(uri));
@@ -79,11 +81,11 @@ public class VideoThumbnailLoader extends BaseLoader {
                     }
                     BitmapInfo ba = new BitmapInfo(key, video.mimeType, bitmap, size);
                     ba.servedFrom = ResponseServedFrom.LOADED_FROM_CACHE;
-                    ret.s(null, ba, null);
+                    ret.setComplete(null, ba);
                 } catch (OutOfMemoryError ex) {
-                    ret.s(new Exception(ex), null, null);
+                    ret.setComplete(new Exception(ex), null);
                 } catch (Exception e) {
-                    ret.s(e, null, null);
+                    ret.setComplete(e, null);
                 }
             }
         });

@@ -10,7 +10,7 @@ public class ActivityRefreshTask implements Runnable {
     public final LEDDiyActivity activity;
 
     /**
-     * Holds the activity until run. refreshPreview is called on whatever thread runs this.
+     * Holds the activity until run. dismissPopup is called on whatever thread runs this.
      */
     public ActivityRefreshTask(LEDDiyActivity activity) {
         this.activity = activity;
@@ -18,6 +18,6 @@ public class ActivityRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshPreview();
+        activity.dismissPopup();
     }
 }

@@ -12,7 +12,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.Them
 import themepackages.PackageThemeAdapter;
 
 import utils.NetworkUtils;
-import utils.StoragePaths;
+import storage.StoragePaths;
 
 import java.util.Objects;
 
@@ -70,7 +70,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 // list refresh.
                 NetworkUtils.deletePath(StoragePaths.getThemesPath() + p_selection2.name);
                 ThemeManager.getInstance().removeTheme(p_selection2);
-                p_adapter1.themes.remove(p_selection2);
+                p_adapter1.items.remove(p_selection2);
                 p_adapter1.notifyDataSetChanged();
                 p_dialog.dismiss();
                 break;

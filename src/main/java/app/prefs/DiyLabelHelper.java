@@ -16,6 +16,6 @@ public final class DiyLabelHelper
 	{
 		p_activity.setStateDrawable(p_imageView);
 		String text = p_activity.getResources().getString(p_resId);
-		return p_activity.onOptionSelected(text, p_ghostMeltEnabled);
+		return p_activity.getPreferenceBoolean(text, p_ghostMeltEnabled);
 	}
 }

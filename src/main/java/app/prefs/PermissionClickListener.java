@@ -7,7 +7,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.views.KeyboardPreviewView;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
-import utils.StoragePaths;
+import storage.StoragePaths;
 
 public class PermissionClickListener implements View.OnClickListener {
     public final LEDDiyActivity activity;

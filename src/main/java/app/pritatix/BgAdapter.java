@@ -18,7 +18,7 @@ import ads.AdManager;
 
 import app.model.ImageEntry;
 
-import app.prefs.PrefsProvider;
+import prefs.PrefsProvider;
 import app.prefs.PreferenceUtils;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;

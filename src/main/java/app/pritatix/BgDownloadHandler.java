@@ -10,8 +10,8 @@ import app.model.ImageEntry;
 
 import bglist.BgListHolder;
 
-import callbacks.DownloadListener;
-import callbacks.ProgressListener;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -21,19 +21,18 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
-import downloads.DownloadManager;
 
 import imageloading.GlideOptions;
 
 import imagetargets.ImageLoadListener;
 
-import network.DownloadRequest;
+import com.androidnetworking.common.ANRequest;
 
 import app.diy.ui.ThumbnailGridAdapter;
 
 import transitions.LoadSource;
 
-import utils.StoragePaths;
+import storage.StoragePaths;
 
 import java.io.File;
 
@@ -51,7 +50,7 @@ public class BgDownloadHandler implements PermissionHelper.PermissionCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         // Choosing a background clears the GIF choice and resets both blur values. commit() writes
         // synchronously, before any download starts.
         adapter.editor.putBoolean("bg_select", true);
@@ -143,17 +142,17 @@ public class BgDownloadHandler implements PermissionHelper.PermissionCallback {
                 adManager.loadFb(activity, activity);
             }
 
-            DownloadRequest.DownloadRequestBuilder downloadBuilder = new DownloadRequest.DownloadRequestBuilder<>(url, destination, fileName);
-            downloadBuilder.tag = "downloadTest";
-            downloadBuilder.priority = Priority.IMMEDIATE;
-            DownloadRequest downloadRequest = new DownloadRequest<>(downloadBuilder);
-            final DownloadRequest builtRequest = downloadRequest;
-            downloadRequest.progressListener = new ProgressListener() {
+            ANRequest.DownloadBuilder downloadBuilder = new ANRequest.DownloadBuilder(url, destination, fileName);
+            downloadBuilder.setTag("downloadTest");
+            downloadBuilder.setPriority(Priority.IMMEDIATE);
+            ANRequest downloadRequest = new ANRequest(downloadBuilder);
+            final ANRequest builtRequest = downloadRequest;
+            downloadRequest.setDownloadProgressListener(new DownloadProgressListener() {
                 @Override
                 public void onProgress(long downloadedBytes, long totalBytes) {
                 }
-            };
-            builtRequest.downloadListener = new DownloadListener() {
+            });
+            DownloadListener builtRequestListener = new DownloadListener() {
                 @Override
                 public void onDownloadComplete() {
                     // Completion order: start loading the local file, show an ad, close the
@@ -193,7 +192,7 @@ public class BgDownloadHandler implements PermissionHelper.PermissionCallback {
                     BgAdapter.cycleAds(adapter);
                 }
             };
-            DownloadManager.getInstance().execute(builtRequest);
+            builtRequest.startDownload(builtRequestListener);
         } else {
             // Cached path: load the existing local file directly, with no ads.
             RequestBuilder<Bitmap> load = Glide.d(adapter.activity)
@@ -223,9 +222,9 @@ public class BgDownloadHandler implements PermissionHelper.PermissionCallback {
     }
 
     /**
-     * Only onPermissionGranted drives the flow. This callback does nothing.
+     * Only onGranted drives the flow. This callback does nothing.
      */
     @Override
-    public void onPermissionChecked(boolean granted) {
+    public void onDenied(boolean granted) {
     }
 }

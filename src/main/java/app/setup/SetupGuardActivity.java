@@ -3,32 +3,26 @@ package app.setup;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 
-import androidx.appcompat.widget.g1_2;
-
-import collection.ArraySet;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.setup.LEDSetupActivity;
 
-import compat.BaseActivity;
-import compat.CompatDelegate;
+import base.BaseActivity;
 
-import java.lang.ref.WeakReference;
-
-import keyboard.KeyboardStatus;
+import keyboard.KeyboardUtils;
 
 /**
  * Base for screens that must not stay open until the keyboard is both enabled and selected.
  */
 public abstract class SetupGuardActivity extends BaseActivity {
     static {
-        ArraySet<WeakReference<CompatDelegate>> delegates = CompatDelegate.activityDelegates;
-        g1_2.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     // sends the user back to the setup screen until both keyboard checks pass
     @SuppressLint("WrongConstant")
     public void checkSetupComplete() {
-        boolean setupDone = KeyboardStatus.isEnabled(this) && KeyboardStatus.isSelected(this);
+        boolean setupDone = KeyboardUtils.isKeyboardEnable(this) && KeyboardUtils.isKeyboardActivate(this);
         if (!setupDone) {
             Intent intent = new Intent(this, LEDSetupActivity.class);
             intent.addFlags(335544320);

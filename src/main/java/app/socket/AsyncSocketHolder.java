@@ -1,14 +1,14 @@
 package app.socket;
 
-import com.koushikdutta.async.h_2;
-import com.koushikdutta.async.l_2;
+import com.koushikdutta.async.AsyncSocket;
+import com.koushikdutta.async.wrapper.DataEmitterWrapper;
 
 /**
  * Exposes the underlying socket through {@link #getSocket()}.
  */
-public interface AsyncSocketHolder extends h_2, l_2 {
+public interface AsyncSocketHolder extends AsyncSocket, DataEmitterWrapper {
     /**
-     * Returns the wrapped socket as an h_2.
+     * Returns the wrapped socket as an AsyncSocket.
      */
-    public h_2 getSocket();
+    public AsyncSocket getSocket();
 }

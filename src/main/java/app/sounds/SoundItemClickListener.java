@@ -2,13 +2,16 @@ package app.sounds;
 
 import android.view.View;
 
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
 import app.prefs.PreferenceUtils;
-import soundplayer.SoundDefaults;
-import soundplayer.SoundManager;
+import sound.SoundDefaults;
+import sound.SoundManager;
 import storage.StoragePaths;
 
 import java.io.File;
@@ -131,14 +134,14 @@ public class SoundItemClickListener implements View.OnClickListener {
           // Same directory and file name as the existence check above, so a finished download is
           // found on the next tap.
           String dirPath = StoragePaths.getSoundDirPath();
-          n3.d_2.d_3 downloadBuilder = new n3.d_2.d_3<>(
+          ANRequest.DownloadBuilder downloadBuilder = new ANRequest.DownloadBuilder(
                   downloadUrl2, dirPath, downloadFileName);
-          downloadBuilder.c = "downloadTest";
-          downloadBuilder.a = Priority.MEDIUM;
-          n3.d_2 downloadRequest = new n3.d_2<>(downloadBuilder);
-          downloadRequest.u = new q3.c_2() {
+          downloadBuilder.setTag("downloadTest");
+          downloadBuilder.setPriority(Priority.MEDIUM);
+          ANRequest downloadRequest = new ANRequest(downloadBuilder);
+          downloadRequest.setDownloadProgressListener(new DownloadProgressListener() {
             @Override
-            public void a(long downloaded, long total) {
+            public void onProgress(long downloaded, long total) {
               // Skips updates with an unknown or zero total, which would divide by zero. The long
               // product cannot overflow int first: 1536 of 2048 bytes gives 153600 / 2048 = 75.
               if (total > 0L) {
@@ -146,10 +149,10 @@ public class SoundItemClickListener implements View.OnClickListener {
                          (int) (downloaded * 100L / total));
               }
             }
-          };
-          downloadRequest.v = new q3.b_2() {
+          });
+          DownloadListener downloadRequestListener = new DownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
               // Selects the new file and redraws the list so the check mark moves, then shows an
               // ad.
               SoundItemClickListener.this.holder.downloadProgress
@@ -161,7 +164,7 @@ public class SoundItemClickListener implements View.OnClickListener {
             }
             
             @Override
-            public void b(ANError error) {
+            public void onError(ANError error) {
               // The selection is left unchanged, but an ad is still shown.
               SoundItemClickListener.this.holder.downloadProgress
                   .setVisibility(View.GONE);
@@ -169,7 +172,7 @@ public class SoundItemClickListener implements View.OnClickListener {
             }
           };
 
-          r3.a_2.b().a(downloadRequest);
+          downloadRequest.startDownload(downloadRequestListener);
 
         }
       }, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" });

@@ -20,9 +20,9 @@ import ads.AdManager;
 import images.GlideLoader;
 import app.model.SoundItem;
 import app.prefs.PreferenceUtils;
-import settings.PrefsProvider;
-import soundplayer.SoundDefaults;
-import soundplayer.SoundManager;
+import prefs.PrefsProvider;
+import sound.SoundDefaults;
+import sound.SoundManager;
 import storage.StoragePaths;
 
 import java.io.File;

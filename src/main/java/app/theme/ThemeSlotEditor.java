@@ -26,7 +26,7 @@ import keyshape.KeyShapeTheme;
 import pl.droidsonroids.gif.GifDrawable;
 import style.KeyboardStyle;
 import util.ColorUtils;
-import util.StoragePaths;
+import storage.StoragePaths;
 
 public class ThemeSlotEditor {
 

@@ -22,7 +22,7 @@ import wallpaper.download.WallItem;
 import java.io.File;
 import java.util.ArrayList;
 
-import util.NetworkUtils;
+import utils.NetworkUtils;
 
 /**
  * A grid of parallax wallpapers. The adapter itself handles taps and starts the download in the

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Objects;
 
 import task.DownloadFilesTask;
-import util.NetworkUtils;
+import utils.NetworkUtils;
 
 /**
  * A grid of wallpaper thumbnails for one category. Tapping a thumbnail opens a preview; other

@@ -6,9 +6,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
-import events.DataCollectionListener;
+import com.google.firebase.events.Publisher;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -17,19 +17,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * an AtomicBoolean, so later reads never go back to preferences or the manifest.
  */
 public class DataCollectionPrefs {
-   public final DataCollectionListener listener;
+   public final Publisher listener;
    public final Context appContext;
    public final SharedPreferences prefs;
    public final AtomicBoolean dataCollectionEnabled;
 
-   public DataCollectionPrefs(Context context, String persistenceKey, DataCollectionListener listener) {
-      // On API 24+, when the user is not unlocked, appContext comes from createUnlockedContext
-      // instead of the given context. Below API 24 it is the given context.
+   public DataCollectionPrefs(Context context, String persistenceKey, Publisher listener) {
+      // On API 24+, when the context is not device-protected, appContext comes from
+      // createDeviceProtectedStorageContext instead of the given context. Below API 24 it is the given context.
       if (Build.VERSION.SDK_INT >= 24) {
-         Object instance = ColorResources.instance;
          Context cfg;
          if (Build.VERSION.SDK_INT >= 24) {
-            cfg = !ColorResources.UserUnlockedHelper.isUnlocked(context) ? (Build.VERSION.SDK_INT >= 24 ? ColorResources.UserUnlockedHelper.createUnlockedContext(context) : null) : context;
+            cfg = !ContextCompat.isDeviceProtectedStorage(context) ? (Build.VERSION.SDK_INT >= 24 ? ContextCompat.createDeviceProtectedStorageContext(context) : null) : context;
          } else {
             cfg = context;
          }

@@ -18,10 +18,9 @@ import com.tenor.android.core.util.AbstractUIUtils;
 import ads.CoinPrefs;
 import app.prefs.PreferenceUtils;
 import model.GifItem;
-import nativeads.AdManager;
-import preference.PrefsProvider;
+import ads.AdManager;
+import prefs.PrefsProvider;
 import storage.StoragePaths;
-import ui.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class StickerListAdapter extends RecyclerView.Adapter {
                 } else {
                     // An unknown mode, including the "none" default, shows no ad and returns
                     // before the preferences are written.
-                    ViewUtils.setViewVisibility(nativeAdContainer, View.VISIBLE, View.GONE);
+                    nativeAdContainer.setVisibility(View.GONE);
                     return;
                 }
 
@@ -131,8 +130,8 @@ public class StickerListAdapter extends RecyclerView.Adapter {
 
             Glide.with(activity)
                     .load(items.get(position).url)
-                    .l(R.drawable.place)
-                    .f(R.drawable.place).into(holder.thumbnail);
+                    .placeholder(R.drawable.place)
+                    .error(R.drawable.place).into(holder.thumbnail);
 
 
             // With the coin concept off, the whole premium layout is hidden. When it is on, free
@@ -141,14 +140,14 @@ public class StickerListAdapter extends RecyclerView.Adapter {
             if (premiumManager.isCoinConceptEnabled()) {
 
                 holder.premiumLayout.setVisibility(View.VISIBLE);
-                if (CoinPrefs.isFreeType(items.get(position).type)) {
+                if (CoinPrefs.isFreeType(items.get(position).tier)) {
                     // free
 
 
                     holder.premiumBadge.setVisibility(View.GONE);
 
 
-                    holder.label.setText(items.get(position).type.toUpperCase()+" ");
+                    holder.label.setText(items.get(position).tier.toUpperCase()+" ");
                 }
                 else {
                     holder.premiumBadge.setVisibility(View.VISIBLE);
@@ -166,7 +165,7 @@ public class StickerListAdapter extends RecyclerView.Adapter {
 
             // The position is captured at bind time, so a row that moves without being rebound
             // keeps its old position.
-            holder.thumbnail.setOnClickListener(new GifThumbnailClickListener(this, position));
+            holder.thumbnail.setOnClickListener(new GifItemClickListener(this, position));
 
             holder.itemLayout.setOnClickListener(new GifItemClickListener(this, position));
 
@@ -175,7 +174,7 @@ public class StickerListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.material.datepicker.f_2.a(parent, R.layout.section_gif_item_row, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.section_gif_item_row, parent, false);
         return new ItemViewHolder(view);
     }
 

@@ -2,7 +2,7 @@ package glide.component;
 
 import android.widget.ImageView;
 
-import imagerequest.GlideRequest;
+import com.koushikdutta.ion.future.ImageViewFuture;
 
 /**
  * An interface for declaring that an object can load an image into an {@link ImageView}
@@ -12,5 +12,5 @@ public interface ImageLoader
 	/**
 	 * @return A request that loads an image into the given {@link ImageView}
 	 */
-	GlideRequest load (ImageView v);
+	ImageViewFuture load (ImageView v);
 }

@@ -43,7 +43,7 @@ import java.util.Map;
  */
 public class KeyboardService extends p_2 {
     public static KeyboardService instance = null;
-    public static String mode = null;
+    public static String mode = "Keyboard";
     public static final ListenerList<InputStateListener> stateListeners = new ListenerList<>();
     public static boolean inputActive = false;
 

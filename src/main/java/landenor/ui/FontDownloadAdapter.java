@@ -16,8 +16,8 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.fancyfontapp.LEDLandeNorD
 
 import java.util.ArrayList;
 
-import net.JsonRequest;
-import net.RequestManager;
+import network.JsonRequest;
+import network.RequestManager;
 
 /**
  * Adapter for downloadable fonts. Each row shows either an image preview or the font name. Tapping

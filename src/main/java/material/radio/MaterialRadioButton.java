@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import com.applovin.sdk.R;
+import com.google.android.material.R;
 import com.google.android.material.internal.r_2;
 
 import e.p_2;
@@ -50,12 +50,12 @@ public class MaterialRadioButton extends AppCompatRadioButton
 	{
 		// The theme overlay has to wrap the context before super runs, because the wrapped context
 		// is what the view and getContext() hold afterwards.
-		super(MaterialWrapper.wrap(p_context, p_attrs, R.attr.radioButtonStyle, me.jfenn.colorpickerdialog.R.style.Widget_MaterialComponents_CompoundButton_RadioButton), p_attrs, R.attr.radioButtonStyle);
+		super(MaterialWrapper.wrap(p_context, p_attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), p_attrs, R.attr.radioButtonStyle);
 		
 		TypedArray a = r_2.d(
 			getContext(), p_attrs, MaterialStyleable.RADIO_BUTTON,
 			R.attr.radioButtonStyle,
-			me.jfenn.colorpickerdialog.R.style.Widget_MaterialComponents_CompoundButton_RadioButton
+			R.style.Widget_MaterialComponents_CompoundButton_RadioButton
 		);
 		
 		// Index 0 is read as a tint list and index 1 as a boolean; the order is that of
@@ -91,8 +91,8 @@ public class MaterialRadioButton extends AppCompatRadioButton
 		if (tintList == null)
 		{
 			int colorControlActivated      = p_2.k(this, R.attr.colorControlActivated);
-			int colorOnSurface             = p_2.k(this, me.jfenn.colorpickerdialog.R.attr.colorOnSurface);
-			int colorSurface               = p_2.k(this, me.jfenn.colorpickerdialog.R.attr.colorSurface);
+			int colorOnSurface             = p_2.k(this, R.attr.colorOnSurface);
+			int colorSurface               = p_2.k(this, R.attr.colorSurface);
 			int[] colors = new int[STATE_LIST.length];
 			
 			// Each entry pairs with the STATE_LIST row at the same index. Both disabled rows use

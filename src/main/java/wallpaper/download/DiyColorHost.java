@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.bumptech.glide.Glide;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.LEDTextViewMainTitle;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.AppConstants;
@@ -321,7 +321,7 @@ public class DiyColorHost extends RecyclerView.Adapter{
         public LEDWallPCategory category;
         public int position;
         public ImageView thumbnail = null;
-        public f.e_2 activity = null;
+        public androidx.appcompat.app.AppCompatActivity activity = null;
         public RelativeLayout itemLayout;
 
         public void loadImage(String url) {
@@ -339,7 +339,7 @@ public class DiyColorHost extends RecyclerView.Adapter{
                 itemLayout = itemView.findViewById(R.id.itemLayout);
                 // The context must be this activity type. A failed cast skips the click listener
                 // and the item sizing below.
-                activity = (f.e_2) context;
+                activity = (androidx.appcompat.app.AppCompatActivity) context;
                 itemView.setOnClickListener(new ItemClickListener());
             int width = AppConstants.screenWidth;
             // Items are half the screen wide and 86 px shorter than that. A width of 1080 gives
@@ -423,7 +423,7 @@ public class DiyColorHost extends RecyclerView.Adapter{
                         }
                     }
                     @Override
-                    public void onResult(boolean granted) {
+                    public void onDenied(boolean granted) {
                     }
                 }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             }

@@ -19,11 +19,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import ads.AdManager;
-import f.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.LEDTextViewMainTitle;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.AppConstants;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDCircleProgress;
@@ -85,7 +85,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
         View view = LayoutInflater.from(this.context)
                 .inflate(R.layout.layout_keyboard_wall_item, parent, false);
-        // The context must be an e_2 activity. If the holder's cast fails, that cell gets no click
+        // The context must be an AppCompatActivity. If the holder's cast fails, that cell gets no click
         // listener and keeps its inflated size.
         return new WallpaperHolder(view, context);
 
@@ -310,7 +310,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     public class WallpaperHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail = null;
         public LEDWallPCategory category;
-        public e_2 activity = null;
+        public AppCompatActivity activity = null;
         public RelativeLayout itemLayout;
         public int position;
 
@@ -320,7 +320,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 thumbnail = itemView.findViewById(R.id.imageView);
 
                 itemLayout = itemView.findViewById(R.id.itemLayout);
-                activity = (e_2) ctx;
+                activity = (AppCompatActivity) ctx;
                 itemView.setOnClickListener(new ItemClickListener());
                 // Half the screen wide and 86 px shorter than that. For example, a 1080 px screen
                 // gives 540 × 454.
@@ -352,7 +352,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 String[] storagePermission = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
                 PermissionHelper.requestPermission(0, activity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         if (category.isDynamicWall()) {
                             Intent intent = new Intent(activity, LEDParallaxWallActivity.class);
                             // The adapter position doubles as the category index here and in
@@ -402,7 +402,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onPermissionDenied(boolean dontAskAgain) {
+                    public void onDenied(boolean dontAskAgain) {
                     }
                 }, storagePermission);
             }

@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.model.SoundItem;
-import common.StoragePaths;
+import storage.StoragePaths;
 import prefs.PrefsProvider;
 
 /**

@@ -18,8 +18,8 @@ import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
 import java.io.File;
 
-import common.StoragePaths;
-import util.ZipUtils;
+import storage.StoragePaths;
+import zip.ZipUtils;
 
 /**
  * Click handler for one animation thumbnail. Row 0 clears the selection. Any other row uses an
@@ -39,7 +39,7 @@ public class AnimationClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		OnlineDataState.dataChanged = true;
+		OnlineDataState.changed = true;
 
 		// Row 0 is the "none" entry: it saves an empty path and starts the preview with an empty
 		// path, without asking for permission.

@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.BackgroundOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -12,9 +14,9 @@ import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
  * Applies a picked color to the popup text and hint text.
  */
 public class ColorBarPickListener implements OnColorPickedListener {
-    public final DiyColorHost host;
+    public final BackgroundOptionsAdapter host;
 
-    public ColorBarPickListener(DiyColorHost adapter) {
+    public ColorBarPickListener(BackgroundOptionsAdapter adapter) {
         this.host = adapter;
     }
 
@@ -22,7 +24,7 @@ public class ColorBarPickListener implements OnColorPickedListener {
     public void onColorPicked(Object color, int i) {
         ColorPickerDialog pickerDialog = (ColorPickerDialog) color;
         Toast.makeText(host.context, "Color Successfully Set", 0).show();
-        OnlineDataState.isLoaded = true;
+        OnlineDataState.changed = true;
         host.selectedColor = i;
         ((LEDDiyActivity) host.context).selectColor(i);
         // In edit mode only the selected color changes and nothing is saved. Otherwise each target

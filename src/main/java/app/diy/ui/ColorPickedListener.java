@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.FontOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -13,9 +15,9 @@ import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
  * as set. host.context must be an LEDDiyActivity for the final cast to work.
  */
 public class ColorPickedListener implements OnColorPickedListener<ColorPickerDialog> {
-    public final ColorPickerHost host;
+    public final FontOptionsAdapter host;
 
-    public ColorPickedListener(ColorPickerHost host) {
+    public ColorPickedListener(FontOptionsAdapter host) {
         this.host = host;
     }
 

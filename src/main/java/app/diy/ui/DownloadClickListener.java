@@ -9,10 +9,10 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
-import util.NetworkUtils;
+import utils.NetworkUtils;
 
 /**
- * Keeps only the item and holder. The click works through KeyboardThemeAdapter.current, which must
+ * Keeps only the item and holder. The click works through KeyboardThemeAdapter.instance, which must
  * be set by then.
  */
 public class DownloadClickListener implements View.OnClickListener {
@@ -27,8 +27,8 @@ public class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OnlineDataState.isLoaded = true;
-        KeyboardThemeAdapter adapter = KeyboardThemeAdapter.current;
+        OnlineDataState.changed = true;
+        KeyboardThemeAdapter adapter = KeyboardThemeAdapter.instance;
         ThumbInfo selectedItem = item;
         CircleProgressBar progressBar = holder.progressBar;
 

@@ -35,7 +35,7 @@ public class EffectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OnlineDataState.dataChanged = true;
+        OnlineDataState.changed = true;
         // Row 0 needs no storage access. It clears the on flag and path, and stores position 0.
         if (position == 0) {
             adapter.prefsEditor.putBoolean("effect_on_tmp", false);
@@ -132,8 +132,8 @@ public class EffectClickListener implements View.OnClickListener {
 
                     // The listener runs before the activity refresh. The context must be an
                     // LEDDiyActivity, or the cast throws.
-                    adapter.listener.onEffectSelected();
-                    ((LEDDiyActivity) adapter.context).refreshEffect();
+                    adapter.listener.onComplete();
+                    ((LEDDiyActivity) adapter.context).changeEffectView();
                 }
 
                 @Override

@@ -3,6 +3,7 @@ package app.diy.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,15 +16,17 @@ import com.bumptech.glide.RequestManager;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
-import app.preferences.PrefsProvider;
+import prefs.PrefsProvider;
 import app.model.PathInfo;
-import app.storage.StoragePaths;
+import storage.StoragePaths;
 
 import java.io.File;
+
+import zip.ZipUtils;
 import java.util.ArrayList;
 
 /**
- * Grid of effect thumbnails. Row 0 is a fixed local entry; the other rows load their url. The
+ * Grid of effect thumbnails. Row 0 is a fixed local entry; the other rows load their thumbUrl. The
  * checked row is the index saved under "effect_pos_tmp".
  */
 public class EffectListAdapter extends RecyclerView.Adapter {
@@ -48,7 +51,7 @@ public class EffectListAdapter extends RecyclerView.Adapter {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new EffectViewHolder(com.google.android.material.datepicker.f_2.a(parent, R.layout.preivew_grid_item, parent, false));
+        return new EffectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.preivew_grid_item, parent, false));
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
@@ -67,7 +70,7 @@ public class EffectListAdapter extends RecyclerView.Adapter {
             GlideLoader.load(R.drawable.dummy_effect, manager, R.drawable.load_icon).into(holder.thumbnail);
             holder.progress.setVisibility(View.GONE);
         } else {
-            manager.load(this.items.get(position).url).l(R.drawable.load_icon).into(holder.thumbnail);
+            manager.load(this.items.get(position).thumbUrl).placeholder(R.drawable.load_icon).into(holder.thumbnail);
         }
         holder.thumbnail.setOnClickListener(new EffectClickListener(this, position, holder));
     }
@@ -85,5 +88,22 @@ public class EffectListAdapter extends RecyclerView.Adapter {
 
     public int getItemCount() {
         return this.items.size();
+    }
+
+    /**
+     * Finishes a downloaded effect: unpacks folder/name.zip into folder/name, drops the archive
+     * and selects the effect as a tap on an already downloaded one does.
+     */
+    public void unZip(EffectViewHolder holder, int position) {
+        String name = this.items.get(position).name;
+        File zip = new File(this.folder, name + ".zip");
+        ZipUtils.unzip(zip.getAbsolutePath(), new File(this.folder, name).getAbsolutePath(), "");
+        zip.delete();
+        holder.progress.setVisibility(View.GONE);
+        this.prefsEditor.putString("effect_path_tmp", this.folder.getAbsolutePath() + "/" + name);
+        this.prefsEditor.putInt("effect_pos_tmp", position);
+        this.prefsEditor.commit();
+        notifyDataSetChanged();
+        this.listener.onComplete();
     }
 }

@@ -7,11 +7,10 @@ import com.androidnetworking.error.ANError;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
-import app.download.DownloadRequest;
-import app.download.listener.DownloadListener;
-import app.download.listener.ProgressListener;
-import app.download.queue.DownloadManager;
-import app.storage.StoragePaths;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+import storage.StoragePaths;
 
 import java.io.File;
 
@@ -33,7 +32,7 @@ public class FallingItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This is set before any branch, so the change is flagged even if permission is then
         // denied.
-        OnlineDataState.dataChanged = true;
+        OnlineDataState.changed = true;
         if (this.position == 0) {
             this.owner.prefsEditor.putString("falling_path_tmp", "");
             this.owner.prefsEditor.commit();
@@ -73,12 +72,12 @@ public class FallingItemClickListener implements View.OnClickListener {
                 final String dirPath = StoragePaths.getFallingDir();
 
                 // The target name passed here still carries the leading '/'.
-                DownloadRequest.DownloadRequestBuilder builder = new DownloadRequest.DownloadRequestBuilder<>
+                ANRequest.DownloadBuilder builder = new ANRequest.DownloadBuilder
                         (url3,dirPath,fileName);
-                builder.tag = "downloadTest";
-                builder.priority = Priority.MEDIUM;
-                DownloadRequest downloadRequest = new DownloadRequest<>(builder);
-                downloadRequest.progressListener = new ProgressListener() {
+                builder.setTag("downloadTest");
+                builder.setPriority(Priority.MEDIUM);
+                ANRequest downloadRequest = new ANRequest(builder);
+                downloadRequest.setDownloadProgressListener(new DownloadProgressListener() {
                     @Override
                     public void onProgress(long bytesDownloaded, long totalBytes) {
                         if (totalBytes > 0) {
@@ -89,9 +88,9 @@ public class FallingItemClickListener implements View.OnClickListener {
                             holder.progress.setProgress(progress);
                         }
                     }
-                };
+                });
 
-                downloadRequest.downloadListener = new DownloadListener() {
+                DownloadListener downloadRequestListener = new DownloadListener() {
                     @Override
                     public void onDownloadComplete() {
                         // The path is saved, the list refreshed and the activity told only once
@@ -113,8 +112,7 @@ public class FallingItemClickListener implements View.OnClickListener {
                     }
                 };
 
-                DownloadManager manager = DownloadManager.getInstance();
-                manager.enqueue(downloadRequest);
+                downloadRequest.startDownload(downloadRequestListener);
             }
 
             // On denial, nothing changes except the dataChanged flag set above.

@@ -2,6 +2,7 @@ package app.diy.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,8 +14,8 @@ import app.model.SoundItem;
 import com.bumptech.glide.Glide;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
-import app.preferences.PrefsProvider;
-import app.storage.StoragePaths;
+import prefs.PrefsProvider;
+import storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class FallingListAdapter extends RecyclerView.Adapter {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FallingViewHolder(com.google.android.material.datepicker.f_2.a(parent, R.layout.snow_grid_item, parent, false));
+        return new FallingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.snow_grid_item, parent, false));
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -76,7 +77,7 @@ public class FallingListAdapter extends RecyclerView.Adapter {
             GlideLoader.load(R.drawable.dummy_effect, Glide.with(this.context), R.drawable.load_icon).into(holder.thumbnail);
             holder.progress.setVisibility(View.GONE);
         } else {
-            Glide.with(this.context).load(this.items.get(position).thumbnailUrl).l(R.drawable.load_icon).into(holder.thumbnail);
+            Glide.with(this.context).load(this.items.get(position).thumbnailUrl).placeholder(R.drawable.load_icon).into(holder.thumbnail);
         }
         holder.thumbnail.setOnClickListener(new FallingItemClickListener(this, position, holder));
     }

@@ -85,9 +85,8 @@ public class FallingTransAdapter extends BaseAdapter {
         // Reloads the shared value on every bind; 255, fully opaque, is used when nothing is
         // stored.
         OnlineDataState.fallingTrans = prefs.getInt("falling_trans_tmp", 255);
-        // The row's count is used as an index back into items, and that entry's name picks the
-        // control. count must therefore be a valid index into items.
-        final String name = items.get(items.get(position).count).name;
+        // The row's name picks the control.
+        final String name = items.get(position).name;
         // Only a row named "falling_trans" is bound. Any other row is returned unchanged, and a
         // recycled view keeps its previous binding.
         if(name.contains("falling_trans")) {
@@ -110,19 +109,19 @@ public class FallingTransAdapter extends BaseAdapter {
                     int alpha = OnlineDataState.fallingTrans;
 
                     // bring the keyboard preview back if it is hidden
-                    if (LEDDiyActivity.keyboardPreview.getVisibility() == View.GONE) {
+                    if (LEDDiyActivity.keyboardContainer.getVisibility() == View.GONE) {
                         // Moving the bar brings the keyboard preview back in place of the editor
                         // header and panel, then re-applies the badge visibility flag.
                         StoragePaths.previewHidden = false;
-                        LEDDiyActivity.keyboardPreview.setVisibility(View.VISIBLE);
-                        diyActivity.previewHeader.setVisibility(View.VISIBLE);
-                        diyActivity.previewFooter.setVisibility(View.VISIBLE);
-                        diyActivity.editorHeader.setVisibility(View.GONE);
-                        diyActivity.editorPanel.setVisibility(View.GONE);
+                        LEDDiyActivity.keyboardContainer.setVisibility(View.VISIBLE);
+                        diyActivity.doneIconView.setVisibility(View.VISIBLE);
+                        diyActivity.toolbarContainer.setVisibility(View.VISIBLE);
+                        diyActivity.mainContainer.setVisibility(View.GONE);
+                        diyActivity.homeIconView.setVisibility(View.GONE);
                         if (StoragePaths.showPreviewBadge) {
-                            LEDDiyActivity.previewBadge.setVisibility(View.VISIBLE);
+                            LEDDiyActivity.bottomBar.setVisibility(View.VISIBLE);
                         } else {
-                            LEDDiyActivity.previewBadge.setVisibility(View.GONE);
+                            LEDDiyActivity.bottomBar.setVisibility(View.GONE);
                         }
                     }
 
@@ -133,7 +132,7 @@ public class FallingTransAdapter extends BaseAdapter {
                     }
                     // The progress value is passed as the alpha directly, in the same 0 to 255
                     // range.
-                    diyActivity.fallingView.setAlpha(alpha);
+                    diyActivity.snowLayout.setAlpha(alpha);
                 }
 
                 @Override

@@ -7,11 +7,10 @@ import com.androidnetworking.error.ANError;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
-import app.download.DownloadRequest;
-import app.download.listener.DownloadListener;
-import app.download.listener.ProgressListener;
-import app.download.queue.DownloadManager;
-import app.storage.StoragePaths;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+import storage.StoragePaths;
 
 import java.io.File;
 
@@ -37,7 +36,7 @@ public class FontItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        OnlineDataState.dataChanged = true;
+        OnlineDataState.changed = true;
         if (this.position == 0) {
             // Outside edit mode, or when no original font was saved, row 0 means "Default". In
             // edit mode, "asset" is saved as "Default" but applied as "asset"; any other original
@@ -87,12 +86,12 @@ public class FontItemClickListener implements View.OnClickListener {
 
                 // The target name is the text after the last '/', the same as getName above, so
                 // the existence check finds this file on the next tap.
-                DownloadRequest.DownloadRequestBuilder builder = new DownloadRequest.DownloadRequestBuilder<>
+                ANRequest.DownloadBuilder builder = new ANRequest.DownloadBuilder
                         (url,path2,""+FontItemClickListener.this.owner.items.get(FontItemClickListener.this.position).url.substring(url.lastIndexOf("/")+1));
-                builder.tag = "downloadTest";
-                builder.priority = Priority.MEDIUM;
-                DownloadRequest downloadRequest = new DownloadRequest<>(builder);
-                downloadRequest.progressListener = new ProgressListener() {
+                builder.setTag("downloadTest");
+                builder.setPriority(Priority.MEDIUM);
+                ANRequest downloadRequest = new ANRequest(builder);
+                downloadRequest.setDownloadProgressListener(new DownloadProgressListener() {
                     @Override
                     public void onProgress(long bytesDownloaded, long totalBytes) {
                         if (totalBytes > 0) {
@@ -102,9 +101,9 @@ public class FontItemClickListener implements View.OnClickListener {
                             holder.progress.setProgress(progress);
                         }
                     }
-                };
+                });
 
-                downloadRequest.downloadListener = new DownloadListener() {
+                DownloadListener downloadRequestListener = new DownloadListener() {
                     @Override
                     public void onDownloadComplete() {
 
@@ -126,8 +125,7 @@ public class FontItemClickListener implements View.OnClickListener {
                     }
                 };
 
-                DownloadManager manager = DownloadManager.getInstance();
-                manager.enqueue(downloadRequest);
+                downloadRequest.startDownload(downloadRequestListener);
 
             }
 

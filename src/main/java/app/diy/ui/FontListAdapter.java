@@ -3,6 +3,7 @@ package app.diy.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
-import app.preferences.PrefsProvider;
+import prefs.PrefsProvider;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FontViewHolder(com.google.android.material.datepicker.f_2.a(parent, R.layout.font_grid_item, parent, false));
+        return new FontViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.font_grid_item, parent, false));
     }
 
     @SuppressLint({"WrongConstant"})
@@ -90,9 +91,9 @@ public class FontListAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             // Row 0 uses the bundled drawable. Other rows load the item's category field as the
             // image source.
-            manager.load(Integer.valueOf(R.drawable.default_font)).l(R.drawable.load_icon).into(holder.thumbnail);
+            manager.load(Integer.valueOf(R.drawable.default_font)).placeholder(R.drawable.load_icon).into(holder.thumbnail);
         } else {
-            manager.load(this.items.get(position).category).l(R.drawable.load_icon).into(holder.thumbnail);
+            manager.load(this.items.get(position).category).placeholder(R.drawable.load_icon).into(holder.thumbnail);
         }
         // The click target is the container, not the thumbnail. editMode is captured at bind time.
         holder.container.setOnClickListener(new FontItemClickListener(this, position, editMode, holder));

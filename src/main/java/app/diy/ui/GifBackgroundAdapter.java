@@ -3,6 +3,7 @@ package app.diy.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,9 +21,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 
-import config.PrefsProvider;
+import prefs.PrefsProvider;
 
-import util.StoragePaths;
+import storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,12 +132,12 @@ public class GifBackgroundAdapter extends RecyclerView.Adapter {
         StringBuilder sb = new StringBuilder();
         sb.append(this.prefs.getString("BASE_URL", ""));
         sb.append(this.selectedItem.gifUrl);
-        ((RequestBuilder) ((RequestBuilder) with.load(sb.toString()).l(2131231616)).f(2131231616)).into(gifViewHolder.image);
-        com.guardanis.imageloader.c_2.a(gifViewHolder.image);
+        ((RequestBuilder) ((RequestBuilder) with.load(sb.toString()).placeholder(2131231616)).error(2131231616)).into(gifViewHolder.image);
+        com.guardanis.imageloader.ImageRequest.cancel(gifViewHolder.image);
         StringBuilder sb2 = new StringBuilder();
         sb2.append(this.prefs.getString("BASE_URL", ""));
         sb2.append(this.selectedItem.smallPreviewUrl);
-        ((RequestBuilder) ((RequestBuilder) with.load(sb2.toString()).l(2131231616)).f(2131231616)).into(gifViewHolder.image);
+        ((RequestBuilder) ((RequestBuilder) with.load(sb2.toString()).placeholder(2131231616)).error(2131231616)).into(gifViewHolder.image);
         // The stored name must match the whole item name, with the item name read as a regular
         // expression.
         if (this.prefs.getString("gif_name_tmp", "").matches(this.items.get(i).name)) {
@@ -150,7 +151,7 @@ public class GifBackgroundAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new GifViewHolder(com.google.android.material.datepicker.f_2.a(viewGroup, 2131624139, viewGroup, false));
+        return new GifViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131624139, viewGroup, false));
     }
 
     @Override

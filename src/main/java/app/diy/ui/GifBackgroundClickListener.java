@@ -4,27 +4,25 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.DownloadListener;
-import callback.ProgressListener;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
-import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity.DiyAdapterHost;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
 import dmax.dialog.SpotsDialog;
 
-import download.DownloadRequest;
+import com.androidnetworking.common.ANRequest;
 
-import lists.ListState;
+import tabs.ListState;
 
 import java.io.File;
 
-import queue.DownloadManager;
 
-import util.StoragePaths;
+import storage.StoragePaths;
 
 /**
  * Click handler for one GIF background tile. The position is captured at bind time and indexes
@@ -56,9 +54,8 @@ public class GifBackgroundClickListener implements View.OnClickListener {
                 adapter.gifDir = new File(StoragePaths.getBasePath() + "DIYGIFBackground");
                 adapter.gifDir.mkdirs();
 
-                // The cast requires diyListener to be a GifSelectCallback. Any other listener type
-                // throws ClassCastException here.
-                LEDDiyActivity diyActivity = ((DiyAdapterHost.GifSelectCallback) adapter.diyListener).parent.activity;
+                // The adapter is built by the editor's GIF tab, so its activity is the editor.
+                LEDDiyActivity diyActivity = (LEDDiyActivity) adapter.activity;
                 // The progress dialog is built once per activity and reused on later clicks. It
                 // cannot be dismissed by touch or back.
                 if (diyActivity.alertDialog == null) {
@@ -99,19 +96,19 @@ public class GifBackgroundClickListener implements View.OnClickListener {
                 // The download directory ends in a slash, because download file names have their
                 // slashes stripped.
                 imagePath.append("DIYGIFBackground/");
-                OnlineDataState.isLoaded = true;
+                OnlineDataState.changed = true;
                 // Each of the three files is fetched only when absent, so clicking a cached item
                 // again starts no download.
                 if (!gifFile.exists()) {
                     // The full GIF is fetched at IMMEDIATE priority with empty listeners, so its
                     // completion triggers nothing.
-                    DownloadRequest.DownloadRequestBuilder gifBuilder = new DownloadRequest.DownloadRequestBuilder<>(
+                    ANRequest.DownloadBuilder gifBuilder = new ANRequest.DownloadBuilder(
                             adapter.prefs.getString("BASE_URL", "") + adapter.items.get(position).gifUrl,
                             imagePath.toString(), gifFileName.replace("/", ""));
-                    gifBuilder.tag = "downloadTest";
-                    gifBuilder.priority = Priority.IMMEDIATE;
-                    DownloadRequest build = new DownloadRequest<>(gifBuilder);
-                    build.downloadListener = new DownloadListener() {
+                    gifBuilder.setTag("downloadTest");
+                    gifBuilder.setPriority(Priority.IMMEDIATE);
+                    ANRequest build = new ANRequest(gifBuilder);
+                    DownloadListener buildListener = new DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
                         }
@@ -120,12 +117,12 @@ public class GifBackgroundClickListener implements View.OnClickListener {
                         public void onError(ANError anError) {
                         }
                     };
-                    build.progressListener = new ProgressListener() {
+                    build.setDownloadProgressListener(new DownloadProgressListener() {
                         @Override
                         public void onProgress(long j, long j2) {
                         }
-                    };
-                    DownloadManager.getInstance().start(build);
+                    });
+                    build.startDownload(buildListener);
                 }
 
                 // Stored on the adapter because the completion callback below reads it after
@@ -161,19 +158,19 @@ public class GifBackgroundClickListener implements View.OnClickListener {
                         adapter.adManager.loadAdx(adapter.activity, adapter.activity);
                         adapter.adManager.loadFacebook(adapter.activity, adapter.activity);
                     }
-                    DownloadRequest.DownloadRequestBuilder bigBuilder = new DownloadRequest.DownloadRequestBuilder<>(
+                    ANRequest.DownloadBuilder bigBuilder = new ANRequest.DownloadBuilder(
                             bigPreviewUrl, imagePath.toString(), smallFileName.replace("/", ""));
-                    bigBuilder.tag = "downloadTest";
+                    bigBuilder.setTag("downloadTest");
                     // MEDIUM priority, below the GIF and small preview requests.
-                    bigBuilder.priority = Priority.MEDIUM;
-                    DownloadRequest request = new DownloadRequest<>(bigBuilder);
+                    bigBuilder.setPriority(Priority.MEDIUM);
+                    ANRequest request = new ANRequest(bigBuilder);
                     // Both outcomes refresh the host and call cycleAdNetwork. Only success shows
                     // the preview and sets gifDownloaded.
-                    request.downloadListener = new DownloadListener() {
+                    DownloadListener requestListener = new DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
-                            ((LEDDiyActivity) adapter.activity).showGifPreview(adapter.bigPreviewPath);
-                            ((DiyAdapterHost.GifSelectCallback) adapter.diyListener).refresh();
+                            ((LEDDiyActivity) adapter.activity).showPreviewImage(adapter.bigPreviewPath);
+                            adapter.diyListener.dismiss();
                             StoragePaths.gifDownloaded = true;
                             adapter.notifyDataSetChanged();
                             GifBackgroundAdapter.cycleAdNetwork(adapter);
@@ -181,19 +178,19 @@ public class GifBackgroundClickListener implements View.OnClickListener {
 
                         @Override
                         public void onError(ANError anError) {
-                            ((DiyAdapterHost.GifSelectCallback) adapter.diyListener).refresh();
+                            adapter.diyListener.dismiss();
                             GifBackgroundAdapter.cycleAdNetwork(adapter);
                         }
                     };
-                    request.progressListener = new ProgressListener() {
+                    request.setDownloadProgressListener(new DownloadProgressListener() {
                         @Override
                         public void onProgress(long j, long j2) {
                         }
-                    };
-                    DownloadManager.getInstance().start(request);
+                    });
+                    request.startDownload(requestListener);
                 } else {
-                    ((LEDDiyActivity) adapter.activity).showGifPreview(adapter.bigPreviewPath);
-                    ((DiyAdapterHost.GifSelectCallback) adapter.diyListener).refresh();
+                    ((LEDDiyActivity) adapter.activity).showPreviewImage(adapter.bigPreviewPath);
+                    adapter.diyListener.dismiss();
                     // Cached preview: the same UI updates as a successful download, with no ad.
                     adapter.notifyDataSetChanged();
                     StoragePaths.gifDownloaded = true;
@@ -208,13 +205,13 @@ public class GifBackgroundClickListener implements View.OnClickListener {
                 String tinyBasePath = StoragePaths.getBasePath();
                 File tinyPreviewFile = new File(tinyBasePath + "DIYGIFBackground", tinyFileName);
                 if (!tinyPreviewFile.exists()) {
-                    DownloadRequest.DownloadRequestBuilder tinyBuilder = new DownloadRequest.DownloadRequestBuilder<>(
+                    ANRequest.DownloadBuilder tinyBuilder = new ANRequest.DownloadBuilder(
                             adapter.prefs.getString("BASE_URL", "") + adapter.items.get(position).smallPreviewUrl,
                             imagePath.toString(), tinyFileName.replace("/", ""));
-                    tinyBuilder.tag = "downloadTest";
-                    tinyBuilder.priority = Priority.IMMEDIATE;
-                    DownloadRequest request2 = new DownloadRequest<>(tinyBuilder);
-                    request2.downloadListener = new DownloadListener() {
+                    tinyBuilder.setTag("downloadTest");
+                    tinyBuilder.setPriority(Priority.IMMEDIATE);
+                    ANRequest request2 = new ANRequest(tinyBuilder);
+                    DownloadListener request2Listener = new DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
                         }
@@ -223,12 +220,12 @@ public class GifBackgroundClickListener implements View.OnClickListener {
                         public void onError(ANError anError) {
                         }
                     };
-                    request2.progressListener = new ProgressListener() {
+                    request2.setDownloadProgressListener(new DownloadProgressListener() {
                         @Override
                         public void onProgress(long j, long j2) {
                         }
-                    };
-                    DownloadManager.getInstance().start(request2);
+                    });
+                    request2.startDownload(request2Listener);
                 }
 
                 // Clears the temporary still-background name. ListState.adapter can be null and is

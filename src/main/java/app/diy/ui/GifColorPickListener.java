@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.BackgroundOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -12,9 +14,9 @@ import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
  * Makes the picked color the plain keyboard background.
  */
 public class GifColorPickListener implements OnColorPickedListener {
-    public final DiyColorHost host;
+    public final BackgroundOptionsAdapter host;
 
-    public GifColorPickListener(DiyColorHost adapter) {
+    public GifColorPickListener(BackgroundOptionsAdapter adapter) {
         this.host = adapter;
     }
 
@@ -22,7 +24,7 @@ public class GifColorPickListener implements OnColorPickedListener {
     public void onColorPicked(Object color, int i) {
         ColorPickerDialog pickerDialog = (ColorPickerDialog) color;
         Toast.makeText(host.context, "Color Successfully Set", 0).show();
-        OnlineDataState.isLoaded = true;
+        OnlineDataState.changed = true;
         host.selectedColor = i;
         // GifBackgroundClickListener sets this flag true. Clearing it lets the solid color replace
         // a GIF chosen earlier.

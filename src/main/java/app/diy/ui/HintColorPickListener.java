@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.BackgroundOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -12,9 +14,9 @@ import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
  * Applies the picked color to the hint preview text.
  */
 public class HintColorPickListener implements OnColorPickedListener {
-    public final DiyColorHost host;
+    public final BackgroundOptionsAdapter host;
 
-    public HintColorPickListener(DiyColorHost adapter) {
+    public HintColorPickListener(BackgroundOptionsAdapter adapter) {
         this.host = adapter;
     }
 
@@ -22,7 +24,7 @@ public class HintColorPickListener implements OnColorPickedListener {
     public void onColorPicked(Object color, int i) {
         ColorPickerDialog pickerDialog = (ColorPickerDialog) color;
         Toast.makeText(host.context, "Color Successfully Set", 0).show();
-        OnlineDataState.isLoaded = true;
+        OnlineDataState.changed = true;
         host.selectedColor = i;
         // Setting isKeyboardOpen makes ColorBarPickListener stop saving and applying the hint
         // color on later picks outside edit mode.

@@ -2,6 +2,7 @@ package app.diy.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,9 +16,9 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 
 import app.model.SoundItem;
-import app.prefs.PrefsProvider;
-import app.storage.StoragePaths;
-import app.util.GlideLoader;
+import prefs.PrefsProvider;
+import storage.StoragePaths;
+import app.imaging.GlideLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ImageViewHolder(com.google.android.material.datepicker.f_2.a(parent, R.layout.image_item, parent, false));
+        return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.image_item, parent, false));
     }
 
     @Override
@@ -87,7 +88,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
         }
         else
         {
-            Glide.with(context).load(items.get(position).url).l(R.drawable.noimage).into(holder.image);
+            Glide.with(context).load(items.get(position).url).placeholder(R.drawable.noimage).into(holder.image);
         }
 
         // Captures the position at bind time, so the listener is rebuilt on every bind.

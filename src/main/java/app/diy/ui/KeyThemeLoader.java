@@ -13,12 +13,11 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataS
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
 import app.model.ThumbInfo;
-import n3.DownloadRequest;
-import q3.DownloadListener;
-import q3.ProgressListener;
-import r3.DownloadManager;
-import vd.NetworkUtils;
-import vd.StoragePaths;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+import utils.NetworkUtils;
+import storage.StoragePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,14 +30,14 @@ import java.io.FileNotFoundException;
  */
 public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
 
-    public final KeyboardGroupAdapter adapter;
+    public final KeyboardThemeAdapter adapter;
     public final ThumbInfo theme;
     public final CircleProgressBar progressBar;
 
     /**
      * The progress bar is shown during a download and hidden when it finishes or fails.
      */
-    public KeyThemeLoader(KeyboardGroupAdapter adapter, ThumbInfo theme, CircleProgressBar progressBar) {
+    public KeyThemeLoader(KeyboardThemeAdapter adapter, ThumbInfo theme, CircleProgressBar progressBar) {
         this.adapter = adapter;
         this.theme = theme;
         this.progressBar = progressBar;
@@ -50,7 +49,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
      * opened stream or null.
      */
     @Override
-    public void loadTheme() {
+    public void onGranted() {
         // This suffix sits between the theme folder and the key and background images. The icons
         // below use "/icons" instead and ignore it.
         final String path = NetworkUtils.getThemeFolderSuffix(adapter.context);
@@ -66,15 +65,15 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
         // contents are not checked. Any folder already named after the title skips the download.
         if (!testDir.exists()) {
             // Theme not on disk yet: download the zip, unpack it, then apply it
-            DownloadRequest.DownloadBuilder builder = new DownloadRequest.DownloadBuilder<>("" + theme.url,
+            ANRequest.DownloadBuilder builder = new ANRequest.DownloadBuilder("" + theme.url,
                     StoragePaths.getRootPath(), theme.title + ".zip");
             // The builder saves to root + title + ".zip". The "" + concatenation turns a null url
             // into the text "null" rather than passing null.
-            builder.tag = "downloadTest";
-            builder.priority = Priority.IMMEDIATE;
-            DownloadRequest request = new DownloadRequest<>(builder);
+            builder.setTag("downloadTest");
+            builder.setPriority(Priority.IMMEDIATE);
+            ANRequest request = new ANRequest(builder);
             // Progress is shown only once a total size is known.
-            request.progressListener = new ProgressListener() {
+            request.setDownloadProgressListener(new DownloadProgressListener() {
                 @Override
                 public void onProgress(long bytesDownloaded, long totalBytes) {
                     // A total of 0 or less means the size is unknown. Skipping that case avoids a
@@ -87,10 +86,10 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         progressBar.setProgress((int) (bytesDownloaded * 100L / totalBytes));
                     }
                 }
-            };
+            });
             // The progress bar stays visible after a successful unpack until the resolving below
             // finishes.
-            request.downloadListener = new DownloadListener() {
+            DownloadListener requestListener = new DownloadListener() {
                 @Override
                 public void onDownloadComplete() {
                     // The zip path rebuilt here must match the directory and file name given to
@@ -458,7 +457,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             };
             // Enqueuing returns at once. Everything after the download happens later in the
             // listener callbacks.
-            DownloadManager.getInstance().addRequest(request);
+            request.startDownload(requestListener);
 
         } else {
             // The theme is already on disk, so paths and icons are resolved the same way as after
@@ -676,8 +675,8 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
     }
 
     /**
-     * The permission result is ignored; loading starts only through loadTheme.
+     * The permission result is ignored; loading starts only through onGranted.
      */
     @Override
-    public void onStateChanged(boolean isAllPermissionsGranted) { }
+    public void onDenied(boolean isAllPermissionsGranted) { }
 }

@@ -18,7 +18,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.LEDTextViewSubTitle;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 
-import config.DiyAdapterConfig;
+import tabs.DiyAdapterConfig;
 import prefs.PrefsProvider;
 import storage.StoragePaths;
 import app.prefs.LoadKeyImagesWithContextTask;
@@ -45,6 +45,7 @@ public class KeyboardThemeAdapter extends ArrayAdapter {
     public Bitmap spacePressedBitmap;
     public Bitmap popupBackgroundBitmap;
     public Bitmap topBackgroundBitmap;
+    public Bitmap shiftBitmap;
     public Context context;
     public List<Map<String, List<Object>>> groups = new ArrayList();
     public LayoutInflater inflater;
@@ -141,35 +142,35 @@ public class KeyboardThemeAdapter extends ArrayAdapter {
         Objects.requireNonNull(ledDiyActivity2);
         // Backgrounds and the image are cleared first so the new bitmaps do not sit on top of the
         // previous selection.
-        LEDDiyActivity.textOffIconView.setBackground(null);
-        LEDDiyActivity.textIconView.setBackground(null);
-        LEDDiyActivity.imageIconView.setBackground(null);
-        LEDDiyActivity.imageIconView.setImageBitmap(null);
+        LEDDiyActivity.toolbarIconR.setBackground(null);
+        LEDDiyActivity.toolbarIconQ.setBackground(null);
+        LEDDiyActivity.toolbarIconT.setBackground(null);
+        LEDDiyActivity.toolbarIconT.setImageBitmap(null);
 
         // Each icon falls back to its bundled drawable only when setting the bitmap throws; a null
         // bitmap is passed through unchanged.
         try {
-            LEDDiyActivity.textIconView.setImageBitmap(sideUnpressedBitmapCopy);
+            LEDDiyActivity.toolbarIconQ.setImageBitmap(sideUnpressedBitmapCopy);
         } catch (Exception e) {
-            LEDDiyActivity.textIconView.setImageResource(R.drawable.nowtext);
+            LEDDiyActivity.toolbarIconQ.setImageResource(R.drawable.nowtext);
         }
 
         try {
-            LEDDiyActivity.textOffIconView.setImageBitmap(sidePressedBitmapCopy);
+            LEDDiyActivity.toolbarIconR.setImageBitmap(sidePressedBitmapCopy);
         } catch (Exception e2) {
-            LEDDiyActivity.textOffIconView.setImageResource(R.drawable.nowtext_off);
+            LEDDiyActivity.toolbarIconR.setImageResource(R.drawable.nowtext_off);
         }
 
         try {
-            LEDDiyActivity.brushIconView.setImageBitmap(keyPressedBitmapCopy);
+            LEDDiyActivity.toolbarIconS.setImageBitmap(keyPressedBitmapCopy);
         } catch (Exception e3) {
-            LEDDiyActivity.brushIconView.setImageResource(R.drawable.brushtxt);
+            LEDDiyActivity.toolbarIconS.setImageResource(R.drawable.brushtxt);
         }
 
         try {
-            LEDDiyActivity.imageIconView.setImageBitmap(keyUnpressedBitmapCopy);
+            LEDDiyActivity.toolbarIconT.setImageBitmap(keyUnpressedBitmapCopy);
         } catch (Exception e4) {
-            LEDDiyActivity.imageIconView.setImageResource(R.drawable.nowimage);
+            LEDDiyActivity.toolbarIconT.setImageResource(R.drawable.nowimage);
         }
 
         // These four share one try with no fallback, so an exception leaves the remaining icons in

@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.FontOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -13,7 +15,7 @@ import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
  * unless each was given its own color.
  */
 public class MainColorBarPickListener implements OnColorPickedListener {
-    public final ColorPickerHost host;
+    public final FontOptionsAdapter host;
 
 
     @Override
@@ -49,7 +51,7 @@ public class MainColorBarPickListener implements OnColorPickedListener {
 
     }
 
-    public MainColorBarPickListener(ColorPickerHost host) {
+    public MainColorBarPickListener(FontOptionsAdapter host) {
         this.host = host;
     }
 }

@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.FontOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -12,7 +14,7 @@ import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
  * Changes only the hint preview color. Nothing is written to preferences.
  */
 public class MainHintColorPickListener  implements OnColorPickedListener {
-    public final ColorPickerHost host;
+    public final FontOptionsAdapter host;
 
 
     @Override
@@ -33,7 +35,7 @@ public class MainHintColorPickListener  implements OnColorPickedListener {
 
     }
 
-    public MainHintColorPickListener (ColorPickerHost host) {
+    public MainHintColorPickListener (FontOptionsAdapter host) {
         this.host = host;
     }
 }

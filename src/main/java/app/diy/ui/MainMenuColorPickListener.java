@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.FontOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -12,7 +14,7 @@ import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
  * Saves the picked color as the menu color and applies it to the activity.
  */
 public class MainMenuColorPickListener implements OnColorPickedListener {
-    public final ColorPickerHost host;
+    public final FontOptionsAdapter host;
 
 
     @Override
@@ -32,7 +34,7 @@ public class MainMenuColorPickListener implements OnColorPickedListener {
 
     }
 
-    public MainMenuColorPickListener(ColorPickerHost host) {
+    public MainMenuColorPickListener(FontOptionsAdapter host) {
         this.host = host;
     }
 

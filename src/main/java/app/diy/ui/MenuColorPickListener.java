@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.BackgroundOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -12,9 +14,9 @@ import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
  * Saves and applies a picked menu color.
  */
 public class MenuColorPickListener implements OnColorPickedListener {
-    public final DiyColorHost host;
+    public final BackgroundOptionsAdapter host;
 
-    public MenuColorPickListener(DiyColorHost adapter) {
+    public MenuColorPickListener(BackgroundOptionsAdapter adapter) {
         this.host = adapter;
     }
 
@@ -22,7 +24,7 @@ public class MenuColorPickListener implements OnColorPickedListener {
     public void onColorPicked(Object color, int i) {
         ColorPickerDialog pickerDialog = (ColorPickerDialog) color;
         Toast.makeText(host.context, "Color Successfully Set", 0).show();
-        OnlineDataState.isLoaded = true;
+        OnlineDataState.changed = true;
         host.selectedColor = i;
         // menu_color_check marks that a custom menu color was chosen. Both values are committed
         // before the activity applies the color.

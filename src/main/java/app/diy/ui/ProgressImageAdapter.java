@@ -3,6 +3,7 @@ package app.diy.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ThumbInfo;
 
-import com.applovin.sdk.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import config.PrefsProvider;
+import prefs.PrefsProvider;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class ProgressImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemViewHolder(com.google.android.material.datepicker.f_2.a(parent, 2131624122, parent, false));
+        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131624122, parent, false));
     }
 
     @Override
@@ -59,9 +60,9 @@ public class ProgressImageAdapter extends RecyclerView.Adapter {
             // The adapter position is stored under the R.id.image key, separate from the plain
             // view tag.
             myViewHolder.image.setTag(R.id.image, position);
-            // The "" prefix turns a null url into the string "null" rather than passing null.
-            RequestCreator requestCreator = Picasso.with(context).load("" + data.url);
-            requestCreator.d(2131230854);
+            // The "" prefix turns a null thumbUrl into the string "null" rather than passing null.
+            RequestCreator requestCreator = Picasso.with(context).load("" + data.thumbUrl);
+            requestCreator.placeholder(2131230854);
             requestCreator.into(myViewHolder.image, null);
             myViewHolder.image.setOnClickListener(new DownloadClickListener(this, data, position, myViewHolder));
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.KeyOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -9,11 +11,11 @@ import me.jfenn.colorpickerdialog.dialogs.ColorPickerDialog;
 import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
 
 /**
- * Same as the main color bar picker but driven by SecondaryColorPickerHost. Outside edit mode it
+ * Same as the main color bar picker but driven by KeyOptionsAdapter. Outside edit mode it
  * copies the color to popup and hint text unless each has its own color.
  */
 public class SecondaryColorBarPickListener implements OnColorPickedListener {
-    public final SecondaryColorPickerHost host;
+    public final KeyOptionsAdapter host;
 
 
     @Override
@@ -48,7 +50,7 @@ public class SecondaryColorBarPickListener implements OnColorPickedListener {
 
     }
 
-    public SecondaryColorBarPickListener(SecondaryColorPickerHost host) {
+    public SecondaryColorBarPickListener(KeyOptionsAdapter host) {
         this.host = host;
     }
 }

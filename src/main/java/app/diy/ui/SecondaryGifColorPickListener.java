@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.KeyOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -12,7 +14,7 @@ import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
  * The picked color becomes the keyboard background color.
  */
 public class SecondaryGifColorPickListener implements OnColorPickedListener {
-    public final SecondaryColorPickerHost host;
+    public final KeyOptionsAdapter host;
 
 
     @Override
@@ -33,7 +35,7 @@ public class SecondaryGifColorPickListener implements OnColorPickedListener {
 
     }
 
-    public SecondaryGifColorPickListener(SecondaryColorPickerHost host) {
+    public SecondaryGifColorPickListener(KeyOptionsAdapter host) {
         this.host = host;
     }
 }

@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.KeyOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -12,7 +14,7 @@ import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
  * Changes only the hint preview color. Nothing is written to preferences.
  */
 public class SecondaryHintColorPickListener  implements OnColorPickedListener {
-    public final SecondaryColorPickerHost host;
+    public final KeyOptionsAdapter host;
 
 
     @Override
@@ -32,7 +34,7 @@ public class SecondaryHintColorPickListener  implements OnColorPickedListener {
 
     }
 
-    public SecondaryHintColorPickListener(SecondaryColorPickerHost host) {
+    public SecondaryHintColorPickListener(KeyOptionsAdapter host) {
         this.host = host;
     }
 }

@@ -1,5 +1,7 @@
 package app.diy.ui;
 
+import adapters.KeyOptionsAdapter;
+
 import android.widget.Toast;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
@@ -12,7 +14,7 @@ import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
  * Saves the picked color as the menu color for the secondary host and applies it.
  */
 public class SecondaryMenuColorPickListener implements OnColorPickedListener {
-    public final SecondaryColorPickerHost host;
+    public final KeyOptionsAdapter host;
 
 
     @Override
@@ -32,7 +34,7 @@ public class SecondaryMenuColorPickListener implements OnColorPickedListener {
 
     }
 
-    public SecondaryMenuColorPickListener(SecondaryColorPickerHost host) {
+    public SecondaryMenuColorPickListener(KeyOptionsAdapter host) {
         this.host = host;
     }
 }

@@ -8,10 +8,9 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
-import request.DownloadRequest;
-import listener.DownloadListener;
-import listener.ProgressListener;
-import queue.DownloadManager;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
 import storage.StoragePaths;
 
 import java.io.File;
@@ -107,7 +106,7 @@ public class SoundItemClickListener implements android.view.View.OnClickListener
             // first. If it is refused, nothing below runs.
             PermissionHelper.requestPermissions(0, adapter.context, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onResult(boolean isGranted) {
+                public void onDenied(boolean isGranted) {
 
                 }
 
@@ -135,7 +134,7 @@ public class SoundItemClickListener implements android.view.View.OnClickListener
                         adapter.editor.commit();
                         LEDDiyActivity.loadSound(adapter.context,fileName);
                         adapter.notifyDataSetChanged();
-                        ((LEDDiyActivity) adapter.context).updateKeyboard();
+                        ((LEDDiyActivity) adapter.context).showKeyboardView();
 
                         try {
                             adapter.playSound(position, soundPath);
@@ -145,11 +144,11 @@ public class SoundItemClickListener implements android.view.View.OnClickListener
                     } else {
                         String url = adapter.sounds.get(position).url;
                         holder.progressBar.setVisibility(View.VISIBLE);
-                        DownloadRequest.DownloadRequestBuilder builder = new DownloadRequest.DownloadRequestBuilder<>(url, StoragePaths.soundDirPath(), fileName);
-                        builder.tag = "downloadTest";
-                        builder.priority = Priority.MEDIUM;
-                        DownloadRequest request = new DownloadRequest<>(builder);
-                        request.progressListener = new ProgressListener() {
+                        ANRequest.DownloadBuilder builder = new ANRequest.DownloadBuilder(url, StoragePaths.soundDirPath(), fileName);
+                        builder.setTag("downloadTest");
+                        builder.setPriority(Priority.MEDIUM);
+                        ANRequest request = new ANRequest(builder);
+                        request.setDownloadProgressListener(new DownloadProgressListener() {
                             @Override
                             public void onProgress(long bytesDownloaded, long totalBytes) {
                                 // Percent done, e.g. 512 of 2048 bytes gives 25. The guard skips
@@ -158,8 +157,8 @@ public class SoundItemClickListener implements android.view.View.OnClickListener
                                 if (totalBytes > 0)
                                     holder.progressBar.setProgress((int) ((bytesDownloaded * 100) / totalBytes));
                             }
-                        };
-                        request.downloadListener = new DownloadListener() {
+                        });
+                        DownloadListener requestListener = new DownloadListener() {
                             @Override
                             public void onDownloadComplete() {
                                 holder.progressBar.setVisibility(View.GONE);
@@ -168,7 +167,7 @@ public class SoundItemClickListener implements android.view.View.OnClickListener
                                 adapter.editor.commit();
                                 LEDDiyActivity.loadSound(adapter.context,fileName);
                                 adapter.notifyDataSetChanged();
-                                ((LEDDiyActivity) adapter.context).updateKeyboard();
+                                ((LEDDiyActivity) adapter.context).showKeyboardView();
 
                                 try {
                                     // Playback uses the full path, while the preference above
@@ -186,7 +185,7 @@ public class SoundItemClickListener implements android.view.View.OnClickListener
                                 holder.progressBar.setVisibility(View.GONE);
                             }
                         };
-                        DownloadManager.getInstance().download(request);
+                        request.startDownload(requestListener);
                     }
                 }
 
@@ -196,6 +195,6 @@ public class SoundItemClickListener implements android.view.View.OnClickListener
             // branch calls it itself once the file is present.
             return;
         }
-        ((LEDDiyActivity) adapter.context).updateKeyboard();
+        ((LEDDiyActivity) adapter.context).showKeyboardView();
     }
 }

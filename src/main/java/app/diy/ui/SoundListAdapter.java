@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.R;
 
 import app.model.SoundItem;
 
-import images.GlideLoader;
+import app.imaging.GlideLoader;
 import prefs.PrefsProvider;
 import storage.StoragePaths;
 
@@ -117,7 +118,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
 
         // Row 0 always shows the fixed "sound off" icon and never shows progress.
         if (position == 0) {
-            ((RequestBuilder) GlideLoader.loadImage(R.drawable.sound_off, Glide.with(context), R.drawable.holder)).into(holder1.thumbnail);
+            ((RequestBuilder) GlideLoader.load(R.drawable.sound_off, Glide.with(context), R.drawable.holder)).into(holder1.thumbnail);
             holder1.progressBar.setVisibility(View.GONE);
         } else {
             RequestBuilder builder;
@@ -125,7 +126,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
                 builder = Glide.with(context).load(R.drawable.default_sound);
             else
                 builder = Glide.with(context).load(sounds.get(position).iconUrl);
-            ((RequestBuilder) builder.l(R.drawable.holder)).into(holder1.thumbnail);
+            ((RequestBuilder) builder.placeholder(R.drawable.holder)).into(holder1.thumbnail);
         }
 
         // A fresh listener is bound each time, capturing this position and the current edit mode.
@@ -134,7 +135,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.material.datepicker.f_2.a(parent, R.layout.sound_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sound_list_item, parent, false);
         return new SoundViewHolder(view);
     }
 

@@ -76,9 +76,8 @@ public class SparkleAdapter extends BaseAdapter
 		// Reloads the stored value into the shared state on every bind. It defaults to 255, the
 		// top of the range.
 		OnlineDataState.sparkleTrans = preferences.getInt("sparkle_trans_tmp", 255);
-		// The row's count picks the item whose name must contain "sparkle_trans" before the slider
-		// is filled and wired.
-		if (items.get(items.get(position).count).name.contains("sparkle_trans")) {
+		// The row's name must contain "sparkle_trans" before the slider is filled and wired.
+		if (items.get(position).name.contains("sparkle_trans")) {
 			// The label shows a percent, multiplying first so integer division keeps precision:
 			// 128 gives 50, 255 gives 100.
 			TitleFormatter.setTitleText(OnlineDataState.sparkleTrans * 100 / 255, "%", holder.sparkleLabel);
@@ -88,7 +87,7 @@ public class SparkleAdapter extends BaseAdapter
 			holder.sparkleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-					OnlineDataState.dataChanged = true;
+					OnlineDataState.changed = true;
 					OnlineDataState.sparkleTrans = progress;
 					// Each move updates the shared value, commits it, refreshes the label and
 					// pushes the alpha to the activity. The context must be an LEDDiyActivity, or

@@ -8,10 +8,9 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
-import request.DownloadRequest;
-import listener.DownloadListener;
-import listener.ProgressListener;
-import queue.DownloadManager;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
 import storage.StoragePaths;
 
 import java.io.File;
@@ -46,7 +45,7 @@ public class SparkleClickListener implements android.view.View.OnClickListener {
             // it is refused, nothing below runs.
             PermissionHelper.requestPermissions(0, adapter.context, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onResult(boolean isGranted) {
+                public void onDenied(boolean isGranted) {
 
                 }
 
@@ -74,11 +73,11 @@ public class SparkleClickListener implements android.view.View.OnClickListener {
                     } else {
                         String downloadUrl = adapter.items.get(position).url;
                         holder.progressBar.setVisibility(View.VISIBLE);
-                        DownloadRequest.DownloadRequestBuilder builder = new DownloadRequest.DownloadRequestBuilder<>(downloadUrl, StoragePaths.sparkleDirPath(), fileName);
-                        builder.tag = "downloadTest";
-                        builder.priority = Priority.MEDIUM;
-                        DownloadRequest request = new DownloadRequest<>(builder);
-                        request.progressListener = new ProgressListener() {
+                        ANRequest.DownloadBuilder builder = new ANRequest.DownloadBuilder(downloadUrl, StoragePaths.sparkleDirPath(), fileName);
+                        builder.setTag("downloadTest");
+                        builder.setPriority(Priority.MEDIUM);
+                        ANRequest request = new ANRequest(builder);
+                        request.setDownloadProgressListener(new DownloadProgressListener() {
                             @Override
                             public void onProgress(long bytesDownloaded, long totalBytes) {
                                 // Percent done, e.g. 300 of 1200 bytes gives 25. The guard skips a
@@ -86,8 +85,8 @@ public class SparkleClickListener implements android.view.View.OnClickListener {
                                 if (totalBytes > 0)
                                     holder.progressBar.setProgress((int) ((bytesDownloaded * 100) / totalBytes));
                             }
-                        };
-                        request.downloadListener = new DownloadListener() {
+                        });
+                        DownloadListener requestListener = new DownloadListener() {
                             @Override
                             public void onDownloadComplete() {
                                 holder.progressBar.setVisibility(View.GONE);
@@ -104,7 +103,7 @@ public class SparkleClickListener implements android.view.View.OnClickListener {
                                 holder.progressBar.setVisibility(View.GONE);
                             }
                         };
-                        DownloadManager.getInstance().download(request);
+                        request.startDownload(requestListener);
                     }
                 }
 

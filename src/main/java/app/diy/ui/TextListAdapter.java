@@ -1,5 +1,6 @@
 package app.diy.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TextViewHolder(com.google.android.material.datepicker.f_2.a(parent, R.layout.listview_item_textalert, parent, false));
+        return new TextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item_textalert, parent, false));
     }
 
     @Override
@@ -66,7 +67,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
             divider = itemView.findViewById(R.id.divider);
             // The item layout must contain a view with this id, or findViewById returns null and
             // the constructor throws.
-            itemView.findViewById(me.jfenn.colorpickerdialog.R.id.container).setOnClickListener(this);
+            itemView.findViewById(R.id.container).setOnClickListener(this);
         }
 
         @Override

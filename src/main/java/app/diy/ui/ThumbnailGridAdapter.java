@@ -3,6 +3,7 @@ package app.diy.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,13 +45,13 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ThumbnailViewHolder(com.google.android.material.datepicker.f_2.a(parent, R.layout.grid_item, parent, false));
+        return new ThumbnailViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item, parent, false));
     }
 
     @SuppressLint({"WrongConstant"})
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int position) {
         ThumbnailViewHolder holder = (ThumbnailViewHolder) viewHolder;
-        Glide.with(this.activity).load(this.items.get(position).url).l(R.drawable.bg_item_bg).into(holder.image);
+        Glide.with(this.activity).load(this.items.get(position).url).placeholder(R.drawable.bg_item_bg).into(holder.image);
         // The listener captures the position at bind time.
         holder.image.setOnClickListener(new PreviewDialogClickListener(this, position));
     }

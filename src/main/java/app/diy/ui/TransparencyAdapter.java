@@ -17,8 +17,8 @@ import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.LEDTextViewSubTitle;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
-import app.preferences.PrefsProvider;
-import app.storage.StoragePaths;
+import prefs.PrefsProvider;
+import storage.StoragePaths;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -76,9 +76,9 @@ public class TransparencyAdapter extends BaseAdapter {
         // The value is reloaded from preferences on every getView. It defaults to 255, the top of
         // the range.
         OnlineDataState.transparency = this.prefs.getInt("animation_trans_tmp", 255);
-        // The row's index picks which entry's name is tested. Only a name containing
+        // Only a row whose name contains
         // "animation_trans" gets the label and listener; otherwise the view is returned unchanged.
-        if (this.items.get(this.items.get(position).index).name.contains("animation_trans")) {
+        if (this.items.get(position).name.contains("animation_trans")) {
             // Converts 0–255 to a percentage with integer division: 128 gives 50 and 255 gives
             // 100.
             TitleFormatter.setTitleText(OnlineDataState.transparency*100/255,"%",holder.label);
@@ -89,7 +89,7 @@ public class TransparencyAdapter extends BaseAdapter {
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // fromUser is not checked, so changes made in code are also saved and
                         // flagged.
-                        OnlineDataState.dataChanged = true;
+                        OnlineDataState.changed = true;
                         OnlineDataState.transparency = progress;
                         // commit() writes synchronously on every step of a drag.
                         TransparencyAdapter.this.prefsEditor.putInt("animation_trans_tmp", progress).commit();
@@ -98,26 +98,26 @@ public class TransparencyAdapter extends BaseAdapter {
                         LEDDiyActivity activity = (LEDDiyActivity) TransparencyAdapter.this.context;
                         int alpha = OnlineDataState.transparency;
                         // bring the keyboard preview back if it is hidden
-                        if (LEDDiyActivity.previewLayout.getVisibility() == View.GONE) {
+                        if (LEDDiyActivity.keyboardContainer.getVisibility() == View.GONE) {
                             // editorOpen is cleared before the panels swap. The animation layer
                             // comes back only if showAnimation is set.
                             StoragePaths.editorOpen = false;
-                            LEDDiyActivity.previewLayout.setVisibility(View.VISIBLE);
-                            activity.previewHeader.setVisibility(View.VISIBLE);
-                            activity.previewOptions.setVisibility(View.VISIBLE);
-                            activity.editorLayout.setVisibility(View.GONE);
-                            activity.editorHeader.setVisibility(View.GONE);
+                            LEDDiyActivity.keyboardContainer.setVisibility(View.VISIBLE);
+                            activity.doneIconView.setVisibility(View.VISIBLE);
+                            activity.toolbarContainer.setVisibility(View.VISIBLE);
+                            activity.mainContainer.setVisibility(View.GONE);
+                            activity.homeIconView.setVisibility(View.GONE);
                             if (StoragePaths.showAnimation) {
-                                LEDDiyActivity.animationLayout.setVisibility(View.VISIBLE);
+                                LEDDiyActivity.bottomBar.setVisibility(View.VISIBLE);
                             } else {
-                                LEDDiyActivity.animationLayout.setVisibility(View.GONE);
+                                LEDDiyActivity.bottomBar.setVisibility(View.GONE);
                             }
                         }
                         // Alpha is applied only when themeData is non-null. Otherwise
                         // requireNonNull throws, and the empty catch skips the update.
                         try {
                             Objects.requireNonNull(OnlineDataState.themeData);
-                            activity.animationView.setAlpha(alpha);
+                            activity.simAnimView.setAlpha(alpha);
                         } catch (Exception e) {
                         }
                     }

@@ -78,13 +78,13 @@ public class VolumeAdapter extends BaseAdapter
 		// The stored fraction becomes slider progress: 0.5 (the default) gives 50.
 		holder.volumeSeekBar.setProgress((int) (mVolume * 100));
 		TitleFormatter.setTitleText((int) (mVolume * 100), "%", holder.percentLabel);
-		// Each row's count picks the item whose name is checked. Only when that name contains
-		// "key_volume" does the slider get a listener that writes back.
-		if (items.get(items.get(position).count).name.contains("key_volume")) {
+		// Only when the row's name contains "key_volume" does the slider get a listener that
+		// writes back.
+		if (items.get(position).name.contains("key_volume")) {
 			holder.volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-					OnlineDataState.dataChanged = true;
+					OnlineDataState.changed = true;
 
 					// Progress 0–100 is stored as a fraction, e.g. 75 becomes 0.75.
 					preferencesEditor.putFloat(context.getResources().getString(R.string.key_volume), progress / 100.0f).commit();

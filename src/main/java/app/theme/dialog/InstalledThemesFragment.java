@@ -19,9 +19,9 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
 
-import me.jfenn.colorpickerdialog.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 
-import of.ListenerIterator;
+import listeners.ListenerIterator;
 
 public class InstalledThemesFragment extends Fragment implements ThemeManager.ThemesListener, ThemeManager.ThemeListener {
 
@@ -47,6 +47,10 @@ public class InstalledThemesFragment extends Fragment implements ThemeManager.Th
         rootView =  inflater.inflate(R.layout.fragment_installed_themes, container, false);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
+        // the no-argument constructor runs before the fragment is attached
+        if (activity == null) {
+            activity = getActivity();
+        }
 
         List<MyLEDInstalledThemeDescription> themes = ThemeManager.getInstance().getInstalledThemes();
 
@@ -78,7 +82,7 @@ public class InstalledThemesFragment extends Fragment implements ThemeManager.Th
                 }
                 // The value is read before advance, so delegate.remove drops the entry just
                 // stepped over. That entry is the one compared here.
-                Object listener = listenerIterator.nextValue;
+                Object listener = listenerIterator.nextItem;
                 listenerIterator.advance();
                 if (this == listener) {
                     listenerIterator.delegate.remove();

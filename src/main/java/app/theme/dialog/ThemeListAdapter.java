@@ -30,12 +30,11 @@ import app.setup.SetupGuardActivity;
 
 import ralrilin.ThemePreviewDialog;
 
-import adapters.PackageUninstaller;
+import themepackages.PackageThemeAdapter;
 import viewholder.ThemeViewHolder;
-import preferences.PrefsProvider;
+import prefs.PrefsProvider;
 import ads.AdManager;
-import helpers.AppInstallChecker;
-import helpers.ToastUtils;
+import uiutils.ToastUtils;
 import utils.NetworkUtils;
 
 import java.io.File;
@@ -49,15 +48,13 @@ import org.json.JSONObject;
  * Lists installed themes and handles preview, apply, edit, delete, uninstall and share for each
  * row. Which theme is current is read from ThemeManager on every check.
  */
-public class ThemeListAdapter extends PackageUninstaller<MyLEDInstalledThemeDescription > {
+public class ThemeListAdapter extends PackageThemeAdapter<MyLEDInstalledThemeDescription> {
 
     /**
      * Row whose selected icon is shown, or null when no row is marked. It is kept so the old icon
      * can be hidden when another theme is applied.
      */
     public ThemeViewHolder selectedHolder = null;
-
-    public Activity activity;
 
     public AdManager adManager;
 
@@ -145,18 +142,17 @@ public class ThemeListAdapter extends PackageUninstaller<MyLEDInstalledThemeDesc
     public static void showNotInstalledDialog(ThemeListAdapter adapter, MyLEDInstalledThemeDescription theme) {
 
         try {
-            CFAlertDialog.b_2 alertDialogBuilder = new CFAlertDialog.b_2(adapter.context);
-            CFAlertDialog.d_2 dialogParams = alertDialogBuilder.a;
-            dialogParams.m = CFAlertDialog.CFAlertStyle.BOTTOM_SHEET;
-            dialogParams.g = "Apk Not Installed.";
-            dialogParams.f = "This Apk Does not Installed on Your Device.";
-            dialogParams.r = false;
+            CFAlertDialog.Builder alertDialogBuilder = new CFAlertDialog.Builder(adapter.context);
+            alertDialogBuilder.setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET);
+            alertDialogBuilder.setTitle("Apk Not Installed.");
+            alertDialogBuilder.setMessage("This Apk Does not Installed on Your Device.");
+            alertDialogBuilder.setCancelable(false);
             // Install runs mode 1 of ThemeActionClickListener.
-            alertDialogBuilder.a("Install", -1, adapter.context.getResources().getColor(2131099914), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ThemeActionClickListener(adapter,theme,1));
-            alertDialogBuilder.a("Delete", -1, adapter.context.getResources().getColor(2131100580), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogNavigationListener(theme));
+            alertDialogBuilder.addButton("Install", -1, adapter.context.getResources().getColor(2131099914), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ThemeActionClickListener(adapter,theme,1));
+            alertDialogBuilder.addButton("Delete", -1, adapter.context.getResources().getColor(2131100580), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogNavigationListener(theme));
             // Cancel only dismisses.
-            alertDialogBuilder.a("Cancel", -1, adapter.context.getResources().getColor(2131100476), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissGifClickListener.DISMISS_GIF);
-            alertDialogBuilder.d();
+            alertDialogBuilder.addButton("Cancel", -1, adapter.context.getResources().getColor(2131100476), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissGifClickListener.DISMISS_GIF);
+            alertDialogBuilder.show();
         } catch (Exception e) {
             Toast.makeText(adapter.context.getApplicationContext(), "Something Went to Wrong! Try Again!", Toast.LENGTH_SHORT).show();
         }
@@ -230,14 +226,14 @@ public class ThemeListAdapter extends PackageUninstaller<MyLEDInstalledThemeDesc
                     // Checked again because the current theme may have changed while the dialog
                     // was open.
                     if (isCurrentTheme(holder.theme)) {
-                        ToastUtils.showMessage(context, context.getString(R.string.label_currently_applied));
+                        ToastUtils.showToast(context, context.getString(R.string.label_currently_applied));
                     } else {
                         // prepareApply runs before every applyTheme. If applyTheme returns false,
                         // the selection stays as it was, but the list still refreshes.
                         ThemeManager.getInstance().prepareApply();
                         if (ThemeManager.getInstance().applyTheme(holder.theme)) {
                             setSelectedHolder(holder);
-                            ToastUtils.revealView(holder.selectedIcon, null, true, holder.selectedIcon.getWidth() / 2, holder.selectedIcon.getHeight() / 2, -1);
+                            ToastUtils.animateView(holder.selectedIcon, null, true, holder.selectedIcon.getWidth() / 2, holder.selectedIcon.getHeight() / 2, -1);
                             holder.selectedIcon.setVisibility(View.VISIBLE);
                         }
                         notifyDataSetChanged();
@@ -433,7 +429,7 @@ public class ThemeListAdapter extends PackageUninstaller<MyLEDInstalledThemeDesc
                             if ((packageName != null) && !packageName.equals("")) {
 
                                 String appPkgName = packageName;
-                                boolean isPkgInstalled = AppInstallChecker.isInstalled(context.getApplicationContext(), appPkgName);
+                                boolean isPkgInstalled = NetworkUtils.isPackageInstalled(context.getPackageManager(), appPkgName);
                                 if (isPkgInstalled) {
                                     showThemePreview(holder, theme);
 
@@ -465,7 +461,7 @@ public class ThemeListAdapter extends PackageUninstaller<MyLEDInstalledThemeDesc
 
                     // The current theme cannot be deleted; another one must be applied first.
                     if (isCurrentTheme(holder.theme)) {
-                        ToastUtils.showMessage(context, context.getString(R.string.label_delete_error));
+                        ToastUtils.showToast(context, context.getString(R.string.label_delete_error));
                     } else {
 
 
@@ -480,27 +476,18 @@ public class ThemeListAdapter extends PackageUninstaller<MyLEDInstalledThemeDesc
                                 // uninstall prompt.
                                 if (packageName != null && !packageName.equals("")) {
                                     String appPkgName = packageName;
-                                    boolean isPkgInstalled = AppInstallChecker.isInstalled(context.getApplicationContext(), appPkgName);
+                                    boolean isPkgInstalled = NetworkUtils.isPackageInstalled(context.getPackageManager(), appPkgName);
                                     if (isPkgInstalled) {
 
                                         try {
 
-                                            CFAlertDialog.d_2 dialog = new CFAlertDialog.d_2(null);
-                                            dialog.a = context;
-                                            dialog.m = CFAlertDialog.CFAlertStyle.ALERT;
-                                            dialog.g = "Uninstall Theme";
-                                            dialog.f = context.getResources().getString(R.string.confirm_delete_apk_based_theme);
-                                            dialog.q.add(new CFAlertDialog.c_2(dialog.a, "Delete", -1, context.getResources().getColor(R.color.blue400), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ConfirmDialogListener(ThemeListAdapter.this, appPkgName)));
-                                            dialog.q.add(new CFAlertDialog.c_2(dialog.a, "Cancel", -1, context.getResources().getColor(R.color.red500), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, CloseDialogClickListener.CLOSE));
-                                            CFAlertDialog cfAlertDialog;
-                                            if (dialog.i == 0) {
-                                                cfAlertDialog = new CFAlertDialog(dialog.a, null);
-                                            } else {
-                                                cfAlertDialog = new CFAlertDialog(dialog.a, dialog.i, null);
-                                            }
-                                            cfAlertDialog.setOnDismissListener(null);
-                                            cfAlertDialog.c = (dialog);
-                                            cfAlertDialog.show();
+                                            CFAlertDialog.Builder dialog = new CFAlertDialog.Builder(context);
+                                            dialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
+                                            dialog.setTitle("Uninstall Theme");
+                                            dialog.setMessage(context.getResources().getString(R.string.confirm_delete_apk_based_theme));
+                                            dialog.addButton("Delete", -1, context.getResources().getColor(R.color.blue400), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ConfirmDialogListener(ThemeListAdapter.this, appPkgName));
+                                            dialog.addButton("Cancel", -1, context.getResources().getColor(R.color.red500), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, CloseDialogClickListener.CLOSE);
+                                            dialog.show();
                                         } catch (Exception e) {
                                             //if the alert cannot be shown, open the system uninstall screen instead
                                             try {
@@ -533,25 +520,16 @@ public class ThemeListAdapter extends PackageUninstaller<MyLEDInstalledThemeDesc
 
                                 try {
 
-                                    CFAlertDialog.d_2 dialog = new CFAlertDialog.d_2(null);
-                                    dialog.a = context;
-                                    dialog.m = CFAlertDialog.CFAlertStyle.ALERT;
-                                    dialog.g = "Delete Theme";
-                                    dialog.f = context.getResources().getString(2131951714);
+                                    CFAlertDialog.Builder dialog = new CFAlertDialog.Builder(context);
+                                    dialog.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
+                                    dialog.setTitle("Delete Theme");
+                                    dialog.setMessage(context.getResources().getString(2131951714));
                                     // Yes runs mode 0 of ThemeActionClickListener, which removes
                                     // the files, the manager entry and the list row. No only
                                     // dismisses.
-                                    dialog.q.add(new CFAlertDialog.c_2(dialog.a, "Yes", -1, context.getResources().getColor(R.color.blue400), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ThemeActionClickListener(ThemeListAdapter.this, theme, 0)));
-                                    dialog.q.add(new CFAlertDialog.c_2(dialog.a, "No", -1, context.getResources().getColor(R.color.red500), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissEmojiClickListener.DISMISS_EMOJI));
-                                    CFAlertDialog cfAlertDialog;
-                                    if (dialog.i == 0) {
-                                        cfAlertDialog = new CFAlertDialog(dialog.a, null);
-                                    } else {
-                                        cfAlertDialog = new CFAlertDialog(dialog.a, dialog.i, null);
-                                    }
-                                    cfAlertDialog.setOnDismissListener(null);
-                                    cfAlertDialog.c = (dialog);
-                                    cfAlertDialog.show();
+                                    dialog.addButton("Yes", -1, context.getResources().getColor(R.color.blue400), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ThemeActionClickListener(ThemeListAdapter.this, theme, 0));
+                                    dialog.addButton("No", -1, context.getResources().getColor(R.color.red500), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissEmojiClickListener.DISMISS_EMOJI);
+                                    dialog.show();
                                 } catch (Exception e) {
                                     //if the alert cannot be shown, delete the theme right away
                                     NetworkUtils.deletePath(((LEDInstalledThemeDescription) theme).path);

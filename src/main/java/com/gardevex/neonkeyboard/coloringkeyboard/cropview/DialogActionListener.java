@@ -62,7 +62,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // The dialog is dismissed first, then the changes are applied. The activity
                 // refresh follows 500 ms later on the clicking thread's looper.
                 dialogInterface.dismiss();
-                diyActivity.applyChanges();
+                diyActivity.showKeyboardView();
                 new Handler().postDelayed(new ActivityRefreshTask(diyActivity), 500L);
                 return;
             case 2:

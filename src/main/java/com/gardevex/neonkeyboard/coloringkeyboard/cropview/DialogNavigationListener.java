@@ -27,8 +27,8 @@ import java.util.Objects;
 import custom.CustomRefreshTask;
 import custom.PreviewHelper;
 
-import online.NetworkUtils;
-import online.StoragePaths;
+import utils.NetworkUtils;
+import storage.StoragePaths;
 
 import permission.PendingRequest;
 
@@ -134,7 +134,7 @@ public final class DialogNavigationListener implements DialogInterface.OnClickLi
                 return;
             case 8:
                 LEDStickerDetailActivity stickerActivity = (LEDStickerDetailActivity) this.target;
-                LEDFontTextView stickerButton = LEDStickerDetailActivity.actionButton;
+                LEDFontTextView stickerButton = LEDStickerDetailActivity.downloadButton;
                 Objects.requireNonNull(stickerActivity);
                 Intent stickerIntent = new Intent(stickerActivity.getApplicationContext(), RemoveAdsActivity.class);
                 stickerActivity.startActivity(stickerIntent);

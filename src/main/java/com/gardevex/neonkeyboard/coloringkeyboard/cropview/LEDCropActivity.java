@@ -10,8 +10,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import me.jfenn.colorpickerdialog.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 
 import prefs.PrefsProvider;
 
@@ -58,24 +59,24 @@ public class LEDCropActivity extends base.BaseActivity {
         if (savedInstanceState == null) {
             // On recreation the fragment manager restores the earlier fragment, so adding it again
             // would stack a second copy.
-            FragmentManager fragmentManager = C();
-            androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment fragment = new CropFragment();
 
             Bundle bundle = new Bundle();
             fragment.setArguments(bundle);
 
-            fragmentTransaction.f(R.id.container, fragment, null, 1);
-            fragmentTransaction.c();
+            fragmentTransaction.add(R.id.container, fragment);
+            fragmentTransaction.commit();
 
         }
 
     }
 
     @Override
-    public boolean J() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.J();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -1,15 +1,19 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
-import target.ImageLoadListener;
-import transition.LoadSource;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image-load callback for CropImageTask. The loaded resource becomes the editor's keyboard
  * background.
  */
-public class BitmapLoadTarget extends ImageLoadListener {
+public class BitmapLoadTarget extends CustomTarget<Bitmap> {
     public final LEDDiyActivity.CropImageTask owner;
 
     public BitmapLoadTarget(LEDDiyActivity.CropImageTask owner) {
@@ -18,9 +22,12 @@ public class BitmapLoadTarget extends ImageLoadListener {
 
 
     @Override
-    public void onResourceReady(Object resource, LoadSource source) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> source) {
 
-        // The resource is cast to Bitmap. Any other type throws ClassCastException.
-        this.owner.activity.setKeyboardBackgroundBitmap((Bitmap) resource);
+        this.owner.activity.setKeyboardBackgroundBitmap(resource);
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

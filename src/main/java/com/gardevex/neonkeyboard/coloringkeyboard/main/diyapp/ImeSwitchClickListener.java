@@ -10,14 +10,14 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.gardevex.neonkeyboard.coloringkeyboard.LatinIME;
+import keyboard.ime.KeyboardService;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
 import java.util.Objects;
 
 /**
- * Save action for the DIY editor. A theme is saved only when online and when LatinIME is the
+ * Save action for the DIY editor. A theme is saved only when it was edited and when KeyboardService is the
  * system default input method.
  */
 public class ImeSwitchClickListener implements View.OnClickListener {
@@ -33,13 +33,13 @@ public class ImeSwitchClickListener implements View.OnClickListener {
         // The overlay is hidden first, on every path, including the offline toast.
         LEDDiyActivity.hideOverlay();
         String msg = "Edit Something...!";
-        if (OnlineDataState.isOnline) {
+        if (OnlineDataState.changed) {
             Activity myActivity = this.activity;
             Objects.requireNonNull(myActivity);
-            // Compares this app's LatinIME component with the flattened name stored in the
+            // Compares this app's KeyboardService component with the flattened name stored in the
             // "default_input_method" secure setting. If they differ, the input method picker is
             // shown instead of saving.
-            if (new ComponentName(myActivity, LatinIME.class).equals(ComponentName.unflattenFromString(Settings.Secure.getString(myActivity.getContentResolver(), "default_input_method")))) {
+            if (new ComponentName(myActivity, KeyboardService.class).equals(ComponentName.unflattenFromString(Settings.Secure.getString(myActivity.getContentResolver(), "default_input_method")))) {
                 PermissionHelper.requestPermissions(0, this.activity, new PermissionHelper.PermissionCallback() {
                     @Override
                     @SuppressLint({"WrongConstant"})
@@ -55,16 +55,16 @@ public class ImeSwitchClickListener implements View.OnClickListener {
                                 // the save is delayed 500 ms. If it is already showing, the save
                                 // is posted with a 0 ms delay.
                                 if (LEDDiyActivity.keyboardContainer.getVisibility() == 8) {
-                                    ImeSwitchClickListener.this.activity.showKeyboard();
+                                    ImeSwitchClickListener.this.activity.showKeyboardView();
                                     d = 500;
                                 }
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Edit mode runs EditThemeTask against the existing theme.
+                                        // Edit mode runs ApplyThemeTask against the existing theme.
                                         // Otherwise SaveThemeTask creates a new one.
                                         if (LEDDiyActivity.isEditMode) {
-                                            ImeSwitchClickListener.this.activity.new EditThemeTask().execute(new String[]{""});
+                                            ImeSwitchClickListener.this.activity.new ApplyThemeTask().execute(new String[]{""});
                                             return;
                                         }
                                         ImeSwitchClickListener.this.activity.new SaveThemeTask().execute(new String[]{""});
@@ -77,7 +77,7 @@ public class ImeSwitchClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onResult(boolean success) {
+                    public void onDenied(boolean success) {
                     }
                 }, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                 return;
@@ -98,7 +98,7 @@ public class ImeSwitchClickListener implements View.OnClickListener {
                 return;
             }
         }
-        // Reached only when OnlineDataState.isOnline is false. 0 is Toast.LENGTH_SHORT.
+        // Reached only when OnlineDataState.changed is false. 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.activity.getApplicationContext(), msg, 0).show();
     }
 }

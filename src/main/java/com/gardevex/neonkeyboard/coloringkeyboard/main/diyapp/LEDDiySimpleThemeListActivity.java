@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -61,10 +60,10 @@ public class LEDDiySimpleThemeListActivity extends SetupGuardActivity {
         themeFragment = new DiySimpleThemeFragment();
         // The fragment is added into diy_theme_container, which the layout set on the line above
         // must contain.
-        FragmentManager fragmentManager = C();
-        FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.h(R.id.diy_theme_container, themeFragment);
-        fragmentTransaction.c();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.diy_theme_container, themeFragment);
+        fragmentTransaction.commit();
 
     }
 

@@ -57,21 +57,21 @@ public class ThemeSaveThread extends Thread {
                     sb10.append(StoragePaths.getRootPath());
                     sb10.append(themeName);
                     sb10.append("/");
-                    activity.themeDir = new File(sb10.toString());
-                    if (!activity.themeDir.exists()) {
-                        activity.themeDir.mkdir();
+                    activity.themeFolder = new File(sb10.toString());
+                    if (!activity.themeFolder.exists()) {
+                        activity.themeFolder.mkdir();
                     }
                     activity.savePreference("themeName", themeName);
                     // isEditMode is already false here, so the images go to DiyResize.jpg and
                     // DiyBg.jpg inside themeDir.
                     if (!LEDDiyActivity.isEditMode) {
                         StringBuilder sb11 = new StringBuilder();
-                        sb11.append(activity.themeDir.getPath());
+                        sb11.append(activity.themeFolder.getPath());
                         sb11.append("/");
                         sb11.append("DiyResize.jpg");
                         resizeImagePath = sb11.toString();
                         StringBuilder sb12 = new StringBuilder();
-                        sb12.append(activity.themeDir.getPath());
+                        sb12.append(activity.themeFolder.getPath());
                         sb12.append("/");
                         sb12.append("DiyBg.jpg");
                         fullPath = sb12.toString();
@@ -120,7 +120,7 @@ public class ThemeSaveThread extends Thread {
                             // theme's own files.
                             if (new File(OnlineDataState.themeState.bgImagePath).exists()) {
                                 File bg = new File(OnlineDataState.themeState.bgImagePath);
-                                File newFile = new File(activity.themeDir, bg.getName());
+                                File newFile = new File(activity.themeFolder, bg.getName());
                                 OnlineDataState.themeState.bgImagePath = newFile.getAbsolutePath();
                                 LEDDiyActivity.copyFile(bg, newFile);
                             }
@@ -128,26 +128,26 @@ public class ThemeSaveThread extends Thread {
                             // absolute path instead of a bare name.
                             if (!OnlineDataState.themeState.bgImageName.equals("") && new File(StoragePaths.getResourcePath(), OnlineDataState.themeState.bgImageName).exists()) {
                                 File bg2 = new File(StoragePaths.getResourcePath(), OnlineDataState.themeState.bgImageName);
-                                File newFile2 = new File(activity.themeDir, bg2.getName());
+                                File newFile2 = new File(activity.themeFolder, bg2.getName());
                                 OnlineDataState.themeState.bgImageName = newFile2.getAbsolutePath();
                                 LEDDiyActivity.copyFile(bg2, newFile2);
                             }
                             if (new File(OnlineDataState.themeState.fontPath).exists()) {
                                 File font = new File(OnlineDataState.themeState.fontPath);
-                                File newFont = new File(activity.themeDir, font.getName());
+                                File newFont = new File(activity.themeFolder, font.getName());
                                 OnlineDataState.themeState.fontPath = newFont.getAbsolutePath();
                                 LEDDiyActivity.copyFile(font, newFont);
                             }
                             // Sound and swipe color go through copyDirectory rather than copyFile.
                             if (new File(OnlineDataState.themeState.soundPath).exists()) {
                                 File sound = new File(OnlineDataState.themeState.soundPath);
-                                File newSound = new File(activity.themeDir, sound.getName());
+                                File newSound = new File(activity.themeFolder, sound.getName());
                                 OnlineDataState.themeState.soundPath = newSound.getAbsolutePath();
                                 LEDDiyActivity.copyDirectory(sound, newSound);
                             }
                             if (new File(OnlineDataState.themeState.swipeColorPath).exists()) {
                                 File swipeColor = new File(OnlineDataState.themeState.swipeColorPath);
-                                File newSwipeColor = new File(activity.themeDir, swipeColor.getName());
+                                File newSwipeColor = new File(activity.themeFolder, swipeColor.getName());
                                 OnlineDataState.themeState.swipeColorPath = newSwipeColor.getAbsolutePath();
                                 LEDDiyActivity.copyDirectory(swipeColor, newSwipeColor);
                             }
@@ -159,14 +159,14 @@ public class ThemeSaveThread extends Thread {
                                 sb21.append(StoragePaths.getBasePath());
                                 sb21.append("opt_img");
                                 File optImgFile = new File(sb21.toString());
-                                LEDDiyActivity.copyDirectory(optImgFile, new File(activity.themeDir, optImgFile.getName()));
+                                LEDDiyActivity.copyDirectory(optImgFile, new File(activity.themeFolder, optImgFile.getName()));
                             }
                             // With key_select set, the contents of keyPath are copied into
                             // themeDir. An IOException is ignored, and the flag is cleared either
                             // way. Without it, the default resource folders are copied.
                             if (LEDDiyActivity.prefs.getBoolean("key_select", false)) {
                                 try {
-                                    LEDDiyActivity.copyDirectory(new File(LEDDiyActivity.prefs.getString("keyPath", "")), activity.themeDir);
+                                    LEDDiyActivity.copyDirectory(new File(LEDDiyActivity.prefs.getString("keyPath", "")), activity.themeFolder);
                                 } catch (IOException e4) {
                                 }
                                 LEDDiyActivity.putPreferenceBoolean("key_select", false);
@@ -241,9 +241,9 @@ public class ThemeSaveThread extends Thread {
                                     // BitmapDrawable, is swallowed, and no DiyPreview.jpg is
                                     // written.
                                     Bitmap bgBitmap = ((BitmapDrawable) LEDDiyActivity.onlineThemeImage.getDrawable()).getBitmap();
-                                    File previewFile = new File(activity.themeDir.getPath(), "/DiyPreview.jpg");
+                                    File previewFile = new File(activity.themeFolder.getPath(), "/DiyPreview.jpg");
                                     StringBuilder sb22 = new StringBuilder();
-                                    sb22.append(activity.themeDir.getPath());
+                                    sb22.append(activity.themeFolder.getPath());
                                     sb22.append("/DiyPreview.jpg");
                                     activity.savePreference("keyboard_bg_path", sb22.toString());
                                     FileOutputStream previewOut = new FileOutputStream(previewFile);
@@ -257,16 +257,16 @@ public class ThemeSaveThread extends Thread {
                                 // Otherwise the big GIF is copied to both GIF names, and the
                                 // static background is rendered by savePreviewBitmap.
                                 if (PreferenceUtils.getPreferenceString(activity, "keyboard_gif_bigPreview").startsWith(StoragePaths.gifPathPrefix)) {
-                                    File gif_bigPreview = new File(activity.themeDir.getPath(), "/DiyPreview.gif");
-                                    File gif_smallPreview = new File(activity.themeDir.getPath(), "/DiySmallPreview.gif");
-                                    activity.cacheFile = new File(activity.themeDir.getPath(), "/DiyGifBg.png");
+                                    File gif_bigPreview = new File(activity.themeFolder.getPath(), "/DiyPreview.gif");
+                                    File gif_smallPreview = new File(activity.themeFolder.getPath(), "/DiySmallPreview.gif");
+                                    activity.cacheFile = new File(activity.themeFolder.getPath(), "/DiyGifBg.png");
                                     LEDDiyActivity.copyFile(new File(PreferenceUtils.getPreferenceString(activity, "keyboard_gif_bigPreview")), gif_bigPreview);
                                     LEDDiyActivity.copyFile(new File(PreferenceUtils.getPreferenceString(activity, "keyboard_gif_smallPreview")), gif_smallPreview);
                                     LEDDiyActivity.copyFile(new File(PreferenceUtils.getPreferenceString(activity, "gif_bg_image")), activity.cacheFile);
                                 } else {
-                                    File gif_bigPreview2 = new File(activity.themeDir.getPath(), "/DiyPreview.gif");
-                                    File gif_smallPreview2 = new File(activity.themeDir.getPath(), "/DiySmallPreview.gif");
-                                    activity.cacheFile = new File(activity.themeDir.getPath(), "/DiyGifBg.png");
+                                    File gif_bigPreview2 = new File(activity.themeFolder.getPath(), "/DiyPreview.gif");
+                                    File gif_smallPreview2 = new File(activity.themeFolder.getPath(), "/DiySmallPreview.gif");
+                                    activity.cacheFile = new File(activity.themeFolder.getPath(), "/DiyGifBg.png");
                                     LEDDiyActivity.copyFile(new File(PreferenceUtils.getPreferenceString(activity, "keyboard_gif_bigPreview")), gif_bigPreview2);
                                     LEDDiyActivity.copyFile(new File(PreferenceUtils.getPreferenceString(activity, "keyboard_gif_bigPreview")), gif_smallPreview2);
                                     activity.savePreviewBitmap(activity.cacheFile.getPath());
@@ -279,7 +279,7 @@ public class ThemeSaveThread extends Thread {
                                     // does not handle. Control then jumps to the outer catch and
                                     // skips the JSON files.
                                     Bitmap newBitmap = BitmapFactory.decodeFile(StoragePaths.getKeyboardBgPath());
-                                    FileOutputStream out = new FileOutputStream(new File(activity.themeDir.getPath(), "/DiyPreview.jpg"));
+                                    FileOutputStream out = new FileOutputStream(new File(activity.themeFolder.getPath(), "/DiyPreview.jpg"));
                                     newBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                     out.flush();
                                     out.close();
@@ -297,8 +297,8 @@ public class ThemeSaveThread extends Thread {
                                 String folderPath = sb23.toString();
                                 // description.json is built from themeName. resources.json is
                                 // built from the editor's current resource state.
-                                activity.writeJsonFile(folderPath, activity.buildDescriptionJson(themeName), "description.json");
-                                activity.writeJsonFile(folderPath, activity.buildResourcesJson(), "resources.json");
+                                activity.writeTextFile(folderPath, activity.createOnlineThemeJson(themeName), "description.json");
+                                activity.writeTextFile(folderPath, activity.createDefaultThemeJson(), "resources.json");
                             } catch (Exception e7) {
                                 e7.printStackTrace();
                             }
@@ -347,9 +347,9 @@ public class ThemeSaveThread extends Thread {
                     throw null;
                 }
                 // In edit mode the folder is named after the last path component of folderName.
-                activity.themeDir = new File(StoragePaths.getRootPath() + new File(activity.folderName).getName());
-                if (!activity.themeDir.exists()) {
-                    activity.themeDir.mkdir();
+                activity.themeFolder = new File(StoragePaths.getRootPath() + new File(activity.folderName).getName());
+                if (!activity.themeFolder.exists()) {
+                    activity.themeFolder.mkdir();
                 }
                 Objects.requireNonNull(null);
                 throw null;

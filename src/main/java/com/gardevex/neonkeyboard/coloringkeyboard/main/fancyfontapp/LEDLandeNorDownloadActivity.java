@@ -29,23 +29,21 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.LEDMa
 
 import app.prefs.PreferenceUtils;
 
-import text.UrlBuilder;
 
 import landenor.ui.AppInitializer;
 import landenor.ui.FontDownloadAdapter;
 import landenor.ui.FontItem;
 
-import preferences.PrefsProvider;
-import views.ViewUtils;
-import network.NetworkUtils;
+import prefs.PrefsProvider;
+import utils.NetworkUtils;
 import ads.AdManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import requests.JsonRequest;
-import requests.RequestManager;
+import network.JsonRequest;
+import network.RequestManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -154,7 +152,7 @@ public class LEDLandeNorDownloadActivity extends Activity {
             prefsEditor.apply();
         } else {
             // An unknown or missing setting hides the banner area.
-            ViewUtils.setVisibility(landeNorBannerLayout, View.VISIBLE, View.GONE);
+            landeNorBannerLayout.setVisibility(View.GONE);
         }
 
         contentLayout = findViewById(R.id.content_layout);
@@ -318,7 +316,7 @@ public class LEDLandeNorDownloadActivity extends Activity {
         loadingText.setVisibility(View.VISIBLE);
         // With no stored BASE_URL this falls back to an empty base.
         final String baseUrl = prefs.getString("BASE_URL", "");
-        String url = UrlBuilder.build(baseUrl, "json/", "Fancy_Fonts.json");
+        String url = baseUrl + "json/" + "Fancy_Fonts.json";
         JsonRequest request = new JsonRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {

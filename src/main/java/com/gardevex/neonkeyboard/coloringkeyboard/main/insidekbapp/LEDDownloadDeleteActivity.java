@@ -38,21 +38,20 @@ public class LEDDownloadDeleteActivity extends Activity {
         // Null when the intent has no "itd" extra. It is handed to both theme listeners unchanged.
         final MyLEDInstalledThemeDescription itd = (MyLEDInstalledThemeDescription) this.getIntent().getSerializableExtra("itd");
         try {
-            CFAlertDialog.b_2 builder = new CFAlertDialog.b_2(this);
-            builder.a.m = CFAlertDialog.CFAlertStyle.BOTTOM_SHEET;
-            CFAlertDialog.d_2 config = builder.a;
-            config.g = "Apk Not Installed.";
-            config.f = "This Apk Does not Installed on Your Device.";
-            config.r = false;
+            CFAlertDialog.Builder builder = new CFAlertDialog.Builder(this);
+            builder.setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET);
+            builder.setTitle("Apk Not Installed.");
+            builder.setMessage("This Apk Does not Installed on Your Device.");
+            builder.setCancelable(false);
             int color = getResources().getColor(R.color.green_1);
             CFAlertDialog.CFAlertActionStyle style = CFAlertDialog.CFAlertActionStyle.POSITIVE;
             CFAlertDialog.CFAlertActionAlignment alignment = CFAlertDialog.CFAlertActionAlignment.JUSTIFIED;
             // The int passed to ThemeActionListener tells the two actions apart: 0 for Install, 1
             // for Delete.
-            builder.a("Install", -1, color, style, alignment, new ThemeActionListener(this, itd, 0));
-            builder.a("Delete", -1, getResources().getColor(R.color.red), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ThemeActionListener(this, itd, 1));
-            builder.a("Cancel", -1, getResources().getColor(R.color.lightBlue_1), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogActionListener(this));
-            builder.d();
+            builder.addButton("Install", -1, color, style, alignment, new ThemeActionListener(this, itd, 0));
+            builder.addButton("Delete", -1, getResources().getColor(R.color.red), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ThemeActionListener(this, itd, 1));
+            builder.addButton("Cancel", -1, getResources().getColor(R.color.lightBlue_1), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogActionListener(this));
+            builder.show();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Something Went to Wrong! Try Again!", Toast.LENGTH_SHORT).show();
         }

@@ -20,7 +20,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.Them
 
 import prefs.PrefsProvider;
 import base.BaseActivity;
-import common.AdManager;
+import ads.AdManager;
 import storage.StoragePaths;
 
 import java.io.BufferedInputStream;
@@ -116,6 +116,7 @@ public class LEDCopyDataActivity extends BaseActivity {
          * The context argument is unused; assets come from the enclosing activity.
          */
         public String[] assetNames;
+        public LEDCopyDataActivity activity = LEDCopyDataActivity.this;
         public AssetCopyTask(Context context) {
         }
 
@@ -165,6 +166,8 @@ public class LEDCopyDataActivity extends BaseActivity {
     }
 
     public class ZipExtractTask extends AsyncTask<Void, Void, Void> {
+        public LEDCopyDataActivity activity = LEDCopyDataActivity.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -196,6 +199,8 @@ public class LEDCopyDataActivity extends BaseActivity {
     }
 
     public class ThemeInitTask extends AsyncTask<Void, Void, Void> {
+        public LEDCopyDataActivity activity = LEDCopyDataActivity.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -240,7 +245,7 @@ public class LEDCopyDataActivity extends BaseActivity {
      * Copies each asset suffix/filename to tPath/filename, overwriting any file already there. A
      * failing file is reported through showErrorState, and the loop moves on to the next name.
      */
-    public static  void copyAssetFolder(LEDCopyDataActivity activity, String[] assetNames, String tPath, String suffix) {
+    public static  void copyAssetFolder(final LEDCopyDataActivity activity, String[] assetNames, String tPath, String suffix) {
         AssetManager assetManager = activity.getAssets();
         for(String filename : assetNames) {
             InputStream in = null;
@@ -260,7 +265,13 @@ public class LEDCopyDataActivity extends BaseActivity {
                 out.close();
                 out = null;
             }  catch(Exception e) {
-                activity.showErrorState();
+                // Runs on the copy task's thread; the views are changed on the UI thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showErrorState();
+                    }
+                });
             }
         }
     }
@@ -310,7 +321,12 @@ public class LEDCopyDataActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception ex) {
-                    this.showErrorState();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showErrorState();
+                        }
+                    });
                 } finally {
                     // The archive is deleted even after a failed extraction, leaving only the
                     // files already extracted.
@@ -333,7 +349,7 @@ public class LEDCopyDataActivity extends BaseActivity {
         topImage.setImageResource(R.drawable.img_error_top);
         bottomImage.setVisibility(View.GONE);
         startButton.setVisibility(View.VISIBLE);
-        loadingAnimation.c();
+        loadingAnimation.cancelAnimation();
         rotateAdProvider();
     }
 

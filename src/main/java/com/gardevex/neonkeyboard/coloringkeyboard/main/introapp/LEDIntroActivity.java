@@ -13,7 +13,7 @@ import common.IntroPageOne;
 import common.IntroPageThree;
 import common.IntroPageTwo;
 import intro.BaseIntroActivity;
-import pager.FragmentPagerHost;
+import host.FragmentPagerHost;
 
 /**
  * Intro pager with four pages. Finishing it leads to PermissionActivity.

@@ -27,7 +27,7 @@ import ads.CoinPrefs;
 
 import java.util.List;
 
-import utils.AdManager;
+import ads.AdManager;
 import utils.BackClickListener;
 
 import billing.BillingError;
@@ -111,7 +111,7 @@ public class RemoveAdsActivity extends Activity implements BillingManager.Billin
         // left alone.
         if (billingProcessor != null && billingProcessor.isInitialized()) {
             Log.d("iabv3", "BillingClient can only be used once -- closing connection");
-            billingProcessor.billingClient.b();
+            billingProcessor.billingClient.release();
         }
         super.onDestroy();
     }
@@ -125,9 +125,9 @@ public class RemoveAdsActivity extends Activity implements BillingManager.Billin
             subscribedLayout.setVisibility(View.VISIBLE);
             plansLayout.setVisibility(View.GONE);
             animationView.setVisibility(View.VISIBLE);
-            animationView.g();
+            animationView.playAnimation();
             // registers the listener directly on the animation view's animator
-            animationView.e.c.b.add(new Animator.AnimatorListener() {
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -173,7 +173,7 @@ public class RemoveAdsActivity extends Activity implements BillingManager.Billin
             public void onSkuDetailsLoaded(List<SkuDetails> skuDetails) {
                 try {
                     if (skuDetails != null) {
-                        planButton1.setText(skuDetails.get(0).o + " For " + skuDetails.get(0).c);
+                        planButton1.setText(skuDetails.get(0).priceText + " For " + skuDetails.get(0).title);
                     }
                 }catch (Exception e){}
             }
@@ -189,7 +189,7 @@ public class RemoveAdsActivity extends Activity implements BillingManager.Billin
             public void onSkuDetailsLoaded(List<SkuDetails> skuDetails) {
                 try {
                     if (skuDetails != null) {
-                        planButton2.setText(skuDetails.get(0).o + " For " + skuDetails.get(0).c);
+                        planButton2.setText(skuDetails.get(0).priceText + " For " + skuDetails.get(0).title);
                     }
                 }
                 catch (Exception e){}
@@ -206,7 +206,7 @@ public class RemoveAdsActivity extends Activity implements BillingManager.Billin
 
                 try {
                     if (skuDetails != null) {
-                        planButton3.setText(skuDetails.get(0).o + " For " + skuDetails.get(0).c);
+                        planButton3.setText(skuDetails.get(0).priceText + " For " + skuDetails.get(0).title);
                     }
                 }
                 catch (Exception e){}
@@ -222,7 +222,7 @@ public class RemoveAdsActivity extends Activity implements BillingManager.Billin
             public void onSkuDetailsLoaded(List<SkuDetails> skuDetails) {
                 try {
                     if (skuDetails != null) {
-                        planButton4.setText(skuDetails.get(0).o + " For " + skuDetails.get(0).c);
+                        planButton4.setText(skuDetails.get(0).priceText + " For " + skuDetails.get(0).title);
                     }
                 }
                 catch (Exception e){}
@@ -239,12 +239,12 @@ public class RemoveAdsActivity extends Activity implements BillingManager.Billin
 
         billingProcessor.setBillingInitListener(new BillingManager.BillingInitListener() {
             @Override
-            public void onInitialized() {
+            public void onSuccess() {
 
             }
 
             @Override
-            public void onInitFailed() {
+            public void onFailure() {
 
             }
         });
@@ -416,10 +416,10 @@ public class RemoveAdsActivity extends Activity implements BillingManager.Billin
     }
     public static void showSubscribedText(RemoveAdsActivity act, SkuDetails details) {
         if (details != null) {
-            // Removes every lowercase "subscription" from details.c, case-sensitively, so
+            // Removes every lowercase "subscription" from details.title, case-sensitively, so
             // "Subscription" stays. For example, "Monthly subscription" becomes "Monthly ".
             // setAllCaps only changes how it is shown.
-            act.subscribedText.setText("YOU HAVE SUBSCRIBED FOR\n " + details.c.replace("subscription","") );
+            act.subscribedText.setText("YOU HAVE SUBSCRIBED FOR\n " + details.title.replace("subscription","") );
             act.subscribedText.setAllCaps(true);
                }
 

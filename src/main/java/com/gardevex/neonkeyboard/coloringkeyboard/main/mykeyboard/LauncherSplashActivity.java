@@ -18,18 +18,19 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.widget.VideoView;
 
-import compat.ColorResources;
-import preference.PrefsProvider;
+import prefs.PrefsProvider;
 import landenor.ui.AppInitializer;
-import strings.FileNames;
-import admanager.AdManager;
+import ads.AdManager;
 import billing.BillingManager;
 import billing.BillingError;
 import storage.StoragePaths;
-import storage.NetworkUtils;
+import utils.NetworkUtils;
 import wallpaper.download.NetworkChecker;
 
+import androidx.core.content.ContextCompat;
+
 import com.api.tracker.GAnaylticTraker;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.introapp.LEDCopyDataActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.LEDMainActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.setup.LEDSetupActivity;
@@ -127,7 +128,7 @@ public class LauncherSplashActivity extends Activity {
         prefsEditor.commit();
         billingManager = new BillingManager(this, getResources().getString(R.string.LICENSE_KEY), new BillingManager.BillingListener() {
             @Override
-            public void onBillingReady() {
+            public void onBillingInitialized() {
                 // The SKU fields are only filled once billing is ready and stay null before that.
                 removeAdsSku1 = LauncherSplashActivity.this.getResources().getString(R.string.removeAdsSku1);
                 removeAdsSku2 = LauncherSplashActivity.this.getResources().getString(R.string.removeAdsSku2);
@@ -136,12 +137,12 @@ public class LauncherSplashActivity extends Activity {
                 try {
                     billingManager.loadOwnedPurchases(new BillingManager.BillingInitListener() {
                         @Override
-                        public void onLoaded() {
+                        public void onSuccess() {
 
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
 
                         }
                     });
@@ -155,17 +156,17 @@ public class LauncherSplashActivity extends Activity {
                             billingManager.isPurchased(removeAdsSku2) ||
                             billingManager.isPurchased(removeAdsSku3) ||
                             billingManager.isPurchased(removeAdsSku4))) {
-                        adSettings.setAdsRemoved(true);
-                        adSettings.setShowAds(false);
+                        adSettings.setRemoveAds(true);
+                        adSettings.setRemoveAdsBtnShow(false);
                     } else {
-                        adSettings.setAdsRemoved(false);
-                        adSettings.setShowAds(true);
+                        adSettings.setRemoveAds(false);
+                        adSettings.setRemoveAdsBtnShow(true);
                     }
                 }
             }
 
             @Override
-            public void onPurchasesRestored() {
+            public void onPurchaseHistoryRestored() {
 
             }
 
@@ -179,6 +180,7 @@ public class LauncherSplashActivity extends Activity {
 
             }
         });
+        billingManager.initialize();
 
         try {
             ThemeManager themeManager = ThemeManager.getInstance();
@@ -204,8 +206,8 @@ public class LauncherSplashActivity extends Activity {
             RequestParams params = new RequestParams();
             params.put("PName", "" + getPackageName());
             // The host string is stored with filler letters that are stripped here
-            client.post(FileNames.concat("https://",
-                            FileNames.concat((getResources()
+            client.post("https://"
+                            + (getResources()
                                     .getString(2131951662)
                                     .replace("Q", "")
                                     .replace("q", "")
@@ -216,8 +218,8 @@ public class LauncherSplashActivity extends Activity {
                                     .replace("Z", "")
                                     .replace("z", "")
                                     .replace("X", "")
-                                    .replace("x", "")),
-                                    "keyboard.php")),
+                                    .replace("x", ""))
+                                    + "keyboard.php",
                     params, new KeyboardInfoResponseHandler(this));
         } else {
             showSplashAds();
@@ -257,8 +259,8 @@ public class LauncherSplashActivity extends Activity {
      * Both permissions are required; missing either one returns false.
      */
     public boolean hasStoragePermissions() {
-        int p = ColorResources.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int p2 = ColorResources.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int p = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int p2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (p != PackageManager.PERMISSION_GRANTED || p2 != PackageManager.PERMISSION_GRANTED) {
             return false;
         }

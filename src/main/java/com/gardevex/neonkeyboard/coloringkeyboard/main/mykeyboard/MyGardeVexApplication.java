@@ -20,12 +20,14 @@ import android.widget.RelativeLayout;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.AppOpenManager;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.allview.Twinkle;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.MyLEDSuperThemeReceiver;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
+import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
 import com.tenor.android.core.network.ApiClient;
 import com.tenor.android.core.network.ApiService;
@@ -40,8 +42,8 @@ import app.theme.ThemeSlotEditor;
 import font.FontManager;
 import holder.ConfigHolder;
 import keyboard.ime.KeyboardConfig;
-import palette.ColorPaletteManager;
-import appconfig.AppConfig;
+import managers.ColorPaletteManager;
+import config.AppConfig;
 import appconfig.DelayedStartTask;
 import appconfig.ImeInfoTask;
 import appconfig.PhoneInfoTask;
@@ -72,9 +74,13 @@ public class MyGardeVexApplication extends MultiDexApplication implements Thread
     public boolean initFlag;
     public boolean coreInitialized;
     public boolean themeInitialized;
-    public class OneSignalHandler implements OneSignal.s_2 {
+    public class OneSignalHandler implements OneSignal.OSNotificationOpenedHandler {
 
         public OneSignalHandler(PhoneInfoTask phoneInfoTask) {
+        }
+
+        @Override
+        public void notificationOpened(OSNotificationOpenedResult result) {
         }
     }
     /**
@@ -145,14 +151,10 @@ public class MyGardeVexApplication extends MultiDexApplication implements Thread
         Display display = windowManager.getDefaultDisplay();
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         OneSignal.LOG_LEVEL consoleLogLevel = OneSignal.LOG_LEVEL.VERBOSE;
-        OneSignal.g = consoleLogLevel;
-        OneSignal.f = OneSignal.LOG_LEVEL.NONE;
-        OneSignal.U("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.n = new OneSignalHandler(null);
-        if (OneSignal.o) {
-            OneSignal.i();
-        }
-        OneSignal.C(this);
+        OneSignal.setLogLevel(consoleLogLevel, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setNotificationOpenedHandler(new OneSignalHandler(null));
+        OneSignal.initWithContext(this);
         // AppConfig is created only if absent. It must exist before KeyboardConfig and the
         // firstLaunchHandled check below.
         if (AppConfig.instance == null) AppConfig.instance = new AppConfig(this);

@@ -6,9 +6,9 @@ import android.view.View;
  * Hides the empty view and shows the list of the task's activity.
  */
 public class GifStickersShowListRunnable implements Runnable {
-    public final LEDGifStickersOnlineActivity.GifStickerLoadTask task;
+    public final LEDGifStickersOnlineActivity.GifLoadTask task;
 
-    public GifStickersShowListRunnable(LEDGifStickersOnlineActivity.GifStickerLoadTask task) {
+    public GifStickersShowListRunnable(LEDGifStickersOnlineActivity.GifLoadTask task) {
         this.task = task;
     }
 

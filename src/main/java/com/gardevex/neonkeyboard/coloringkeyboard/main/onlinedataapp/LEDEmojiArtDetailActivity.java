@@ -26,8 +26,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.FileProvider;
 
 import ads.CoinPrefs;
-import advertising.AdManager;
-import archive.ZipUtils;
+import ads.AdManager;
+import zip.ZipUtils;
 import base.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.crowdfire.cfalertdialog.CFAlertDialog;
@@ -40,22 +40,20 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.LEDFontTextView;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.LEDTextViewMainTitle;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.LEDTextViewSubTitle;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
-import common.AnimationFactory;
-import common.NetworkUtils;
+import com.downloader.PRDownloader;
+import utils.NetworkUtils;
 import app.theme.dialog.DismissEmojiClickListener;
-import download.DownloadCallback;
-import download.DownloadCancelListener;
-import download.DownloadError;
-import download.DownloadPauseListener;
-import download.DownloadProgressListener;
-import download.DownloadStartListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnCancelListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
 import wallpaper.download.NetworkChecker;
-import preference.PrefsProvider;
-import request.DownloadRequest;
-import request.DownloadTask;
+import prefs.PrefsProvider;
+import com.downloader.request.DownloadRequestBuilder;
+import com.downloader.request.DownloadRequest;
 import storage.StoragePaths;
 import app.diy.ui.TitleFormatter;
-import utils.ViewUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,7 +179,7 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
 
             } else {
                 // 0 and 8 are the values of View.VISIBLE and View.GONE.
-                ViewUtils.applyVisibility(nativeBanner, 0, 8);
+                nativeBanner.setVisibility(8);
             }
 
             // The position comes from the caller with a default of 0 and is not range-checked
@@ -231,7 +229,7 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
             try {
 
                 ((LEDTextViewMainTitle) findViewById(R.id.title_text)).setText(LEDEmojiArtOnlineActivity.emojiArtList.get(itemPosition).name);
-                Glide.with(LEDEmojiArtDetailActivity.this).i(LEDEmojiArtOnlineActivity.emojiArtList.get(itemPosition).thumbUrl).l(R.drawable.display_image_drawable).into(thumbnail);
+                Glide.with(LEDEmojiArtDetailActivity.this).load(LEDEmojiArtOnlineActivity.emojiArtList.get(itemPosition).thumbUrl).placeholder(R.drawable.display_image_drawable).into(thumbnail);
             } catch (Exception e) {
             }
 
@@ -284,16 +282,16 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
                                                     } else {
                                                         View customView = View.inflate(getApplicationContext(), R.layout.cfalert_dialog_view, null);
                                                         CFAlertDialog.Builder download_emoji_dialog = new CFAlertDialog.Builder(LEDEmojiArtDetailActivity.this);
-                                                        download_emoji_dialog.a.m = CFAlertDialog.CFAlertStyle.BOTTOM_SHEET;
-                                                        download_emoji_dialog.c(customView);
-                                                        download_emoji_dialog.a.g = "Download EmojiArt Pack";
-                                                        download_emoji_dialog.a.f = "Watch Reward Video Or Subscribe Premium Version";
-                                                        download_emoji_dialog.a.r = false;
-                                                        download_emoji_dialog.a("Watch Video to Download", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogActionListener(LEDEmojiArtDetailActivity.this));
-                                                        download_emoji_dialog.a("Get Premium Version", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogNavigationListener(LEDEmojiArtDetailActivity.this));
-                                                        download_emoji_dialog.a("Cancel", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissEmojiClickListener.DISMISS_EMOJI_ALT);
-                                                        download_emoji_dialog.b();
-                                                        download_emoji_dialog.d();
+                                                        download_emoji_dialog.setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET);
+                                                        download_emoji_dialog.setHeaderView(customView);
+                                                        download_emoji_dialog.setTitle("Download EmojiArt Pack");
+                                                        download_emoji_dialog.setMessage("Watch Reward Video Or Subscribe Premium Version");
+                                                        download_emoji_dialog.setCancelable(false);
+                                                        download_emoji_dialog.addButton("Watch Video to Download", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogActionListener(LEDEmojiArtDetailActivity.this));
+                                                        download_emoji_dialog.addButton("Get Premium Version", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogNavigationListener(LEDEmojiArtDetailActivity.this));
+                                                        download_emoji_dialog.addButton("Cancel", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissEmojiClickListener.DISMISS_EMOJI_ALT);
+                                                        download_emoji_dialog.create();
+                                                        download_emoji_dialog.show();
                                                     }
                                                 } else {
                                                     downloadArt();
@@ -410,11 +408,11 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
                 String url = LEDEmojiArtOnlineActivity.emojiArtList.get(itemPosition).downloadUrl;
                 // The archive is saved as artDir/<artName>.zip, the same path onDownloadComplete
                 // hands to UnzipTask.
-                DownloadRequest downloadRequest = new DownloadRequest(url, this.artDir.getAbsolutePath(), this.artName + ".zip");
-                DownloadTask downloadTask = new DownloadTask(downloadRequest);
-                downloadTask.onStartListener = new DownloadStartListener() {
+                DownloadRequestBuilder downloadRequest = new DownloadRequestBuilder(url, this.artDir.getAbsolutePath(), this.artName + ".zip");
+                DownloadRequest downloadTask = downloadRequest.build();
+                downloadTask.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
-                    public void onStart() {
+                    public void onStartOrResume() {
 
                         if (premiumChecker.isCoinConceptEnabled()) {
                             // && binds tighter than ||, so this reads: free tier, or a paid tier
@@ -427,25 +425,25 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
                             loadRewardAds(LEDEmojiArtDetailActivity.this);
                         }
                     }
-                };
-                downloadTask.onPauseListener = new DownloadPauseListener() {
+                });
+                downloadTask.setOnPauseListener(new OnPauseListener() {
 
 
                     @Override
                     public void onPause() {
 
                     }
-                };
-                downloadTask.onCancelListener = new DownloadCancelListener() {
+                });
+                downloadTask.setOnCancelListener(new OnCancelListener() {
 
 
                     @Override
                     public void onCancel() {
 
                     }
-                };
+                });
 
-                downloadTask.onProgressListener = new DownloadProgressListener() {
+                downloadTask.setOnProgressListener(new OnProgressListener() {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onProgress(Progress progress) {
@@ -494,12 +492,12 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
                             actionButton.setClickable(true);
                             actionButton.setText("Done");
                         }
-                    }};
+                    }});
 
 
 
 
-                downloadId = downloadTask.start(new DownloadCallback() {
+                downloadId = downloadTask.start(new OnDownloadListener() {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onDownloadComplete() {
@@ -549,7 +547,7 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
 
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void onError(DownloadError r) {
+                    public void onError(com.downloader.Error r) {
 
                         if (premiumChecker.isCoinConceptEnabled()) {
                             if (CoinPrefs.isFreeType(tier)) {
@@ -663,6 +661,7 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
      * Handler there binds to the main looper.
      */
     public class UnzipTask extends AsyncTask<Void, Void, Void> {
+        public final LEDEmojiArtDetailActivity activity = LEDEmojiArtDetailActivity.this;
         public String zipPath;
 
         public UnzipTask(String zipPath) {
@@ -740,7 +739,7 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
             // Only cancels when a download has been started from this screen.
             if(downloadId!= 0)
             {
-                AnimationFactory.cancelAll();
+                PRDownloader.cancelAll();
             }
 
         }catch (Exception e){

@@ -39,21 +39,18 @@ import base.BaseActivity;
 import ads.CoinPrefs;
 import wallpaper.download.NetworkChecker;
 import app.theme.dialog.DismissGifClickListener;
-import downloadlistener.DownloadCallback;
-import downloadlistener.DownloadCancelListener;
-import downloadlistener.DownloadError;
-import downloadlistener.DownloadPauseListener;
-import downloadlistener.DownloadProgressListener;
-import downloadlistener.DownloadStartListener;
-import downloadrequest.DownloadRequest;
-import downloadrequest.DownloadTask;
-import helpers.AnimationFactory;
-import helpers.NetworkUtils;
-import preferences.PrefsProvider;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnCancelListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.request.DownloadRequestBuilder;
+import com.downloader.request.DownloadRequest;
+import com.downloader.PRDownloader;
+import utils.NetworkUtils;
+import prefs.PrefsProvider;
 import storage.StoragePaths;
 import app.diy.ui.TitleFormatter;
-import utils.FileUtils2;
-import utils.ViewUtils;
 import zip.ZipUtils;
 
 import java.io.File;
@@ -107,11 +104,11 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                     // The URL is read from the shared list at the index passed in, so the list
                     // must still hold that pack when the tap happens.
                     String link = LEDGifStickersOnlineActivity.visibleGifs.get(position).zipUrl;
-                    DownloadTask downloadTask = new DownloadTask(
-                            new DownloadRequest(link, stickerDir.getAbsolutePath(), packName + ".zip"));
-                    downloadTask.onStartListener = new DownloadStartListener() {
+                    DownloadRequest downloadTask = new DownloadRequestBuilder(
+                            link, stickerDir.getAbsolutePath(), packName + ".zip").build();
+                    downloadTask.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
-                        public void onStart() {
+                        public void onStartOrResume() {
                             // reward ads run for free packs, or for paid ones when isPaidThemeShowFull is set
                             if (!purchaseManager.isCoinConceptEnabled() || (purchaseManager.isCoinConceptEnabled() && (CoinPrefs.isFreeType(packTier) || prefs.getBoolean("isPaidThemeShowFull", false) && !CoinPrefs.isFreeType(packTier)))) {
                                 // The reward ad is only loaded when the download starts; it is
@@ -119,18 +116,18 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                                 loadRewardAd(LEDGifStickerDetailActivity.this);
                             }
                         }
-                    };
-                    downloadTask.onPauseListener = new DownloadPauseListener() {
+                    });
+                    downloadTask.setOnPauseListener(new OnPauseListener() {
                         @Override
                         public void onPause() {
                         }
-                    };
-                    downloadTask.onCancelListener = new DownloadCancelListener() {
+                    });
+                    downloadTask.setOnCancelListener(new OnCancelListener() {
                         @Override
                         public void onCancel() {
                         }
-                    };
-                    downloadTask.onProgressListener = new DownloadProgressListener() {
+                    });
+                    downloadTask.setOnProgressListener(new OnProgressListener() {
                         @SuppressLint("WrongConstant")
                         @Override
                         public void onProgress(Progress progress) {
@@ -162,10 +159,10 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                                 actionButton.setText("Done");
                             }
                         }
-                    };
+                    });
                     // adState keeps what start returns; onBackPressed only cancels when it is
                     // non-zero.
-                    adState = downloadTask.start(new DownloadCallback() {
+                    adState = downloadTask.start(new OnDownloadListener() {
                         @SuppressLint("WrongConstant")
                         @Override
                         public void onDownloadComplete() {
@@ -178,7 +175,7 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                                 actionButton.setVisibility(View.VISIBLE);
 
                                 StringBuilder zipPath = new StringBuilder();
-                                FileUtils2.appendPath(stickerDir, zipPath, File.separator);
+                                zipPath.append(stickerDir.getAbsolutePath()).append(File.separator);
                                 zipPath.append(packName).append(".zip");
                                 // Unzipping runs off the main thread, and the button stays on
                                 // "Extracting..." meanwhile.
@@ -193,7 +190,7 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(DownloadError downloadError) {
+                        public void onError(com.downloader.Error downloadError) {
                             if (!purchaseManager.isCoinConceptEnabled() || (purchaseManager.isCoinConceptEnabled() && (CoinPrefs.isFreeType(packTier) || prefs.getBoolean("isPaidThemeShowFull", false) && !CoinPrefs.isFreeType(packTier)))) {
                                 showRewardAd(LEDGifStickerDetailActivity.this);
                             }
@@ -295,7 +292,7 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                 prefsEditor.commit();
                 prefsEditor.apply();
             } else {
-                ViewUtils.applyVisibility(adplayer, 0, View.GONE);
+                adplayer.setVisibility(View.GONE);
             }
 
             // A missing extra falls back to the first pack.
@@ -341,7 +338,7 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
             try {
                 LEDTextViewMainTitle title = findViewById(R.id.activity_title);
                 title.setText(LEDGifStickersOnlineActivity.visibleGifs.get(position).name);
-                com.bumptech.glide.b_2.f(this).i(LEDGifStickersOnlineActivity.visibleGifs.get(position).previewUrl).l(R.color.colorWhite).F(previewImage);
+                com.bumptech.glide.Glide.with(this).load(LEDGifStickersOnlineActivity.visibleGifs.get(position).previewUrl).placeholder(R.color.colorWhite).into(previewImage);
             } catch (Exception e) {
             }
 
@@ -387,17 +384,17 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                                             } else if (purchaseManager.isCoinConceptEnabled() && !CoinPrefs.isFreeType(packTier)) {
                                                 // locked pack: offer a reward video or the premium version
                                                 View customView = View.inflate(getApplicationContext(), R.layout.unlocked_layout, null);
-                                                CFAlertDialog.b_2 builder = new CFAlertDialog.b_2(LEDGifStickerDetailActivity.this);
-                                                builder.a.m = CFAlertDialog.CFAlertStyle.BOTTOM_SHEET;
-                                                builder.c(customView);
-                                                builder.a.g = "Download Gif Sticker Pack";
-                                                builder.a.f = "Watch Reward Video Or Subscribe Premium Version";
-                                                builder.a.r = false;
-                                                builder.a("Watch Video to Download", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogActionListener(LEDGifStickerDetailActivity.this));
-                                                builder.a("Get Premium Version", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogNavigationListener(LEDGifStickerDetailActivity.this));
-                                                builder.a("Cancel", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissGifClickListener.DISMISS_GIF_ALT);
-                                                builder.b();
-                                                builder.d();
+                                                CFAlertDialog.Builder builder = new CFAlertDialog.Builder(LEDGifStickerDetailActivity.this);
+                                                builder.setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET);
+                                                builder.setHeaderView(customView);
+                                                builder.setTitle("Download Gif Sticker Pack");
+                                                builder.setMessage("Watch Reward Video Or Subscribe Premium Version");
+                                                builder.setCancelable(false);
+                                                builder.addButton("Watch Video to Download", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogActionListener(LEDGifStickerDetailActivity.this));
+                                                builder.addButton("Get Premium Version", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogNavigationListener(LEDGifStickerDetailActivity.this));
+                                                builder.addButton("Cancel", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissGifClickListener.DISMISS_GIF_ALT);
+                                                builder.create();
+                                                builder.show();
                                             }
                                         } else {
                                             Toast.makeText(getApplicationContext(), "Please Connect to Internet!", Toast.LENGTH_SHORT).show();
@@ -472,6 +469,7 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
      */
     @SuppressLint("StaticFieldLeak")
     public class ZipExtractTask extends AsyncTask<Void, Void, Void> {
+        public final LEDGifStickerDetailActivity activity = LEDGifStickerDetailActivity.this;
 
         public String zipName;
 
@@ -542,7 +540,7 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
         try {
             // Non-zero only after a download was started from this screen.
             if (adState != 0) {
-                AnimationFactory.cancelAll();
+                PRDownloader.cancelAll();
             }
         } catch (Exception e) {
         }
@@ -636,7 +634,7 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
         // Runs only when the activity is finishing, not when it is recreated.
         if (isFinishing()) {
             try {
-                com.bumptech.glide.b_2.f(this).onDestroy();
+                com.bumptech.glide.Glide.with(this).onDestroy();
             } catch (Exception e) {
             }
         }

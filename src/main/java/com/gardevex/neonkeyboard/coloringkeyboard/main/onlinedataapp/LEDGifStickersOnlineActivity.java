@@ -30,8 +30,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import model.GifItem;
-import net.UrlBuilder;
-import settings.PrefsProvider;
+import prefs.PrefsProvider;
 import utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public class LEDGifStickersOnlineActivity extends BaseActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("value", "GIF");
-        String constantsUrl = UrlBuilder.join(baseUrl, "GetData.", "php");
+        String constantsUrl = baseUrl + "GetData." + "php";
         client.post(constantsUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -265,14 +264,14 @@ public class LEDGifStickersOnlineActivity extends BaseActivity {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int visibleItemCount = layoutManager.I();
+                        int visibleItemCount = layoutManager.getItemCount();
                         int lastVisibleItem;
                         if ((Object) layoutManager instanceof LinearLayoutManager) {
-                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).X0();
+                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findLastVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                             // The largest entry of lastItems is used as the last visible position.
                             // An empty array gives -1.
-                            int[] lastItems = layoutManager.V0(null);
+                            int[] lastItems = layoutManager.findLastVisibleItemPositions(null);
                             if (lastItems.length > 0) {
                                 int last = lastItems[0];
                                 for (int i = 1; i < lastItems.length; i++) {
@@ -286,11 +285,11 @@ public class LEDGifStickersOnlineActivity extends BaseActivity {
 
                         int firstVisibleItem;
                         if ((Object) layoutManager instanceof LinearLayoutManager) {
-                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).T0();
+                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findFirstVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                             // Only the first entry of firstItems is used. A value of -1 blocks
                             // loading through the firstVisibleItem >= 0 check.
-                            int[] firstItems = layoutManager.R0(null);
+                            int[] firstItems = layoutManager.findFirstVisibleItemPositions(null);
                             if (firstItems.length > 0) {
                                 firstVisibleItem = firstItems[0];
                             } else firstVisibleItem = -1;
@@ -341,6 +340,7 @@ public class LEDGifStickersOnlineActivity extends BaseActivity {
      * the UI thread.
      */
     public class GifLoadTask extends AsyncTask {
+        public final LEDGifStickersOnlineActivity activity = LEDGifStickersOnlineActivity.this;
         public String baseUrl;
         public String jsonData;
 

@@ -6,11 +6,11 @@ import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 
-public class LEDMyEmojiTextView extends a0_2 {
+public class LEDMyEmojiTextView extends AppCompatTextView {
     public LEDMyEmojiTextView(Context context, AttributeSet attrSet) {
         super(context, attrSet);
         TypedArray array;

@@ -49,13 +49,12 @@ import java.io.IOException;
 import ads.AdManager;
 import base.BaseActivity;
 import ads.CoinPrefs;
-import common.AnimationFactory;
-import common.NetworkUtils;
+import com.downloader.PRDownloader;
+import utils.NetworkUtils;
 import wallpaper.download.NetworkChecker;
 import prefs.PrefsProvider;
 import storage.StoragePaths;
 import app.diy.ui.TitleFormatter;
-import util.ViewUtils;
 import zip.ZipUtils;
 
 public class LEDStickerDetailActivity extends BaseActivity {
@@ -174,7 +173,7 @@ public class LEDStickerDetailActivity extends BaseActivity {
                 if (!new File(storageDir.getAbsolutePath() + File.separator + packName).exists()) {
                     String downloadUrl = LEDStickersOnlineActivity.shownStickers.get(packIndex).zipUrl;
                     DownloadRequestBuilder request = new DownloadRequestBuilder(downloadUrl, storageDir.getAbsolutePath(), packName + ".zip");
-                    DownloadRequest downloadTask = new DownloadRequest(request);
+                    DownloadRequest downloadTask = request.build();
                     downloadTask.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
                         public void onStartOrResume() {
@@ -385,7 +384,7 @@ public class LEDStickerDetailActivity extends BaseActivity {
                 prefsEditor.commit();
                 prefsEditor.apply();
             } else {
-                ViewUtils.setVisibilityOf(DoeNativeAdlLayout, View.VISIBLE, View.GONE);
+                DoeNativeAdlLayout.setVisibility(View.GONE);
             }
 
             // "position" indexes shownStickers and defaults to 0. An out-of-range value throws
@@ -579,9 +578,9 @@ public class LEDStickerDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            // AnimationFactory.clear runs only after a download has been started from this screen.
+            // PRDownloader.cancelAll runs only after a download has been started from this screen.
             if (downloadId != 0) {
-                AnimationFactory.clear();
+                PRDownloader.cancelAll();
             }
         } catch (Exception e) {
         }

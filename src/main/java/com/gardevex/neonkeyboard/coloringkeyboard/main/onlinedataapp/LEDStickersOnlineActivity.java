@@ -35,10 +35,9 @@ import org.json.JSONObject;
 
 import ads.CoinPrefs;
 import prefs.PrefsProvider;
-import util.UrlBuilder;
 import base.BaseActivity;
 import gif.adapter.StickerAdapter;
-import network.NetworkUtils;
+import utils.NetworkUtils;
 import model.StickerItem;
 
 /**
@@ -174,17 +173,17 @@ public class LEDStickersOnlineActivity extends BaseActivity {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = layoutManager.I();
+                        int totalItemCount = layoutManager.getItemCount();
                         // -1 remains when no position is found; the firstVisibleItem >= 0 test
                         // below then blocks loading.
                         int lastVisibleItem = -1;
 
                         if ((Object) layoutManager instanceof LinearLayoutManager) {
-                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).X0();
+                            lastVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findLastVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                             // In a staggered grid each span reports its own position, so the
                             // largest is taken as the last visible item.
-                            int[] spanPositions = ((StaggeredGridLayoutManager) layoutManager).V0(null);
+                            int[] spanPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
                             if (spanPositions.length > 0) {
                                 lastVisibleItem = spanPositions[0];
                                 for (int pos : spanPositions) {
@@ -196,9 +195,9 @@ public class LEDStickersOnlineActivity extends BaseActivity {
                         int firstVisibleItem = -1;
 
                         if ((Object) layoutManager instanceof LinearLayoutManager) {
-                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).T0();
+                            firstVisibleItem = ((LinearLayoutManager) (Object) layoutManager).findFirstVisibleItemPosition();
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                            int[] spanPositions = ((StaggeredGridLayoutManager) layoutManager).R0(null);
+                            int[] spanPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
                             if (spanPositions.length > 0) firstVisibleItem=spanPositions[0];
                         }
                         // Loads the next page only when the last item is on screen and nothing
@@ -265,7 +264,7 @@ public class LEDStickersOnlineActivity extends BaseActivity {
     }
 
     /**
-     * Posts value=Sticker to the URL UrlBuilder builds from the stored BASE_URL and parses the
+     * Posts value=Sticker to the URL built from the stored BASE_URL and parses the
      * reply in StickerLoadTask. The returned string is always empty.
      */
     @SuppressLint("WrongConstant")
@@ -298,7 +297,7 @@ public class LEDStickersOnlineActivity extends BaseActivity {
         RequestParams params = new RequestParams();
 
         params.put("value", "Sticker");
-        String url = UrlBuilder.concat(baseUrl, "GetData.", "php");
+        String url = baseUrl + "GetData." + "php";
 
         client.post(url, params, new AsyncHttpResponseHandler() {
             @Override

@@ -59,11 +59,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import ads.AdManager;
 import ads.InterstitialLoadListener;
 import base.BaseActivity;
-import data.PrefsProvider;
+import prefs.PrefsProvider;
 import dialog.ColorPickerDialog;
 import app.prefs.PreferenceUtils;
-import util.NetworkUtils;
-import view.ViewUtils;
+import utils.NetworkUtils;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
@@ -480,7 +479,7 @@ public class LEDSettingsActivity extends BaseActivity {
             preferencesEditor.commit();
             preferencesEditor.apply();
         } else {
-            ViewUtils.setVisibility(adLayout, View.VISIBLE, View.GONE);
+            adLayout.setVisibility(View.GONE);
         }
 
         // The combined modes preload every network that showFullScreenAdByRotation may pick, so

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adroitandroid.chipcloud.ChipCloud;
+import com.adroitandroid.chipcloud.ChipListener;
 import com.adroitandroid.chipcloud.FlowLayout;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeBannerAdView;
@@ -39,6 +40,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import ads.AdManager;
+import prefs.PrefsProvider;
 
 import ralrilin.SearchThemeAdapter;
 import ralrilin.ItemAction;
@@ -47,9 +49,8 @@ import ralrilin.StringHolder;
 import decoration.ItemOffsetDecoration;
 
 import utils.NetworkUtils;
-import utils.StoragePaths;
+import storage.StoragePaths;
 
-import views.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ import org.json.JSONObject;
  * Search screen: fetches the theme list once, shows its categories as chips, and searches the
  * loaded themes by exact category or name.
  */
-public class LEDSearchThemeActivity extends f.e_2 implements AdapterView.OnItemClickListener {
+public class LEDSearchThemeActivity extends base.BaseActivity implements AdapterView.OnItemClickListener {
 
     public AdManager adManager;
     public AutoCompleteTextView searchInput;
@@ -97,7 +98,7 @@ public class LEDSearchThemeActivity extends f.e_2 implements AdapterView.OnItemC
         }
         setContentView(R.layout.led_activity_search_themes);
         // The same preferences hold the ad mode read below and the BASE_URL used by loadThemes.
-        prefs = getSharedPreferences(d1.a_2.b(this), Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(PrefsProvider.getPrefsName(this), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         adManager = new AdManager(LEDSearchThemeActivity.this.getApplicationContext());
@@ -154,7 +155,7 @@ public class LEDSearchThemeActivity extends f.e_2 implements AdapterView.OnItemC
             prefsEditor.apply();
         } else {
             // Every other value, including the default "none", hides the ad panel.
-            ViewUtils.updateVisibility(relativeLayout, 0, View.GONE);
+            relativeLayout.setVisibility(View.GONE);
         }
         searchInput = findViewById(R.id.edit_text_search);
         themeList = findViewById(R.id.search_list);
@@ -519,13 +520,13 @@ public class LEDSearchThemeActivity extends f.e_2 implements AdapterView.OnItemC
     /**
      * Chip tap handler. a(index) selects a chip and b(index) deselects it.
      */
-    public class ChipClickListener implements e2.a_2 {
+    public class ChipClickListener implements ChipListener {
         public ChipClickListener(ThemeListTask themeListTask) {
         }
 
         @SuppressLint("WrongConstant")
         @Override
-        public void a(int index) {
+        public void chipSelected(int index) {
             // The bounds check covers a categoryNames list replaced by a newer load since the
             // chips were drawn.
             if (categoryNames != null && categoryNames.size() > index) {
@@ -544,7 +545,7 @@ public class LEDSearchThemeActivity extends f.e_2 implements AdapterView.OnItemC
 
         @SuppressLint("WrongConstant")
         @Override
-        public void b(int index) {
+        public void chipDeselected(int index) {
             contentScroll.setVisibility(View.VISIBLE);
             themeList.setVisibility(View.GONE);
             filterEnabled = true;

@@ -26,11 +26,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.crowdfire.cfalertdialog.CFAlertDialog;
 import com.downloader.Progress;
-import com.koushikdutta.ion.i_2;
-import com.koushikdutta.ion.m_2;
-import com.koushikdutta.ion.u_2;
-import com.gardevex.neonkeyboard.coloringkeyboard.cropview.PremiumClickListener;
-import com.gardevex.neonkeyboard.coloringkeyboard.cropview.WatchVideoClickListener;
+import com.koushikdutta.ion.Ion;
+import com.gardevex.neonkeyboard.coloringkeyboard.cropview.DialogActionListener;
+import com.gardevex.neonkeyboard.coloringkeyboard.cropview.DialogNavigationListener;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.LEDFontTextView;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.MyLEDInstalledThemeDescription;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appdraw.MyLEDApkThemeInstaller;
@@ -42,24 +40,21 @@ import com.squareup.picasso.RequestCreator;
 
 import ads.AdManager;
 import ralrilin.LaunchKeyboardRunnable;
-import animation.AnimationFactory;
 import base.BaseActivity;
 import ads.CoinPrefs;
-import glide.component.ImageViewLoader;
-import dialogs.DismissClickListener;
-import downloadlistener.DownloadCallback;
-import downloadlistener.DownloadCancelListener;
-import downloadlistener.DownloadError;
-import downloadlistener.DownloadPauseListener;
-import downloadlistener.DownloadProgressListener;
-import downloadlistener.DownloadStartListener;
-import downloadrequest.DownloadRequest;
-import downloadrequest.DownloadRequestBuilder;
+import app.theme.dialog.CloseDialogClickListener;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
 import wallpaper.download.NetworkChecker;
 import prefs.PrefsProvider;
 import utils.NetworkUtils;
-import utils.StoragePaths;
-import views.ViewUtils;
+import storage.StoragePaths;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -109,6 +104,14 @@ public class LEDThemeDetailActivity extends BaseActivity {
     public String likes;
     public LEDFontTextView actionButton;
     public String url;
+    public static int DEFAULT_REQUEST_CODE = 0;
+
+    /**
+     * Called when a rewarded video unlocks a paid theme: the download starts.
+     */
+    public void grantReward() {
+        downloadTheme();
+    }
 
     /**
      * The final stage of download, unzip, install. It registers the theme, removes the zip,
@@ -289,11 +292,10 @@ public class LEDThemeDetailActivity extends BaseActivity {
                     this.isDownloading = false;
                     return;
                 }
-                DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(this.directDownloadLink, StoragePaths.getThemesDir(), this.themeName + ".zip");
-                DownloadRequest downloadRequest = new DownloadRequest(requestBuilder);
-                downloadRequest.onStartListener = new DownloadStartListener() {
+                DownloadRequest downloadRequest = PRDownloader.download(this.directDownloadLink, StoragePaths.getThemesDir(), this.themeName + ".zip").build();
+                downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
-                    public void onStart() {
+                    public void onStartOrResume() {
                         LEDThemeDetailActivity.this.isDownloading = true;
                         // This uses the same gate as the post-install ad. Reward ads are preloaded
                         // here except when coins are enabled, the theme is paid, and
@@ -312,19 +314,19 @@ public class LEDThemeDetailActivity extends BaseActivity {
                         }
                         showRewardAd(LEDThemeDetailActivity.this);
                     }
-                };
-                downloadRequest.onPauseListener = new DownloadPauseListener() {
+                });
+                downloadRequest.setOnPauseListener(new OnPauseListener() {
                     @Override
                     public void onPause() {
                     }
-                };
-                downloadRequest.onCancelListener = new DownloadCancelListener() {
+                });
+                downloadRequest.setOnCancelListener(new OnCancelListener() {
                     @Override
                     public void onCancel() {
                         LEDThemeDetailActivity.this.isDownloading = false;
                     }
-                };
-                downloadRequest.onProgressListener = new DownloadProgressListener() {
+                });
+                downloadRequest.setOnProgressListener(new OnProgressListener() {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void onProgress(Progress progress) {
@@ -353,8 +355,8 @@ public class LEDThemeDetailActivity extends BaseActivity {
                             LEDThemeDetailActivity.this.statusText.setText("Extracting...");
                         }
                     }
-                };
-                this.downloadId = downloadRequest.start(new DownloadCallback() {
+                });
+                this.downloadId = downloadRequest.start(new OnDownloadListener() {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void onDownloadComplete() {
@@ -383,7 +385,7 @@ public class LEDThemeDetailActivity extends BaseActivity {
 
                     @Override
                     @SuppressLint("WrongConstant")
-                    public void onError(DownloadError downloadError) {
+                    public void onError(Error downloadError) {
                         // The flag and button are reset so the user can retry the download.
                         Toast.makeText(LEDThemeDetailActivity.this, "Server not connected !", 0).show();
                         LEDThemeDetailActivity.this.isDownloading = false;
@@ -525,20 +527,19 @@ public class LEDThemeDetailActivity extends BaseActivity {
                                             View inflate = View.inflate(LEDThemeDetailActivity.this.getApplicationContext(), 2131624207, null);
                                             CFAlertDialog.Builder builder = new CFAlertDialog.Builder(LEDThemeDetailActivity.this);
                                             CFAlertDialog.CFAlertStyle cFAlertStyle = CFAlertDialog.CFAlertStyle.BOTTOM_SHEET;
-                                            builder.a.m = cFAlertStyle;
-                                            builder.c(inflate);
-                                            CFAlertDialog.d_2 params = builder.a;
-                                            params.g = "Download Theme";
-                                            params.f = "Watch Reward Video Or Subscribe Premium Version";
-                                            params.r = false;
+                                            builder.setDialogStyle(cFAlertStyle);
+                                            builder.setHeaderView(inflate);
+                                            builder.setTitle("Download Theme");
+                                            builder.setMessage("Watch Reward Video Or Subscribe Premium Version");
+                                            builder.setCancelable(false);
                                             CFAlertDialog.CFAlertActionStyle cFAlertActionStyle = CFAlertDialog.CFAlertActionStyle.POSITIVE;
                                             CFAlertDialog.CFAlertActionAlignment cFAlertActionAlignment = CFAlertDialog.CFAlertActionAlignment.JUSTIFIED;
-                                            builder.addButton("Watch Video to Download", -1, -16711936, cFAlertActionStyle, cFAlertActionAlignment, new WatchVideoClickListener(LEDThemeDetailActivity.this));
+                                            builder.addButton("Watch Video to Download", -1, -16711936, cFAlertActionStyle, cFAlertActionAlignment, new DialogActionListener(LEDThemeDetailActivity.this));
                                             CFAlertDialog.CFAlertActionStyle cFAlertActionStyle2 = CFAlertDialog.CFAlertActionStyle.NEGATIVE;
-                                            builder.addButton("Get Premium Version", -1, -16711936, cFAlertActionStyle2, cFAlertActionAlignment, new PremiumClickListener(LEDThemeDetailActivity.this));
-                                            builder.addButton("Cancel", -1, -65536, cFAlertActionStyle2, cFAlertActionAlignment, DismissClickListener.INSTANCE);
-                                            builder.b();
-                                            builder.d();
+                                            builder.addButton("Get Premium Version", -1, -16711936, cFAlertActionStyle2, cFAlertActionAlignment, new DialogNavigationListener(LEDThemeDetailActivity.this));
+                                            builder.addButton("Cancel", -1, -65536, cFAlertActionStyle2, cFAlertActionAlignment, CloseDialogClickListener.CLOSE);
+                                            builder.create();
+                                            builder.show();
                                         }
 
                                     } else {
@@ -646,7 +647,7 @@ public class LEDThemeDetailActivity extends BaseActivity {
             } else if (!prefs.getString("ThemeNative", "none").equals("tripple")) {
                 // Unknown or "none" values hide the ad container and return before the editor is
                 // written.
-                ViewUtils.applyVisibility(relativeLayout, 0, View.GONE);
+                relativeLayout.setVisibility(View.GONE);
                 return;
             } else {
                 if (prefs.getString("ThemeNativeAds", "admob").equals("admob")) {
@@ -692,7 +693,7 @@ public class LEDThemeDetailActivity extends BaseActivity {
             // downloadId stays 0 until a download has been started, so backing out without one
             // skips the cancel.
             if (this.downloadId != 0) {
-                AnimationFactory.cancelAll();
+                PRDownloader.cancelAll();
             }
         } catch (Exception unused) {
         }
@@ -705,6 +706,7 @@ public class LEDThemeDetailActivity extends BaseActivity {
      * Unzips the downloaded archive into "<themeDir>_<id>", then hands off to InstallThemeTask.
      */
     public class DownloadThemeTask extends AsyncTask<Void, Void, Boolean> {
+        public final LEDThemeDetailActivity activity = LEDThemeDetailActivity.this;
         public String themeDir;
         public String zipPath;
 
@@ -750,8 +752,24 @@ public class LEDThemeDetailActivity extends BaseActivity {
         public void onPostExecute(Boolean bool) {
             super.onPostExecute(bool);
             // Install is chained after unzip whether or not extraction succeeded. It receives
-            // themeDir without the "_<id>" suffix.
-            new InstallThemeTask(this.themeDir, this.zipPath).execute(new Void[0]);
+            // the folder the unzip wrote, "<themeDir>_<id>".
+            new InstallThemeTask(this.themeDir + "_" + LEDThemeDetailActivity.this.id, this.zipPath).execute(new Void[0]);
+        }
+    }
+
+    /**
+     * Tells the user that the downloaded archive could not be unzipped.
+     */
+    public static class UnzipErrorRunnable implements Runnable {
+        public final DownloadThemeTask task;
+
+        public UnzipErrorRunnable(DownloadThemeTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(task.activity, "Theme file could not be extracted!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -760,6 +778,7 @@ public class LEDThemeDetailActivity extends BaseActivity {
      * keyboard.
      */
     public class ApplyThemeTask extends AsyncTask<Void, Void, Boolean> {
+        public final LEDThemeDetailActivity activity = LEDThemeDetailActivity.this;
         public ProgressDialog dialog;
 
         public ApplyThemeTask() {
@@ -839,14 +858,11 @@ public class LEDThemeDetailActivity extends BaseActivity {
                 // Only the GIF branch resizes the preview to previewHeight.
                 if (lastIndexOf != -1 && sb.matches(".gif")) {
                     activity.previewImage.setLayoutParams(new LinearLayout.LayoutParams(-1, activity.previewHeight));
-                    u_2 builder = (u_2) i_2.b(activity);
-                    builder.g(activity.previewUrl);
-                    m_2 bitmapRequestBuilder = (m_2) builder.d();
-                    bitmapRequestBuilder.b(2131231914);
-                    ((ImageViewLoader) bitmapRequestBuilder).intoImageView(activity.previewImage);
+                    Ion.with(activity).load(activity.previewUrl).withBitmap().placeholder(2131231914)
+                            .intoImageView(activity.previewImage);
                 } else if (lastIndexOf == -1 || !sb.matches(str3) && !sb.matches(str2) && !sb.matches(str) && !sb.matches(".3gp")) {
-                    RequestCreator requestCreator = Picasso.g(activity).e(activity.previewUrl);
-                    requestCreator.d(2131231914);
+                    RequestCreator requestCreator = Picasso.with(activity).load(activity.previewUrl);
+                    requestCreator.placeholder(2131231914);
                     requestCreator.into(activity.previewImage, null);
                 }
             } catch (Exception e) {

@@ -16,7 +16,7 @@ public class ThemeAppliedRunnable implements Runnable {
     @Override
     public void run() {
         // Order is label, then toast, then dismissing the task's dialog.
-        this.handler.activity.applyText.setText("APPLIED");
+        this.handler.activity.actionButton.setText("APPLIED");
         Toast.makeText(this.handler.activity.getApplicationContext(), "msg", Toast.LENGTH_LONG).show();
         this.handler.dialog.dismiss();
     }

@@ -46,15 +46,13 @@ import com.crowdfire.cfalertdialog.CFAlertDialog;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.cropview.DialogNavigationListener;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.DismissDialogListener;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.LEDMainActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
-import preferences.PrefsProvider;
+import prefs.PrefsProvider;
 import base.BaseActivity;
 import listeners.CancelDialogListener;
-import listeners.CancelTtsListener;
-import listeners.CancelVoiceListener;
-import listeners.DismissListener;
 import listeners.InstallClickListener;
 import listeners.SuggestionClickListener;
 import listeners.TtsInitListener;
@@ -81,7 +79,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 
 /**
- * This screen translates typed or spoken text through the translate.googleapis.com endpoint. It
+ * This screen translates typed or spoken text through the translation service at
+ * R.string.translate_host. It
  * also holds the language spinners, speech recognition, text-to-speech, sharing and ad display.
  */
 public class LEDTranslatorActivity extends BaseActivity {
@@ -90,6 +89,10 @@ public class LEDTranslatorActivity extends BaseActivity {
      * Position 0 is auto-detect in the input spinner and Arabic in the output spinner.
      */
     public static final int DEFAULT_INDEX = 0;
+    /**
+     * Request code of the app-details screen opened from the microphone permission dialog.
+     */
+    public static int requestCode;
     public boolean rated;
     public TextView outputText;
     public TextView inputText;
@@ -241,7 +244,7 @@ public class LEDTranslatorActivity extends BaseActivity {
         Objects.requireNonNull(activity);
         CFAlertDialog.Builder builder;
         try {
-            builder = new CFAlertDialog.Builder(activity).setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT).setTitle("Setting Permissions").setMessage("Please Enable Micro Permission").addButton("Go To Setting", -1, activity.getResources().getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogNavigationListener(activity)).addButton("Cancel", -1, activity.getResources().getColor(R.color.r3), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissListener.INSTANCE);
+            builder = new CFAlertDialog.Builder(activity).setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT).setTitle("Setting Permissions").setMessage("Please Enable Micro Permission").addButton("Go To Setting", -1, activity.getResources().getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogNavigationListener(activity)).addButton("Cancel", -1, activity.getResources().getColor(R.color.r3), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissDialogListener.INSTANCE);
         } catch (Exception e2) {
             builder = null;
         }
@@ -254,7 +257,7 @@ public class LEDTranslatorActivity extends BaseActivity {
      */
     public final CFAlertDialog.Builder buildTtsInstallDialog() {
         try {
-            return new CFAlertDialog.Builder(LEDTranslatorActivity.this).setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT).setTitle("Install").setMessage("Install Google TTS For Best voice Speaker").addButton("Install Now!", -1, LEDTranslatorActivity.this.getResources().getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new InstallClickListener(LEDTranslatorActivity.this, 0)).addButton("Cancel", -1, LEDTranslatorActivity.this.getResources().getColor(R.color.r3), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, CancelTtsListener.INSTANCE);
+            return new CFAlertDialog.Builder(LEDTranslatorActivity.this).setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT).setTitle("Install").setMessage("Install Google TTS For Best voice Speaker").addButton("Install Now!", -1, LEDTranslatorActivity.this.getResources().getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new InstallClickListener(LEDTranslatorActivity.this, 0)).addButton("Cancel", -1, LEDTranslatorActivity.this.getResources().getColor(R.color.r3), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissDialogListener.INSTANCE);
         } catch (Exception e2) {
             return null;
         }
@@ -266,7 +269,7 @@ public class LEDTranslatorActivity extends BaseActivity {
      */
     public final CFAlertDialog.Builder buildVoiceInstallDialog() {
         try {
-            return new CFAlertDialog.Builder(LEDTranslatorActivity.this).setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT).setTitle("Install").setMessage("Install Google voice For voice Translate").addButton("Install Now!", -1, LEDTranslatorActivity.this.getResources().getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new InstallClickListener(LEDTranslatorActivity.this, 1)).addButton("Cancel", -1, LEDTranslatorActivity.this.getResources().getColor(R.color.r3), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, CancelVoiceListener.INSTANCE);
+            return new CFAlertDialog.Builder(LEDTranslatorActivity.this).setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT).setTitle("Install").setMessage("Install Google voice For voice Translate").addButton("Install Now!", -1, LEDTranslatorActivity.this.getResources().getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new InstallClickListener(LEDTranslatorActivity.this, 1)).addButton("Cancel", -1, LEDTranslatorActivity.this.getResources().getColor(R.color.r3), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissDialogListener.INSTANCE);
         } catch (Exception e2) {
             return null;
         }
@@ -393,11 +396,11 @@ public class LEDTranslatorActivity extends BaseActivity {
         micButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This uses request code 1 for RECORD_AUDIO. Everything in onPermissionGranted
+                // This uses request code 1 for RECORD_AUDIO. Everything in onGranted
                 // runs only after the permission is granted.
                 PermissionHelper.requestPermission(1, LEDTranslatorActivity.this, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         // This compares display names: the current name from R.array.inLanguages
                         // is looked up in R.array.out. Both arrays must spell a language
                         // identically for the check to match.
@@ -611,7 +614,7 @@ public class LEDTranslatorActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPermissionDenied(boolean dontAskAgain) {
+                    public void onDenied(boolean dontAskAgain) {
                         // A denial with "don't ask again" shows nothing here.
                         if (!dontAskAgain) {
                             Toast.makeText(getApplicationContext(), "Sorry! Grant the permission!", Toast.LENGTH_SHORT).show();
@@ -695,7 +698,7 @@ public class LEDTranslatorActivity extends BaseActivity {
                                 break;
                             case 14:
                                 inputLanguage = LEDLanguage.FINNISH;
-                                inLangCode = "fil-PH";
+                                inLangCode = LEDLanguage.FINNISH.toString();
                                 break;
                             case 15:
                                 inputLanguage = LEDLanguage.GERMAN;
@@ -1116,7 +1119,9 @@ public class LEDTranslatorActivity extends BaseActivity {
                 tts = new TextToSpeech(LEDTranslatorActivity.this, new TtsSetupListener(LEDTranslatorActivity.this));
             }
         });
-        // This applies the same index shift as swapClickListener, once at startup.
+        // This applies the same index shift as swapClickListener, once at startup. The select
+        // methods overwrite inIndex and outIndex, so the saved positions are kept to restore them.
+        int savedIn = inIndex, savedOut = outIndex;
         int inLanguage = inSpinner.getSelectedIndex();
         int inLanguage2 = outSpinner.getSelectedIndex() + 1;
         int outLanguage = inLanguage > 0 ? (inLanguage - 1) : 3;
@@ -1124,10 +1129,10 @@ public class LEDTranslatorActivity extends BaseActivity {
         outSpinner.setSelectedIndex(outLanguage);
         selectInLanguage(inLanguage2);
         selectOutLanguage(outLanguage);
-        outSpinner.setSelectedIndex(outIndex);
-        inSpinner.setSelectedIndex(inIndex);
-        selectInLanguage(inIndex);
-        selectOutLanguage(outIndex);
+        outSpinner.setSelectedIndex(savedOut);
+        inSpinner.setSelectedIndex(savedIn);
+        selectInLanguage(savedIn);
+        selectOutLanguage(savedOut);
     }
 
     @Override
@@ -1164,7 +1169,8 @@ public class LEDTranslatorActivity extends BaseActivity {
      * outputLanguage. The text is URL-encoded as UTF-8, so "hello world" becomes q=hello+world.
      */
     public void translate(String text) throws UnsupportedEncodingException {
-        String url = "https://translate.googleapis.com/translate_a/single?client=gtx&" +
+        // The service's host is a setting: the "translate_host" pref, else R.string.translate_host.
+        String url = prefs.getString("translate_host", getString(R.string.translate_host)) + "translate_a/single?client=gtx&" +
                 "sl="
                 + inputLanguage
                 + "&tl=" + outputLanguage
@@ -1243,7 +1249,7 @@ public class LEDTranslatorActivity extends BaseActivity {
                 break;
             case 14:
                 inputLanguage = LEDLanguage.FINNISH;
-                inLangCode = "fil-PH";
+                inLangCode = LEDLanguage.FINNISH.toString();
                 break;
             case 15:
                 inputLanguage = LEDLanguage.GERMAN;

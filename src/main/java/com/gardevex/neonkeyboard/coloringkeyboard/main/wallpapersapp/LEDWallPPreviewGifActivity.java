@@ -21,14 +21,14 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.service.LED
 
 import java.io.File;
 
-import network.NetworkUtils;
+import utils.NetworkUtils;
 import storage.StorageUtils;
 
 /**
  * Previews one wallpaper video through the shared PlayerHolder player. The speed buttons scale
  * playback, and the set button installs the live wallpaper.
  */
-public class LEDWallPPreviewGifActivity extends f.e_2 implements View.OnClickListener, SurfaceHolder.Callback {
+public class LEDWallPPreviewGifActivity extends base.BaseActivity implements View.OnClickListener, SurfaceHolder.Callback {
      public String videoPath;
      public LEDWallPCategory category;
      public PlayerHolder.PlayerCallback playbackCallback;

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import bc.GlideLoader;
-import bc.ViewUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Response;
@@ -37,11 +36,10 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.LEDMa
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.parallax.LEDParallaxWallActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.service.LEDWallPGIFWallpaperService;
 
-import d1.PrefsProvider;
+import prefs.PrefsProvider;
 
-import e.UrlBuilder;
 
-import f.BaseActivity;
+import base.BaseActivity;
 
 import wallpaper.download.PickImageClickListener;
 import wallpaper.download.PickVideoClickListener;
@@ -52,16 +50,16 @@ import wallpaper.download.WallpaperAdapter2;
 import java.io.File;
 import java.util.ArrayList;
 
-import l3.JsonRequest;
-import l3.RequestManager;
+import network.JsonRequest;
+import network.RequestManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pc.AdManager;
+import ads.AdManager;
 
-import vd.NetworkUtils;
+import utils.NetworkUtils;
 
 /**
  * Lists wallpaper categories from one remote JSON feed in two vertical lists, GIF and static, each
@@ -127,7 +125,7 @@ public class LEDWallpaperActivity extends BaseActivity {
         gifLoading = true;
         stdLoading = true;
         String baseUrl = prefs.getString("BASE_URL", "");
-        String url = UrlBuilder.build(baseUrl, "json/", "mywall.json");
+        String url = baseUrl + "json/" + "mywall.json";
 
         // The response body, not a URL, is handed to WallpaperLoadTask, which parses it off the
         // main thread.
@@ -330,7 +328,7 @@ public class LEDWallpaperActivity extends BaseActivity {
             editor.commit();
             editor.apply();
         } else {
-            ViewUtils.applyVisibility(adsLayout, View.VISIBLE, View.GONE);
+            adsLayout.setVisibility(View.GONE);
         }
 
         fromKeyboard = getIntent().getBooleanExtra("isfromkeyboard", false);

@@ -19,7 +19,7 @@ import boost.BaseAdActivity;
 
 import helpers.ActivityHelper;
 
-import storage.PrefsProvider;
+import prefs.PrefsProvider;
 import ads.AdManager;
 
 /**

@@ -149,21 +149,21 @@ public class LEDCpuCoolActivity extends BaseAdActivity implements CountryResolve
         // the default "none", runs none. showFullScreenAd branches on the same key and values, so
         // the two chains must stay in step.
         if (prefs.getString("CpuCoolFull", "none").equals("admob")) {
-            adManager.e(this, getApplicationContext());
+            adManager.loadAdmobInterstitial(this, getApplicationContext());
         } else if (prefs.getString("CpuCoolFull", "none").equals("fb")) {
-            adManager.r(this, getApplicationContext());
+            adManager.loadFacebookInterstitial(this, getApplicationContext());
         } else if (prefs.getString("CpuCoolFull", "none").equals("adx")) {
-            adManager.l(this, getApplicationContext());
+            adManager.loadAdxInterstitial(this, getApplicationContext());
         } else if (prefs.getString("CpuCoolFull", "none").equals("ad-adx")) {
-            adManager.e(this, getApplicationContext());
-            adManager.l(this, getApplicationContext());
+            adManager.loadAdmobInterstitial(this, getApplicationContext());
+            adManager.loadAdxInterstitial(this, getApplicationContext());
         } else if (prefs.getString("CpuCoolFull", "none").equals("both")) {
-            adManager.e(this, getApplicationContext());
-            adManager.r(this, getApplicationContext());
+            adManager.loadAdmobInterstitial(this, getApplicationContext());
+            adManager.loadFacebookInterstitial(this, getApplicationContext());
         } else if (prefs.getString("CpuCoolFull", "none").equals("tripple")) {
-            adManager.e(this, getApplicationContext());
-            adManager.l(this, getApplicationContext());
-            adManager.r(this, getApplicationContext());
+            adManager.loadAdmobInterstitial(this, getApplicationContext());
+            adManager.loadAdxInterstitial(this, getApplicationContext());
+            adManager.loadFacebookInterstitial(this, getApplicationContext());
         }
 
         doneAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
@@ -288,20 +288,20 @@ public class LEDCpuCoolActivity extends BaseAdActivity implements CountryResolve
 
     public final void showFullScreenAd() {
         if (prefs.getString("CpuCoolFull", "none").equals("admob")) {
-            adManager.v();
+            adManager.showAdmobInterstitial();
         } else if (prefs.getString("CpuCoolFull", "none").equals("fb")) {
-            adManager.x();
+            adManager.showFacebookInterstitial();
         } else if (prefs.getString("CpuCoolFull", "none").equals("adx")) {
-            adManager.w();
+            adManager.showAdxInterstitial();
         } else if (prefs.getString("CpuCoolFull", "none").equals("ad-adx")) {
             // The "ad-adx" and "both" modes alternate calls on each back press, using the Boolean
-            // "CpuCoolFullAds1". While that key is unset, v runs first.
+            // "CpuCoolFullAds1". While that key is unset, AdMob runs first.
             if (prefs.getBoolean("CpuCoolFullAds1", true)) {
                 prefsEditor.putBoolean("CpuCoolFullAds1", false);
-                adManager.v();
+                adManager.showAdmobInterstitial();
             } else {
                 prefsEditor.putBoolean("CpuCoolFullAds1", true);
-                adManager.w();
+                adManager.showAdxInterstitial();
             }
             // Both the commit and the apply persist the flipped flag before the next back press.
             prefsEditor.commit();
@@ -309,26 +309,26 @@ public class LEDCpuCoolActivity extends BaseAdActivity implements CountryResolve
         } else if (prefs.getString("CpuCoolFull", "none").equals("both")) {
             if (prefs.getBoolean("CpuCoolFullAds1", true)) {
                 prefsEditor.putBoolean("CpuCoolFullAds1", false);
-                adManager.v();
+                adManager.showAdmobInterstitial();
             } else {
                 prefsEditor.putBoolean("CpuCoolFullAds1", true);
-                adManager.x();
+                adManager.showFacebookInterstitial();
             }
             prefsEditor.commit();
             prefsEditor.apply();
         } else if (prefs.getString("CpuCoolFull", "none").equals("tripple")) {
             // The "tripple" mode cycles through the String "CpuCoolFullAds1": admob, then adx,
-            // then fb, then admob again, calling v, w and x in turn. Any other stored string
+            // then fb, then admob again, showing each in turn. Any other stored string
             // matches no branch and changes nothing.
             if (prefs.getString("CpuCoolFullAds1", "admob").equals("admob")) {
                 prefsEditor.putString("CpuCoolFullAds1", "adx");
-                adManager.v();
+                adManager.showAdmobInterstitial();
             } else if (prefs.getString("CpuCoolFullAds1", "admob").equals("adx")) {
                 prefsEditor.putString("CpuCoolFullAds1", "fb");
-                adManager.w();
+                adManager.showAdxInterstitial();
             } else if (prefs.getString("CpuCoolFullAds1", "admob").equals("fb")) {
                 prefsEditor.putString("CpuCoolFullAds1", "admob");
-                adManager.x();
+                adManager.showFacebookInterstitial();
             }
             prefsEditor.commit();
             prefsEditor.apply();

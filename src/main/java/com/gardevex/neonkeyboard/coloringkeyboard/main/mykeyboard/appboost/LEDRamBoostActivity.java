@@ -104,21 +104,21 @@ public class LEDRamBoostActivity extends BaseAdActivity {
 		// including the default "none", runs none. showFullScreenAd must keep the same set of
 		// values.
 		if (prefs.getString("RamBoostFull", "none").equals("admob")) {
-			adManager.e(this, getApplicationContext());
+			adManager.loadAdmobInterstitial(this, getApplicationContext());
 		} else if (prefs.getString("RamBoostFull", "none").equals("fb")) {
-			adManager.r(this, getApplicationContext());
+			adManager.loadFacebookInterstitial(this, getApplicationContext());
 		} else if (prefs.getString("RamBoostFull", "none").equals("adx")) {
-			adManager.l(this, getApplicationContext());
+			adManager.loadAdxInterstitial(this, getApplicationContext());
 		} else if (prefs.getString("RamBoostFull", "none").equals("ad-adx")) {
-			adManager.e(this, getApplicationContext());
-			adManager.l(this, getApplicationContext());
+			adManager.loadAdmobInterstitial(this, getApplicationContext());
+			adManager.loadAdxInterstitial(this, getApplicationContext());
 		} else if (prefs.getString("RamBoostFull", "none").equals("both")) {
-			adManager.e(this, getApplicationContext());
-			adManager.r(this, getApplicationContext());
+			adManager.loadAdmobInterstitial(this, getApplicationContext());
+			adManager.loadFacebookInterstitial(this, getApplicationContext());
 		} else if (prefs.getString("RamBoostFull", "none").equals("tripple")) {
-			adManager.e(this, getApplicationContext());
-			adManager.l(this, getApplicationContext());
-			adManager.r(this, getApplicationContext());
+			adManager.loadAdmobInterstitial(this, getApplicationContext());
+			adManager.loadAdxInterstitial(this, getApplicationContext());
+			adManager.loadFacebookInterstitial(this, getApplicationContext());
 		}
 
 		// Memory info is read before any background process is killed, so it reflects the state
@@ -146,30 +146,30 @@ public class LEDRamBoostActivity extends BaseAdActivity {
 
 	public final void showFullScreenAd() {
 		if (prefs.getString("RamBoostFull", "none").equals("admob")) {
-			adManager.v();
+			adManager.showAdmobInterstitial();
 		} else if (prefs.getString("RamBoostFull", "none").equals("fb")) {
-			adManager.x();
+			adManager.showFacebookInterstitial();
 		} else if (prefs.getString("RamBoostFull", "none").equals("adx")) {
-			adManager.w();
+			adManager.showAdxInterstitial();
 		} else if (prefs.getString("RamBoostFull", "none").equals("ad-adx")) {
 			// The "ad-adx" and "both" modes alternate on each back press, using the Boolean
-			// "RamBoostFullAds1". While that key is unset, v runs first.
+			// "RamBoostFullAds1". While that key is unset, AdMob runs first.
 			if (prefs.getBoolean("RamBoostFullAds1", true)) {
 				prefsEditor.putBoolean("RamBoostFullAds1", false);
-				adManager.v();
+				adManager.showAdmobInterstitial();
 			} else {
 				prefsEditor.putBoolean("RamBoostFullAds1", true);
-				adManager.w();
+				adManager.showAdxInterstitial();
 			}
 			prefsEditor.commit();
 			prefsEditor.apply();
 		} else if (prefs.getString("RamBoostFull", "none").equals("both")) {
 			if (prefs.getBoolean("RamBoostFullAds1", true)) {
 				prefsEditor.putBoolean("RamBoostFullAds1", false);
-				adManager.v();
+				adManager.showAdmobInterstitial();
 			} else {
 				prefsEditor.putBoolean("RamBoostFullAds1", true);
-				adManager.x();
+				adManager.showFacebookInterstitial();
 			}
 			prefsEditor.commit();
 			prefsEditor.apply();
@@ -179,13 +179,13 @@ public class LEDRamBoostActivity extends BaseAdActivity {
 			// nothing.
 			if (prefs.getString("RamBoostFullAds1", "admob").equals("admob")) {
 				prefsEditor.putString("RamBoostFullAds1", "adx");
-				adManager.v();
+				adManager.showAdmobInterstitial();
 			} else if (prefs.getString("RamBoostFullAds1", "admob").equals("adx")) {
 				prefsEditor.putString("RamBoostFullAds1", "fb");
-				adManager.w();
+				adManager.showAdxInterstitial();
 			} else if (prefs.getString("RamBoostFullAds1", "admob").equals("fb")) {
 				prefsEditor.putString("RamBoostFullAds1", "admob");
-				adManager.x();
+				adManager.showFacebookInterstitial();
 			}
 			prefsEditor.commit();
 			prefsEditor.apply();

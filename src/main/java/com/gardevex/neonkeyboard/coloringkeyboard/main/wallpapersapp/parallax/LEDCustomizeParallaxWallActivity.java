@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.LEDTextViewMainTitle;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.AppConstants;
-import settings.PrefsProvider;
+import prefs.PrefsProvider;
 import base.BaseActivity;
 
 import java.io.File;

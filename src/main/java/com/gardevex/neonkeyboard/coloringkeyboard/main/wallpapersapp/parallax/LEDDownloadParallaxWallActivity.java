@@ -87,7 +87,7 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
         circleProgress = (LEDCircleProgress) findViewById(R.id.progress);
         progressLayout.setVisibility(View.GONE);
 
-        prefs = settings.PrefsProvider.getPreferences(getApplicationContext());
+        prefs = prefs.PrefsProvider.getPreferences(getApplicationContext());
         prefsEditor = prefs.edit();
 
         adManager = new ads.AdManager(getApplicationContext());
@@ -148,7 +148,7 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
             prefsEditor.commit();
             prefsEditor.apply();
         } else {
-            ui.ViewUtils.switchVisibility(ads_cont3, View.VISIBLE, View.GONE);
+            ads_cont3.setVisibility(View.GONE);
         }
 
         if (LEDAppConstants.isNetworkAvailable()) {

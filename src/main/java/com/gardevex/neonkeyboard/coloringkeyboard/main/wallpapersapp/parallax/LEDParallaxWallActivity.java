@@ -62,7 +62,7 @@ public class LEDParallaxWallActivity extends base.BaseActivity {
 
         setContentView(R.layout.activity_list);
 
-        prefs = getSharedPreferences(settings.PrefsProvider.getPreferencesName(this), Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(prefs.PrefsProvider.getPreferencesName(this), Context.MODE_PRIVATE);
         prefs.edit();
 
         catIndex = getIntent().getIntExtra("CAT_INDEX", 0);

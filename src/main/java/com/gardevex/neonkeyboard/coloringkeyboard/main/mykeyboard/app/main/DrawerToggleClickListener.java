@@ -18,16 +18,16 @@ public class DrawerToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		FlowingDrawer drawer = activity.drawer;
-		// States 8 or 6 call o(true), and states 0 or 1 call h(true); any other state ignores the
+		// States 8 (open) or 6 (opening) close the menu, and states 0 (closed) or 1 (closing) open it; any other state ignores the
 		// click.
-		int drawerState = drawer.z;
+		int drawerState = drawer.getDrawerState();
 		if (drawerState == 8 || drawerState == 6) {
-			drawer.o(true);
+			drawer.closeMenu(true);
 			return;
 		}
 
 		if (drawerState == 0 || drawerState == 1) {
-			drawer.h(true);
+			drawer.openMenu(true);
 			return;
 		}
 	}

@@ -21,6 +21,6 @@ public class GifStickersClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, LEDGifStickersOnlineActivity.class);
         intent.putExtra("from", "main");
         this.activity.startActivity(intent);
-        LEDMainActivity.cycleFullscreenAd(this.activity);
+        LEDMainActivity.showFunctionClickAd(this.activity);
     }
 }

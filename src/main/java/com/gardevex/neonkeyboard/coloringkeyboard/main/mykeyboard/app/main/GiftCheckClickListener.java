@@ -1,5 +1,6 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -21,7 +22,7 @@ public class GiftCheckClickListener implements View.OnClickListener {
         try {
             // The overlay appears only when isGift is true, and activity.hideOverlayTask is posted
             // to run 3000 ms later; each tap posts it again.
-            if (activity.giftPrefsHelper.preferences.getBoolean("isGift", false)) {
+            if (activity.giftPrefsHelper.sharedPreferences.getBoolean("isGift", false)) {
                 ((RelativeLayout)activity.findViewById(R.id.giftOverlay)).setVisibility(View.VISIBLE);
                 activity.handler.postDelayed(activity.hideOverlayTask, 3000);
             }

@@ -1,5 +1,6 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -27,16 +28,16 @@ public class GiftFullAdRunnable implements Runnable {
             // A failure while building the dialog is swallowed, so the interstitial below is still
             // chosen and shown.
             try {
-                CFAlertDialog.b_2 builder = new CFAlertDialog.b_2(activity);
-                builder.a.m = CFAlertDialog.CFAlertStyle.ALERT;
-                builder.c(view);
-                builder.a.g = "Premium App";
-                builder.a.f = "Are You Want to Ads free App?";
-                builder.a.r = false;
-                builder.a("Yes", -1, Color.RED, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new RemoveAdsDialogListener(activity, 0));
-                builder.a("No", -1, Color.GREEN, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissDialogListener.INSTANCE);
-                builder.b();
-                builder.d();
+                CFAlertDialog.Builder builder = new CFAlertDialog.Builder(activity);
+                builder.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
+                builder.setHeaderView(view);
+                builder.setTitle("Premium App");
+                builder.setMessage("Are You Want to Ads free App?");
+                builder.setCancelable(false);
+                builder.addButton("Yes", -1, Color.RED, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new RemoveAdsDialogListener(activity, 0));
+                builder.addButton("No", -1, Color.GREEN, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissDialogListener.INSTANCE);
+                builder.create();
+                builder.show();
             } catch (Exception ignored) {
             }
         }

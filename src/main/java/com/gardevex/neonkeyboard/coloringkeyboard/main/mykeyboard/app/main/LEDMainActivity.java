@@ -21,15 +21,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.app.JobIntentService;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.inputmethod.latin.nextword.NextWordEntry;
 import com.android.inputmethod.latin.nextword.NextWordProvider;
 import com.crowdfire.cfalertdialog.CFAlertDialog;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.introapp.RemoveAdsActivity;
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -38,7 +41,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.Them
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.LEDApkThemeInstaller;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 
-import admanager.AdManager;
+import ads.AdManager;
 import ads.CoinPrefs;
 import ralrilin.SpecialFragment;
 import ralrilin.ThemeFragment;
@@ -47,11 +50,10 @@ import ralrilin.ThemeListFragment2;
 import ralrilin.TrendingFragment;
 import billing.BillingError;
 import billing.BillingManager;
-import common.NetworkUtils;
-import common.StoragePaths;
+import utils.NetworkUtils;
+import storage.StoragePaths;
 import config.AppConfig;
 import engine.KeyboardEngine;
-import formatting.MessageBuilder;
 import keyboard.ime.KeyboardService;
 import app.theme.dialog.InstalledThemesFragment;
 import network.JsonRequest;
@@ -62,7 +64,6 @@ import posters.PosterAdapter;
 import posters.PosterItem;
 import prediction.WeightedWord;
 import app.prefs.PreferenceUtils;
-import util.UrlBuilder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -75,7 +76,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LEDMainActivity extends GardeVexToggleActivity implements
-        NavigationView.OnNavigationItemSelectedListener, c0_2.n_2, ViewPager.OnPageChangeListener{
+        NavigationView.OnNavigationItemSelectedListener, FragmentManager.OnBackStackChangedListener, ViewPager.OnPageChangeListener{
 
     public ArrayList<PosterItem> posters;
 
@@ -84,7 +85,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
      * to the most recently created activity.
      */
     public static ViewPager mainPager;
-    public static CFAlertDialog.b_2 exitDialog;
+    public static CFAlertDialog.Builder exitDialog;
 
     public ThemeSetupDialog loadingDialog;
 
@@ -230,7 +231,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
         searchButton =  findViewById(R.id.im_id);
         mainPager = findViewById(R.id.mainPager);
 
-        pagerAdapter = new SectionsAdapter(C());
+        pagerAdapter = new SectionsAdapter(getSupportFragmentManager());
         mainPager.setAdapter(pagerAdapter);
         // A limit of 3 keeps three pages on each side alive. On tab 3 that means all six tabs, 0
         // to 5, stay created.
@@ -367,28 +368,28 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
             adManager.loadFacebookInterstitial(LEDMainActivity.this, getApplicationContext());
         }
 
-        // onInitialized reads the four product labels before calling updateAdVisibility, which
+        // onBillingInitialized reads the four product labels before calling updateAdVisibility, which
         // checks those labels. The other callbacks are left empty.
         billingHelper = new BillingManager(this,
                 getResources().getString(R.string.google_play_key),  new BillingManager.BillingListener() {
 
             @Override
-            public void onHistoryRestored() {
+            public void onPurchaseHistoryRestored() {
 
             }
 
             @Override
-            public void onPurchaseResult(String purchaseResponse, BillingError error) {
+            public void onProductPurchased(String purchaseResponse, BillingError error) {
 
             }
 
             @Override
-            public void onError(int response, Throwable t) {
+            public void onBillingError(int response, Throwable t) {
 
             }
 
             @Override
-            public void onInitialized() {
+            public void onBillingInitialized() {
                 removeAdsLabelOne = getResources().getString(R.string.share_id_removeads);
                 removeAdsLabelTwo = getResources().getString(R.string.stickers_id_removeads);
                 removeAdsLabelThree = getResources().getString(R.string.more_fonts_id_removeads);
@@ -412,11 +413,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
 
         billingHelper.initialize();
         new StoragePaths(getApplicationContext());
-        c0_2 fragmentManager = C();
-        if (fragmentManager.l == null) {
-            fragmentManager.l = new ArrayList<>();
-        }
-        fragmentManager.l.add(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         onboardingOverlay = new ScrollContainer(this);
         posters = new ArrayList<>();
@@ -426,7 +423,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
         // Offline, only the bundled banner is used.
         if (NetworkUtils.isNetworkAvailable(this)) {
             final String baseUrl = PreferenceUtils.getString(this, "BASE_URL", "");
-            String url = UrlBuilder.concat(baseUrl, "json/", "Poster.json");
+            String url = baseUrl + "json/" + "Poster.json";
             JsonRequest jsObjRequest = new JsonRequest(url,
                     new ServerResponseListener(this, baseUrl),
                     new ErrorResponseListener(this));
@@ -448,13 +445,50 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
 
         // The exit dialog is built here, so a later back press only has to show it.
         showExitDialog();
-
+        handleLaunchIntent();
     }
 
-    @Override
     public void handleLaunchIntent() {
-        super.handleLaunchIntent();
         handleIntent(getIntent());
+    }
+
+    /**
+     * Drawer items: the main screen (first tab), the keyboard languages, more keyboard themes (the
+     * category tab) and remove ads. The drawer closes after each.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_main) {
+            mainPager.setCurrentItem(0);
+        } else if (id == R.id.languages) {
+            new LanguageClickListener(this).onClick(navigationView);
+        } else if (id == R.id.more_keyboard) {
+            mainPager.setCurrentItem(tabTitles.length - 1);
+        } else if (id == R.id.remove_ads) {
+            startActivity(new Intent(getApplicationContext(), RemoveAdsActivity.class));
+        } else {
+            throw new IllegalNavigationId(id);
+        }
+        selectedMenuItem = item;
+        drawer.closeMenu(true);
+        return true;
+    }
+
+    /**
+     * The exit dialog was closed without leaving: a new one is built for the next back press, as
+     * a shown dialog keeps its header view.
+     */
+    public void onDialogFinished() {
+        showExitDialog();
+    }
+
+    /**
+     * Polled every 500 ms after a theme was installed, until the keyboard is up: opens the
+     * in-page editor so the keyboard shows the new theme.
+     */
+    public void pollStatus() {
+        showEditor();
     }
 
     public final void handleIntent(Intent intent) {
@@ -476,7 +510,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
         }
 
         if (intent.getBooleanExtra("open_drawer",false)) {
-            drawer.h(true);
+            drawer.openMenu(true);
             intent.removeExtra("open_drawer");
         }
         // Only "main" is accepted by fragmentIdForName; any other name is logged and ignored. The
@@ -489,9 +523,9 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
                 selectedMenuItem =  navigationView.getMenu().findItem(R.id.nav_main);
 
                 if (intent.hasExtra("show_more") && intent.getBooleanExtra("show_more", false)) {
-                    drawer.h(true);
+                    drawer.openMenu(true);
                 } else {
-                    drawer.o(true);
+                    drawer.closeMenu(true);
                 }
             } catch (IllegalFragmentName illegalFragmentName) {
                 Log.wtf(LEDMainActivity.class.getName(), illegalFragmentName);
@@ -534,16 +568,16 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
     }
 
     public final void restoreCurrentFragment() {
-        c0_2 fragmentManager = C();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         NavigationView nav = navigationView;
         // The name read here must be "main", or fragmentIdForName throws IllegalFragmentName.
-        fragmentIdForName(fragmentManager.d.get(fragmentManager.J() - 1).getName());
+        fragmentIdForName(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
         nav.setCheckedItem(R.id.nav_main);
     }
 
     @Override
-    public void s() {
-        if (C().J() > 0) {
+    public void onBackStackChanged() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             restoreCurrentFragment();
         } else {
             finish();
@@ -632,7 +666,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
                 newIntent.putExtra("go_res_zip_path", prefs.getString("go_res_zip_path", ""));
                 newIntent.putExtra("go_theme_id", prefs.getInt("go_theme_id", -1));
 
-                b0.h_2.enqueueWork(this, LEDApkThemeInstaller.class, 1986, newIntent);
+                JobIntentService.enqueueWork(this, LEDApkThemeInstaller.class, 1986, newIntent);
                 if (prefs.getBoolean("com.mykeyboard.THEME_APPLIED", false)) {
                     // The pending-apply flag is cleared before the theme is loaded, so it is acted
                     // on only once.
@@ -685,7 +719,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
     public static class IllegalFragmentName extends IllegalArgumentException {
 
         public IllegalFragmentName(String name) {
-            super(UrlBuilder.concat("No fragment associated with name '", name, "'."));
+            super("No fragment associated with name '" + name + "'.");
         }
 
     }
@@ -693,7 +727,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
     public static class IllegalNavigationId extends IllegalArgumentException {
 
         public IllegalNavigationId(int id) {
-            super(MessageBuilder.concat("No fragment associated with id ", id, "."));
+            super("No fragment associated with id " + id + ".");
         }
 
     }
@@ -913,7 +947,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
         try {
             // The gift view is shown and clickable only when "isGift" is set. The delayed call
             // below runs 500 ms later, and errors in it are ignored.
-            if (giftPrefsHelper.prefs.getBoolean("isGift", false)) {
+            if (giftPrefsHelper.sharedPreferences.getBoolean("isGift", false)) {
                 giftAnimation.setClickable(true);
                 giftAnimation.setVisibility(View.VISIBLE);
             } else {
@@ -925,7 +959,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
                 @Override
                 public void run() {
                     try {
-                        giftAnimation.g();
+                        giftAnimation.playAnimation();
                     } catch (Exception e) {
 
                     }
@@ -942,9 +976,9 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
         try {
             // Back presses are handled in order: the overlay is closed first, then the drawer,
             // then the tab is reset to the first one, and the exit dialog comes last.
-            if (((RelativeLayout) findViewById(R.id.viewOuter)).getVisibility() == View.VISIBLE) {
+            if (((RelativeLayout) findViewById(R.id.giftOverlay)).getVisibility() == View.VISIBLE) {
                 try {
-                    ((RelativeLayout) findViewById(R.id.viewOuter)).setVisibility(View.GONE);
+                    ((RelativeLayout) findViewById(R.id.giftOverlay)).setVisibility(View.GONE);
                     // The pending overlay task is removed so it does not run after the overlay has
                     // already been hidden.
                     handler.removeCallbacks(hideOverlayTask);
@@ -953,9 +987,9 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
                 }
 
             } else {
-                if (drawer.a) {
-                    drawer.o(true);
-                } else if (C().J() <= 1) {
+                if (drawer.isMenuVisible()) {
+                    drawer.closeMenu(true);
+                } else if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                     // From any other tab, back returns to the first tab before the exit dialog is
                     // offered.
                     if (mainPager != null && mainPager.getCurrentItem() != 0) {
@@ -963,7 +997,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
                     } else {
                         try {
                             if (exitDialog != null) {
-                                exitDialog.d();
+                                exitDialog.show();
                             }
                         } catch (Exception e) {
                             // If the dialog cannot be shown, the task is finished and removed
@@ -978,7 +1012,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
         } catch (Exception e) {
             try {
                 if (exitDialog != null) {
-                    exitDialog.d();
+                    exitDialog.show();
                 }
             } catch (Exception ex) {
                 finishAndRemoveTask();
@@ -1060,21 +1094,21 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
         }
 
         try {
-            CFAlertDialog.b_2 builder = new CFAlertDialog.b_2(this);
+            CFAlertDialog.Builder builder = new CFAlertDialog.Builder(this);
 
-            builder.a.m = CFAlertDialog.CFAlertStyle.BOTTOM_SHEET;
+            builder.setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET);
 
-            builder.a.n = rootView;
+            builder.setHeaderView(rootView);
 
-            builder.a.o = -1;
+            builder.setBackgroundColor(-1);
 
-            builder.a.g = "Exit Dialog";
+            builder.setTitle("Exit Dialog");
 
-            builder.a.f = "Are You Want to Exit?";
+            builder.setMessage("Are You Want to Exit?");
 
-            builder.a.r = false;
+            builder.setCancelable(false);
 
-            builder.a(
+            builder.addButton(
                     "Yes",
                     -1,
                     getResources().getColor(R.color.blue),
@@ -1082,7 +1116,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
                     CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
                     new RateAppDialogListener(this,0));
 
-            builder.a(
+            builder.addButton(
                     "No",
                     -1,
                     getResources().getColor(R.color.default_color),
@@ -1090,7 +1124,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
                     CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
                     new RemoveAdsDialogListener(this, 1));
 
-            builder.a(
+            builder.addButton(
                     "Rate Us",
                     -1,
                     getResources().getColor(R.color.blue_grey),
@@ -1100,7 +1134,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
 
             exitDialog = builder;
 
-            builder.b();
+            builder.create();
         } catch (Exception e) {
             // If building fails, exitDialog stays null, and the back-press path then shows
             // nothing.
@@ -1130,14 +1164,14 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
         posterPager.setAdapter(new PosterAdapter(LEDMainActivity.this, posters));
     }
 
-    public class SectionsAdapter extends k0_2 {
+    public class SectionsAdapter extends FragmentPagerAdapter {
 
-        public SectionsAdapter(c0_2 manager) {
+        public SectionsAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Positions 0 to 5 match tabTitles in order; any other position gets a
             // TrendingFragment.
             switch (position) {

@@ -20,6 +20,6 @@ public class LanguageClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, LEDLanguageActivity.class);
         intent.putExtra("ifFromKbd", false);
         this.activity.startActivity(intent);
-        LEDMainActivity.cycleFullscreenAd(this.activity);
+        LEDMainActivity.showFunctionClickAd(this.activity);
     }
 }

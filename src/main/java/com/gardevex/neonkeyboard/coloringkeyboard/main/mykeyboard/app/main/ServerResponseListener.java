@@ -22,7 +22,7 @@ public class ServerResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         try {
-            activity.new ServerResponseTask(response, query).execute();
+            activity.new PosterLoadTask(response, query).execute();
         } catch (Exception ignored) {
         }
 

@@ -20,6 +20,6 @@ public class SettingsClickListener implements View.OnClickListener {
         Intent intent = new Intent(new Intent(this.activity, LEDSettingsActivity.class));
         intent.putExtra("ifFromKbd", false);
         this.activity.startActivity(intent);
-        LEDMainActivity.cycleFullscreenAd(this.activity);
+        LEDMainActivity.showFunctionClickAd(this.activity);
     }
 }

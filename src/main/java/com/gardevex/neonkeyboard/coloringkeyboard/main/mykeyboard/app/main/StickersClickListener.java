@@ -20,6 +20,6 @@ public class StickersClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, LEDStickersOnlineActivity.class);
         intent.putExtra("from", "main");
         this.activity.startActivity(intent);
-        LEDMainActivity.cycleFullscreenAd(this.activity);
+        LEDMainActivity.showFunctionClickAd(this.activity);
     }
 }

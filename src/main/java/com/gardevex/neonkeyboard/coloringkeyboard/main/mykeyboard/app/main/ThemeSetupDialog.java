@@ -1,5 +1,6 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -16,7 +17,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.NativeBannerAdView;
 
 import ads.AdManager;
-import util.ViewUtils;
 
 /**
  * Dialog shown while a theme is being set up; loads and shows ads chosen by the remote settings.
@@ -219,8 +219,8 @@ public class ThemeSetupDialog extends Dialog {
             editor.apply();
         }else{
             // With "none" or an unrecognised value, no native ad is requested and the container is
-            // passed to ViewUtils.applyVisibility instead.
-            ViewUtils.applyVisibility(adLayout,View.VISIBLE,View.GONE);
+            // hidden instead.
+            adLayout.setVisibility(View.GONE);
         }
     }
 }

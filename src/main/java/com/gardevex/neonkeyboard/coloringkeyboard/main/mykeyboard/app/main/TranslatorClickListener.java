@@ -21,6 +21,6 @@ public class TranslatorClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, LEDTranslatorActivity.class);
         intent.putExtra("ifFromKbd", false);
         this.activity.startActivity(intent);
-        LEDMainActivity.cycleFullscreenAd(this.activity);
+        LEDMainActivity.showFunctionClickAd(this.activity);
     }
 }

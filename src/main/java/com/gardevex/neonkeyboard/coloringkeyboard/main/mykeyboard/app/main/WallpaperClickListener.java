@@ -21,6 +21,6 @@ public class WallpaperClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, LEDWallpaperActivity.class);
         intent.putExtra("isfromkeyboard", false);
         this.activity.startActivity(intent);
-        LEDMainActivity.cycleFullscreenAd(this.activity);
+        LEDMainActivity.showFunctionClickAd(this.activity);
     }
 }

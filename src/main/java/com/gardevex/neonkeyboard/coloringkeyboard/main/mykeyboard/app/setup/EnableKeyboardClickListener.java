@@ -20,7 +20,7 @@ public class EnableKeyboardClickListener implements View.OnClickListener {
         if (activity.setupState == LEDSimpleSetupActivity.SetupState.USER_SHOULD_ENABLE_KEYBOARD ||
                 activity.setupState == LEDSimpleSetupActivity.SetupState.USER_DID_NOT_ENABLE_KEYBOARD) {
             SetupDialog dialog = new SetupDialog(activity);
-            dialog.animationEnable = true;
+            dialog.animateOnShow = true;
             dialog.listener = new EnableDialogCallback(activity);
             dialog.setOnDismissListener(new InputMethodDismissListener(activity));
             dialog.show();

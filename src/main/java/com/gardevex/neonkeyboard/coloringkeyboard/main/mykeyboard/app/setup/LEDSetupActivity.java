@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
+
 /**
  * Setup screen that blinks the icon for the current step: fade in, fade out, wait 2000 ms, then
  * repeat.
@@ -82,8 +84,8 @@ public class LEDSetupActivity extends LEDSimpleSetupActivity {
         // Created after super.onCreate. checkSetupComplete relies on these and runs on window
         // focus, which comes later.
         handler = new Handler();
-        fadeInAnimation = AnimationUtils.loadAnimation(this, 2130771982);
-        fadeOutAnimation = AnimationUtils.loadAnimation(this, 2130771983);
+        fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
     }
 
     @Override

@@ -13,23 +13,22 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.g1_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.applovin.sdk.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.crowdfire.cfalertdialog.CFAlertDialog;
-import com.gardevex.neonkeyboard.coloringkeyboard.cropview.DialogActionListener;
+
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.customkeyboard.LEDCustomActivity;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.DismissDialogListener;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.LEDMainActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.LEDPrivacyPolicyActivity;
 
 import app.prefs.ConfirmDialogListener;
 import app.prefs.PreferenceUtils;
-import base.ActivityDelegate;
-import collection.CompactArraySet;
 import keyboard.KeyboardUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
@@ -71,10 +70,9 @@ public class LEDSimpleSetupActivity extends base.BaseActivity {
      */
     public static LEDSimpleSetupActivity instance = null;
 
-    // Loads the delegate class before the compat flag is switched on
+    // Lets vector drawables load from resources on older platforms
     static {
-        CompactArraySet<WeakReference<ActivityDelegate>> delegates = ActivityDelegate.activeDelegates;
-        g1_2.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -240,7 +238,7 @@ public class LEDSimpleSetupActivity extends base.BaseActivity {
         String title;
         // In DONE no confirm dialog is shown.
         if (setupState == SetupState.DONE) {
-            g.b();
+            getOnBackPressedDispatcher().onBackPressed();
             return;
         }
 
@@ -258,23 +256,15 @@ public class LEDSimpleSetupActivity extends base.BaseActivity {
         // If building or showing the dialog throws, back finishes the activity instead. A
         // LEDCustomActivity first stores its text_shadow_value.
         try {
-            CFAlertDialog.d_2 params = new CFAlertDialog.d_2(null);
-            params.a = this;
-            params.m = CFAlertDialog.CFAlertStyle.ALERT;
-            params.g = message;
-            params.r = false;
-            params.f = title;
-            params.q.add(new CFAlertDialog.c_2(params.a, getString(2131951798), -1, getResources().getColor(2131100580), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ConfirmDialogListener(this, null)));
-            params.q.add(new CFAlertDialog.c_2(params.a, getString(2131951797), -1, getResources().getColor(2131099914), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogActionListener((Runnable) null)));
-            CFAlertDialog dialog;
-            // A nonzero params.i selects the constructor that takes it.
-            if (params.i == 0) {
-                dialog = new CFAlertDialog(params.a, null);
-            } else {
-                dialog = new CFAlertDialog(params.a, params.i, null);
-            }
+            CFAlertDialog.Builder builder = new CFAlertDialog.Builder(this);
+            builder.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
+            builder.setTitle(message);
+            builder.setCancelable(false);
+            builder.setMessage(title);
+            builder.addButton(getString(2131951798), -1, getResources().getColor(2131100580), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ConfirmDialogListener(this, null));
+            builder.addButton(getString(2131951797), -1, getResources().getColor(2131099914), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissDialogListener.INSTANCE);
+            CFAlertDialog dialog = builder.create();
             dialog.setOnDismissListener(null);
-            dialog.c = params;
             dialog.show();
         } catch (Exception ignored) {
             if (LEDCustomActivity.class.isInstance(this)) {
@@ -329,7 +319,7 @@ public class LEDSimpleSetupActivity extends base.BaseActivity {
      * One image page per id. saveState keeps nothing and restoreState ignores its input, so pages
      * are always rebuilt from pageIds.
      */
-    public class SetupPagerAdapter extends adapter.ColorListAdapter {
+    public class SetupPagerAdapter extends PagerAdapter {
         public LayoutInflater inflater;
         public ArrayList<Integer> pageIds;
 
@@ -360,7 +350,7 @@ public class LEDSimpleSetupActivity extends base.BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup collection, int position) {
             View layout = inflater.inflate(2131624202, collection, false);
-            // The image view id comes from the com.applovin.sdk R class imported above.
+            // The image view id comes from the app's R class.
             ImageView imageView = layout.findViewById(R.id.image);
             imageView.setImageResource(pageIds.get(position));
             // destroyItem removes this same view object, which isViewFromObject matches by equals.

@@ -110,18 +110,18 @@ public abstract class GardeVexToggleActivity extends SetupGuardActivity implemen
         }
 
         @Override
-        public boolean q(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int axes, int type) {
+        public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int axes, int type) {
             return axes == 2;
         }
 
         @Override
-        public void l(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
             FloatingActionButton button = (FloatingActionButton) child;
             // Acts only on the sign of dyConsumed; zero changes nothing.
             if (dyConsumed > 0 && button.getVisibility() == 0) {
-                button.i(null, true);
+                button.hide();
             } else if (dyConsumed < 0 && button.getVisibility() != 0) {
-                button.m(null, true);
+                button.show();
             }
         }
     }

@@ -23,13 +23,12 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import prefs.PrefsProvider;
-import web.UrlBuilder;
 import base.BaseActivity;
 import app.pritatix.BgItem;
 import app.model.ImageEntry;
 import fragments.BackgroundsFragment;
 import utils.NetworkUtils;
-import utils.StoragePaths;
+import storage.StoragePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class LEDSimpleBackgroundsActivity extends BaseActivity {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
         requestParams.put("value", "Backgrounds");
-        asyncHttpClient.post(UrlBuilder.build(str, "GetData.", "php"), requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(str + "GetData." + "php", requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
                 LEDSimpleBackgroundsActivity.this.showEmptyState();

@@ -5,33 +5,27 @@ import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.n_2;
+import androidx.core.math.MathUtils;
 import androidx.preference.Preference;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 
 /**
- * A float preference. The XML default is 0.5f, and every value read or written goes through n_2.a
+ * A float preference. The XML default is 0.5f, and every value read or written is clamped
  * with the bounds 0.0f and 1.0f.
  */
 public class LEDSeekBarPreference extends Preference {
     @Override
-    public void p(boolean restoreValue, Object defaultValue) {
+    public void onSetInitialValue(boolean restoreValue, Object defaultValue) {
         if (restoreValue) {
-            n_2.a(c(0.5f), 0.0f, 1.0f);
+            MathUtils.clamp(getPersistedFloat(0.5f), 0.0f, 1.0f);
             return;
         }
         // The cast expects the Float that n returns. A null or non-Float default throws here.
-        float value = n_2.a(((Float) defaultValue).floatValue(), 0.0f, 1.0f);
-        if (s() && value != c(Float.NaN)) {
-            g();
-            SharedPreferences.Editor editor = b.c();
-            editor.putFloat(g, value);
-            // The change is applied only when b.e is false. Otherwise the editor is left unapplied
-            // here.
-            if (!b.e) {
-                editor.apply();
-            }
+        float value = MathUtils.clamp(((Float) defaultValue).floatValue(), 0.0f, 1.0f);
+        if (shouldPersist() && value != getPersistedFloat(Float.NaN)) {
+            persistFloat(value);
+            
         }
     }
 
@@ -51,8 +45,8 @@ public class LEDSeekBarPreference extends Preference {
     }
 
     @Override
-    public Object n(TypedArray typedArray, int index) {
-        return n_2.a(typedArray.getFloat(index, 0.5f), 0.0f, 1.0f);
+    public Object onGetDefaultValue(TypedArray typedArray, int index) {
+        return MathUtils.clamp(typedArray.getFloat(index, 0.5f), 0.0f, 1.0f);
     }
 
     public final void readAttributes(Context context, AttributeSet attributeSet) {

@@ -53,7 +53,7 @@ import app.prefs.PreferenceUtils;
 import util.AnimationFactory;
 import landenor.ui.AppInitializer;
 import managers.ColorPaletteManager;
-import themes.ThemeConfig;
+import theme.ThemeConfig;
 import popups.EmailPopup;
 import popups.LanguagePopup;
 import popups.TextSizes;

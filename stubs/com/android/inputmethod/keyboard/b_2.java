@@ -1,0 +1,245 @@
+// Stand-in for the missing keyboard engine's main keyboard view (the engine is not in the tree and no
+// registry serves it). It holds the keyboard, turns touches into key presses for the input method
+// (press, type on release, sliding to another key), opens the long-press panel and hands key preview
+// and redraw requests to the hooks its subclass overrides. The subclass draws the keys.
+package com.android.inputmethod.keyboard;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.inputmethod.keyboard.internal.GestureTrailsDrawingPreview;
+import com.android.inputmethod.keyboard.internal.KeyDrawParams;
+
+import keys.Key;
+import keys.Keyboard;
+import keys.PointerInfo;
+import preview.PreviewContainerView;
+
+public class b_2 extends View implements MoreKeysPanel.Controller {
+    public static final int MSG_DISMISS_KEY_PREVIEW = 6;
+    public static final long LONG_PRESS_TIMEOUT = 400;
+
+    /** Timer handler: message 6 dismisses the key preview in obj. */
+    public final Handler o = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_DISMISS_KEY_PREVIEW) {
+                m((Key) msg.obj);
+            }
+        }
+    };
+    /** This view's origin in the window. */
+    public final int[] m = new int[2];
+    /** The layer the gesture trail is drawn in. */
+    public final PreviewContainerView h;
+    /** The finger. */
+    public final PointerInfo n = new PointerInfo();
+
+    private final KeyDrawParams keyDrawParams = new KeyDrawParams();
+    private final GestureTrailsDrawingPreview gestureTrails = new GestureTrailsDrawingPreview();
+    private Keyboard keyboard;
+    private KeyboardActionListener listener;
+    private MoreKeysPanel openPanel;
+
+    private final Runnable longPress = new Runnable() {
+        @Override
+        public void run() {
+            onLongPress();
+        }
+    };
+
+    public b_2(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        h = new PreviewContainerView(context, attrs);
+        keyDrawParams.letterSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22,
+                context.getResources().getDisplayMetrics());
+        keyDrawParams.labelSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+                context.getResources().getDisplayMetrics());
+    }
+
+    public Keyboard getKeyboard() {
+        return keyboard;
+    }
+
+    public void setKeyboard(Keyboard keyboard) {
+        o.removeCallbacks(longPress);
+        n.reset();
+        this.keyboard = keyboard;
+        requestLayout();
+        invalidate();
+    }
+
+    public KeyDrawParams getKeyDrawParams() {
+        return keyDrawParams;
+    }
+
+    public KeyboardActionListener getKeyboardActionListener() {
+        return listener;
+    }
+
+    public void setKeyboardActionListener(KeyboardActionListener listener) {
+        this.listener = listener;
+    }
+
+    public GestureTrailsDrawingPreview getGestureTrailsDrawingPreview() {
+        return gestureTrails;
+    }
+
+    public void setGestureTrailsDrawingPreviewColor(int color) {
+        gestureTrails.f.trailColor = color;
+    }
+
+    /** showMoreKeysPanel: opens the panel of the key's more keys; null when it has none. */
+    public MoreKeysPanel b(Key key, PointerInfo pointer) {
+        return null;
+    }
+
+    /** dismissKeyPreview */
+    public void l(Key key) {
+        m(key);
+    }
+
+    /** dismissKeyPreviewWithoutDelay */
+    public void m(Key key) {
+    }
+
+    /** invalidateKey */
+    public void j(Key key) {
+        invalidate();
+    }
+
+    /** showKeyPreview */
+    public void p(Key key) {
+    }
+
+    /** isShowingMoreKeysPanel */
+    public boolean n() {
+        return false;
+    }
+
+    /** dismissMoreKeysPanel */
+    public void i() {
+    }
+
+    @Override
+    public void onShowMoreKeysPanel(MoreKeysPanel panel) {
+        openPanel = panel;
+    }
+
+    @Override
+    public void onDismissMoreKeysPanel() {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (keyboard == null) {
+            return false;
+        }
+        n.x = (int) event.getX() - getPaddingLeft();
+        n.y = (int) event.getY() - getPaddingTop();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                openPanel = null;
+                press(keyboard.getKey(n.x, n.y));
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (openPanel != null && n()) {
+                    openPanel.onMoveEvent(n.x, n.y);
+                } else if (n.key != null && !n.key.contains(n.x, n.y)) {
+                    // Sliding to another key: the first is let go without typing.
+                    Key previous = n.key;
+                    release(previous);
+                    if (listener != null) {
+                        listener.onReleaseKey(previous.code, true);
+                    }
+                    press(keyboard.getKey(n.x, n.y));
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                o.removeCallbacks(longPress);
+                if (openPanel != null && n()) {
+                    openPanel.onUpEvent(n.x, n.y);
+                    i();
+                } else if (n.key != null) {
+                    Key key = n.key;
+                    release(key);
+                    if (listener != null) {
+                        listener.onCodeInput(key.code, n.x, n.y, false);
+                        listener.onReleaseKey(key.code, false);
+                    }
+                }
+                openPanel = null;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                o.removeCallbacks(longPress);
+                if (openPanel != null && n()) {
+                    i();
+                }
+                openPanel = null;
+                if (n.key != null) {
+                    release(n.key);
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    private void press(Key key) {
+        n.key = key;
+        if (key == null) {
+            return;
+        }
+        key.pressed = true;
+        j(key);
+        if (!key.isFunctional() && key.code != Key.CODE_SPACE) {
+            p(key);
+        }
+        if (listener != null) {
+            listener.onPressKey(key.code, 0, true);
+        }
+        o.removeCallbacks(longPress);
+        o.postDelayed(longPress, LONG_PRESS_TIMEOUT);
+    }
+
+    private void release(Key key) {
+        o.removeCallbacks(longPress);
+        key.pressed = false;
+        n.key = null;
+        j(key);
+        l(key);
+    }
+
+    /** A held key opens its more keys, or else offers its code to the input method. */
+    private void onLongPress() {
+        Key key = n.key;
+        if (key == null) {
+            return;
+        }
+        if (key.hasMoreKeysPanel()) {
+            MoreKeysPanel panel = b(key, n);
+            if (panel != null) {
+                openPanel = panel;
+                key.pressed = false;
+                n.key = null;
+                j(key);
+                m(key);
+            }
+        } else if (listener != null && listener.onCustomRequest(key.code)) {
+            release(key);
+        }
+    }
+}
