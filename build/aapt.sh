@@ -16,6 +16,8 @@ for f in "$t"/aars/*.aar; do
   [ -d "$d/res" ] && [ -n "$p" ] && pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+# The app's assets go into the resources APK, where Robolectric's AssetManager reads them.
+ast=(); [ -d src/main/assets ] && ast=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
-  -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" "${ast[@]}" \
   --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.ap_"

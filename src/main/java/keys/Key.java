@@ -17,9 +17,7 @@ public class Key {
     public static final int CODE_SHIFT = -1;
     public static final int CODE_SWITCH_ALPHA_SYMBOL = -3;
     public static final int CODE_DELETE = -5;
-    public static final int CODE_SETTINGS = -6;
     public static final int CODE_LANGUAGE_SWITCH = -10;
-    public static final int CODE_SYMBOL_SHIFT = -13;
     public static final int CODE_ENTER = '\n';
     public static final int CODE_SPACE = ' ';
 

@@ -89,8 +89,19 @@ public class LanguagePopup extends PopupWindow {
         int[] location = new int[2];
         keyboardView.getLocationInWindow(location);
         showAtLocation(keyboardView, Gravity.NO_GRAVITY, location[0], location[1] - height);
-        scrollView.scrollTo(selectedIndex * itemWidth, 0);
+        final int scrollX = selectedIndex * itemWidth;
+        scrollView.scrollTo(scrollX, 0);
         updateSelection();
+        // Before its first layout the row cannot scroll yet: once more when it is laid out.
+        scrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (lastX == 0) {
+                    scrollView.scrollTo(scrollX, 0);
+                    updateSelection();
+                }
+            }
+        });
     }
 
     /** Marks the item in the middle of the row. */

@@ -417,7 +417,7 @@ public class ThemeListFragment2 extends Fragment {
 
                     // Ad rows are added only when this preference is not "none", at least one
                     // theme survived filtering, and ads are not removed.
-                    if (!prefs.getString("AnimatedNatvieAds", "none").equals("none") && allThemes.size() >= 1) {
+                    if (!prefs.getString("AnimatedNatvie", "none").equals("none") && allThemes.size() >= 1) {
                         if (!premiumChecker.isRemoveAds()) {
                             if (allThemes.size() >= activity.getResources().getInteger(R.integer.ads_position)) {
                                 // The bound is re-read each pass as the list grows. With

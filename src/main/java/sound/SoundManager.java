@@ -50,9 +50,9 @@ public class SoundManager {
         return true;
     }
 
-    /** Like setFileSound for a file of the sounds folder, found by its name. */
+    /** Selects a downloaded sound: the file itself, or the one of that name in the sounds folder. */
     public boolean applyFromFile(File file, int position) {
-        return setFileSound(new File(StoragePaths.getSoundDir(), file.getName()), position);
+        return setFileSound(file.isFile() ? file : new File(StoragePaths.getSoundDir(), file.getName()), position);
     }
 
     private void select(SoundDefaults sound, int position) {

@@ -3,19 +3,24 @@ package theme;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Shader;
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import keyshape.KeyShapeTheme;
 import prefs.ThemeSettings;
+import style.KeyboardStyle;
 
 /**
  * A theme loaded for drawing: the colours, drawables and LED effect of one theme folder, built
- * from its resources.json (ThemeSettings) by {@link #load}. The keyboard view draws with it and
- * the DIY editor starts its edit from it.
+ * from its resources.json (ThemeSettings) by {@link #load}, or of the custom slot theme, built
+ * from its KeyboardStyle by {@link #fromStyle}. The keyboard view draws with it and the DIY
+ * editor starts its edit from it.
  */
 public class ThemeConfig {
 
@@ -180,6 +185,58 @@ public class ThemeConfig {
         // ledMode 0 is what the DIY editor writes for MIRROR, any other value for REPEAT.
         c.tileMode = s.ledMode == 0 ? Shader.TileMode.MIRROR : Shader.TileMode.REPEAT;
         return c;
+    }
+
+    /**
+     * The config of the custom slot theme, from the style ThemeSlotEditor keeps for it: flat
+     * colours, keys of the chosen shape, the background image if the slot has one, and its LED.
+     */
+    public static ThemeConfig fromStyle(String name, KeyboardStyle style) {
+        ThemeConfig c = new ThemeConfig();
+        c.themeName = name == null ? "" : name;
+        int label = style.keyLabelColorTheme.color;
+        c.keyColors.textColors = ColorStateList.valueOf(label);
+        c.keyStyle.color = style.backgroundTheme.topMenuColor;
+        c.keyStyle.textColor = style.keyLabelColorTheme.hintColor;
+        c.swipeColor = style.keyLabelColorTheme.hintColor;
+        c.popupStyle.color = label;
+        c.popupStyle.textColor = ColorStateList.valueOf(label);
+        c.backgroundColor = style.backgroundTheme.primaryColor;
+        c.useCustomImage = !(style.backgroundTheme.hasImage && style.backgroundTheme.image != null);
+        Drawable background = c.useCustomImage ? new ColorDrawable(c.backgroundColor) : style.backgroundTheme.image;
+        c.popupStyle.drawable = background;
+        c.keyStyle.drawable = background;
+        c.popupStyle.background = key(style.backgroundTheme.secondaryColor, style.keyShapeTheme);
+        c.popupStyle.itemBackground = key(style.keyColorTheme.pressedColor, style.keyShapeTheme);
+        c.extraStyle = new ColorDrawable(style.backgroundTheme.topBarColor);
+        Drawable normal = key(style.keyColorTheme.color, style.keyShapeTheme);
+        c.themeState.keyDrawable = normal;
+        c.drawables.keySelector = selector(key(style.keyColorTheme.pressedColor, style.keyShapeTheme), normal);
+        c.drawables.effectSelector = c.drawables.keySelector;
+        c.styles.stateDrawable = selector(key(style.keyColorTheme.pressedColor, style.keyShapeTheme),
+                key(style.keyColorTheme.funcKeyColor, style.keyShapeTheme));
+        c.spaceDrawable = normal;
+        c.alphaAll = style.transparency * 255 / 100;
+        c.previewAlpha = style.topTransparency * 255 / 100;
+        c.gradientType = style.ledEffectType;
+        c.gradientSpeed = style.ledEffectSpeed;
+        c.gradientAngle = style.ledEffectAngle;
+        c.gradientRadius = style.ledEffectColorRange;
+        c.gradientColors = style.rgbColors == null ? new ArrayList<Integer>() : new ArrayList<>(style.rgbColors);
+        c.tileMode = style.ledEffectMode == null ? Shader.TileMode.MIRROR : style.ledEffectMode;
+        return c;
+    }
+
+    static Drawable key(int color, KeyShapeTheme shape) {
+        GradientDrawable d = new GradientDrawable();
+        d.setCornerRadius(shape.cornerRadius * Resources.getSystem().getDisplayMetrics().density);
+        if (shape.outlined) {
+            d.setColor(Color.TRANSPARENT);
+            d.setStroke(Math.max(1, Math.round(Resources.getSystem().getDisplayMetrics().density)), color);
+        } else {
+            d.setColor(color);
+        }
+        return d;
     }
 
     /** "#RRGGBB", "#AARRGGBB" or a decimal colour int; anything else gives the fallback. */

@@ -3,13 +3,16 @@ package tintlist;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
-import android.view.View;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.TintAwareDrawable;
+import androidx.core.view.TintableBackgroundView;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.f_2;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.tenor.android.core.util.AbstractListUtils;
 import com.tenor.android.core.view.IBaseView;
 import com.tenor.android.core.widget.adapter.ListRVAdapter;
@@ -17,18 +20,11 @@ import com.tenor.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolde
 
 import colorpicker.ColorResources;
 
-import drawablecompat.TintableDrawable;
-
 import gif.GifItem;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 import tintholder.ColorTintViewHolder;
-
-import viewcompat.PropertyAnimator;
-import viewcompat.TintableBackground;
-import viewcompat.ViewHelper;
 
 /**
  * Shows GifItems, one ColorTintViewHolder each, with the title background tinted in the item's
@@ -57,7 +53,7 @@ public class ColorTintListAdapter<CTX extends IBaseView> extends ListRVAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ColorTintViewHolder<>(f_2.a(parent, 2131624159, parent, false), getRef());
+        return new ColorTintViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(2131624159, parent, false), getRef());
     }
 
     @Override
@@ -85,16 +81,15 @@ public class ColorTintListAdapter<CTX extends IBaseView> extends ListRVAdapter {
 
         final TextView textView = holder.titleView;
 
-        if (textView instanceof TintableBackground) {
+        if (textView instanceof TintableBackgroundView) {
             // ColorStateList maps states[i] to colors[i]. The item color and the grey border color
             // must stay in the order of ColorTintViewHolder.states.
-            ColorStateList csl = new ColorStateList(ColorTintViewHolder.states, new int[]{ColorResources.getColor(holder.getContext(), item.color), ColorResources.getColor(holder.getContext(), colorpickerview.R.color.colorBorderGrey)});
-            WeakHashMap<View, PropertyAnimator> animators = ViewHelper.animators;
-            ViewHelper.Api21.setBackgroundTintList(textView, csl);
+            ColorStateList csl = new ColorStateList(ColorTintViewHolder.states, new int[]{ColorResources.getColor(holder.getContext(), item.color), ColorResources.getColor(holder.getContext(), R.color.colorBorderGrey)});
+            ViewCompat.setBackgroundTintList(textView, csl);
         } else {
             Drawable drawable = textView.getBackground();
-            if (drawable instanceof TintableDrawable) {
-                drawable.setTintList(new ColorStateList(ColorTintViewHolder.states, new int[]{ColorResources.getColor(holder.getContext(), item.color), ColorResources.getColor(holder.getContext(), colorpickerview.R.color.colorBorderGrey)}));
+            if (drawable instanceof TintAwareDrawable) {
+                drawable.setTintList(new ColorStateList(ColorTintViewHolder.states, new int[]{ColorResources.getColor(holder.getContext(), item.color), ColorResources.getColor(holder.getContext(), R.color.colorBorderGrey)}));
             } else {
                 Context ctx = holder.getContext();
                 int color = item.color;

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 
 import storage.StoragePaths;
@@ -28,6 +29,12 @@ import storage.StoragePaths;
 public final class NetworkUtils {
 
     private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
+
+    /** The keyboard colour themes the settings screen offers, by the index stored under pkeyboardTheme. */
+    public static final int[] backgroundResources = {
+            R.drawable.kb_theme_1, R.drawable.kb_theme_2, R.drawable.kb_theme_3,
+            R.drawable.kb_theme_4, R.drawable.kb_theme_5, R.drawable.kb_theme_6
+    };
 
     private NetworkUtils() {
     }

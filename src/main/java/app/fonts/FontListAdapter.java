@@ -3,6 +3,7 @@ package app.fonts;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.dinuscxj.progressbar.CircleProgressBar;
-import com.google.android.material.datepicker.f_2;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.fontsapp.LEDFontsActivity;
 
 import app.prefs.PreferenceUtils;
@@ -243,7 +243,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
     @SuppressLint({"WrongConstant"})
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         FontViewHolder fontViewHolder = (FontViewHolder) viewHolder;
-        String fontName = this.fonts.get(i).name;
+        String fontName = this.fonts.get(i).title;
         try {
             // While the font comes from assets, no list entry is marked.
             if (!PreferenceUtils.getString(this.activity, "fontfrom").equals("assets")) {
@@ -281,7 +281,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
         if (i != 0) {
             fontViewHolder.defaultIcon.setVisibility(View.GONE);
             fontViewHolder.preview.setVisibility(View.VISIBLE);
-            Glide.with(this.activity).load(this.fonts.get(i).previewUrl).into(fontViewHolder.preview);
+            Glide.with(this.activity).load(this.fonts.get(i).category).into(fontViewHolder.preview);
         } else if (!fontName.equals("Default") || !PreferenceUtils.getString(this.activity, "fontfrom").equals("Default")) {
             fontViewHolder.defaultIcon.setVisibility(View.VISIBLE);
             Glide.with(this.activity).load(2131231046).into(fontViewHolder.defaultIcon);
@@ -295,14 +295,14 @@ public class FontListAdapter extends RecyclerView.Adapter {
         }
         StoragePaths.getRootPath();
         StoragePaths.getFontsDir();
-        String itemName = this.fonts.get(i).name;
+        String itemName = this.fonts.get(i).title;
         // A new listener per bind, so it keeps this position and holder.
         fontViewHolder.container.setOnClickListener(new FontClickListener(this, i, fontViewHolder));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new FontViewHolder(f_2.a(viewGroup, 2131624145, viewGroup, false));
+        return new FontViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131624145, viewGroup, false));
     }
 
     @Override

@@ -66,10 +66,10 @@ public class BgAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int i) {
         ViewHolder vh = (ViewHolder) holder;
 
-        RequestCreator request = Picasso.g(activity)
-                .e(prefs.getString("BASE_URL", "") + items.get(i).title);
-        request.d(2131231629);
-        request.c(vh.thumbnail, null);
+        RequestCreator request = Picasso.with(activity)
+                .load(prefs.getString("BASE_URL", "") + items.get(i).title);
+        request.placeholder(2131231629);
+        request.into(vh.thumbnail, null);
 
         // A row shows the selected marker when its path equals the stored bg_name_tmp.
         if (prefs.getString("bg_name_tmp", "").equals(items.get(i).path)) {

@@ -2,13 +2,14 @@ package app.pritatix;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import ads.AdManager;
 
 import app.model.ImageEntry;
 
-import bglist.BgListHolder;
+import tabs.BgListHolder;
 
 import com.androidnetworking.interfaces.DownloadListener;
 import com.androidnetworking.interfaces.DownloadProgressListener;
@@ -21,16 +22,12 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
-
-import imageloading.GlideOptions;
-
-import imagetargets.ImageLoadListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.androidnetworking.common.ANRequest;
 
 import app.diy.ui.ThumbnailGridAdapter;
-
-import transitions.LoadSource;
 
 import storage.StoragePaths;
 
@@ -62,8 +59,8 @@ public class BgDownloadHandler implements PermissionHelper.PermissionCallback {
         adapter.editor.putString("gif_name_tmp", "");
         adapter.editor.commit();
 
-        if (BgListHolder.listAdapter != null) {
-            BgListHolder.listAdapter.notifyDataSetChanged();
+        if (BgListHolder.adapter != null) {
+            BgListHolder.adapter.notifyDataSetChanged();
         }
 
         // Folder names are appended straight onto getBasePath(), so it must end with a separator
@@ -159,18 +156,22 @@ public class BgDownloadHandler implements PermissionHelper.PermissionCallback {
                     // dialog, refresh the list, clear StoragePaths.downloading, then reload
                     // colours.
                     Log.w("msg", "DownloadListener== ");
-                    RequestBuilder<Bitmap> load = Glide.d(adapter.activity)
-                            .b()
-                            .H(adapter.currentUrl);
+                    RequestBuilder<Bitmap> load = Glide.with(adapter.activity)
+                            .asBitmap()
+                            .load(adapter.currentUrl);
 
-                    load.E(new ImageLoadListener() {
+                    load.into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Object resource, LoadSource loadSource) {
-                            Bitmap bitmap = (Bitmap) resource;
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            Bitmap bitmap = resource;
                             Log.w("msg", "onResourceReady");
                             ((LEDDiyActivity) adapter.activity).setKeyboardBackgroundBitmap(bitmap);
                         }
-                    }, null, load, GlideOptions.DEFAULT);
+
+                        @Override
+                        public void onLoadCleared(Drawable placeholder) {
+                        }
+                    });
                     BgAdapter.cycleAds(adapter);
                     adapter.dismissProgress();
                     adapter.notifyDataSetChanged();
@@ -195,17 +196,21 @@ public class BgDownloadHandler implements PermissionHelper.PermissionCallback {
             builtRequest.startDownload(builtRequestListener);
         } else {
             // Cached path: load the existing local file directly, with no ads.
-            RequestBuilder<Bitmap> load = Glide.d(adapter.activity)
-                    .b()
-                    .H(adapter.currentUrl);
-            load.E(new ImageLoadListener() {
+            RequestBuilder<Bitmap> load = Glide.with(adapter.activity)
+                    .asBitmap()
+                    .load(adapter.currentUrl);
+            load.into(new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Object resource, LoadSource loadSource) {
-                    Bitmap bitmap = (Bitmap) resource;
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    Bitmap bitmap = resource;
                     Log.w("msg", "onResourceReady");
                     ((LEDDiyActivity) adapter.activity).setKeyboardBackgroundBitmap(bitmap);
                 }
-            }, null, load, GlideOptions.DEFAULT);
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
+            });
             try {
                 ThumbnailGridAdapter.instance.dialog.dismiss();
             } catch (Exception ignored) {}

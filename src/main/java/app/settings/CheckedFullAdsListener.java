@@ -18,7 +18,7 @@ public class CheckedFullAdsListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        String settingskeyString = activity.getResources().getString(R.string.key_full_ads);
+        String settingskeyString = activity.getResources().getString(R.string.pEnableINDICLAKSH);
         // The setting is saved before any ad is shown.
         PreferenceUtils.setBoolean(activity, settingskeyString, isChecked);
 

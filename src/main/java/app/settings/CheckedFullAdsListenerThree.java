@@ -19,7 +19,7 @@ public class CheckedFullAdsListenerThree implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        String key = activity.getResources().getString(R.string.key_full_ads_two_state);
+        String key = activity.getResources().getString(R.string.pTextAlphaFontResource);
         // The setting is saved before any ad is shown.
         PreferenceUtils.setBoolean(activity, key, isChecked);
 

@@ -18,7 +18,7 @@ public class CheckedFullAdsListenerTwo implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        String keyString = activity.getResources().getString(R.string.key_full_ads_two);
+        String keyString = activity.getResources().getString(R.string.pdeyshadows);
         // The setting is saved before any ad is shown.
         PreferenceUtils.setBoolean(activity, keyString, isChecked);
 

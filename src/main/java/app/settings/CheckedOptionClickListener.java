@@ -23,18 +23,18 @@ public class CheckedOptionClickListener implements View.OnClickListener {
 
         // Flips the box: the saved value is the opposite of its current state. Both branches use
         // the same key.
-        if (activity.mainOptionCheckBox.isChecked()) {
+        if (activity.qwertyUkrCheckBox.isChecked()) {
             state = false;
-            prefsKey = activity.getResources().getString(R.string.key_main_option);
+            prefsKey = activity.getResources().getString(R.string.pEnableQWERTYUKR);
         } else {
             state = true;
-            prefsKey = activity.getResources().getString(R.string.key_main_option);
+            prefsKey = activity.getResources().getString(R.string.pEnableQWERTYUKR);
         }
 
         PreferenceUtils.setBoolean(activity, prefsKey, state);
         // Saved before the box changes. If a change listener is attached, it writes the same value
         // again.
-        activity.mainOptionCheckBox.setChecked(state);
+        activity.qwertyUkrCheckBox.setChecked(state);
 
     }
 }

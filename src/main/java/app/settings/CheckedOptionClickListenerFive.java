@@ -22,19 +22,19 @@ public class CheckedOptionClickListenerFive implements View.OnClickListener {
         boolean stateFive;
         // Flips the box: the saved value is the opposite of its current state. Both branches use
         // the same key.
-        if (activity.mainOptionFlowCheckBox.isChecked()) {
+        if (activity.koreanCheckBox.isChecked()) {
             stateFive = false;
-            prefsVal = activity.getResources().getString(R.string.key_main_option_flow);
+            prefsVal = activity.getResources().getString(R.string.pEnableKOREAN);
         } else {
             stateFive = true;
-            prefsVal = activity.getResources().getString(R.string.key_main_option_flow);
+            prefsVal = activity.getResources().getString(R.string.pEnableKOREAN);
         }
 
         PreferenceUtils.setBoolean(activity, prefsVal, stateFive);
 
         // Saved before the box changes. If a change listener is attached, it writes the same value
         // again.
-        activity.mainOptionFlowCheckBox.setChecked(stateFive);
+        activity.koreanCheckBox.setChecked(stateFive);
 
     }
 }

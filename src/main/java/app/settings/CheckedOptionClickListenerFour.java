@@ -22,17 +22,17 @@ public class CheckedOptionClickListenerFour implements View.OnClickListener {
         boolean state;
         // Flips the box: the saved value is the opposite of its current state. Both branches use
         // the same key.
-        if (activity.fullAdsTwoCheckBox.isChecked()) {
+        if (activity.shadowCheckBox.isChecked()) {
             state = false;
-            key = activity.getResources().getString(R.string.key_full_ads_two);
+            key = activity.getResources().getString(R.string.pdeyshadows);
         } else {
             state = true;
-            key = activity.getResources().getString(R.string.key_full_ads_two);
+            key = activity.getResources().getString(R.string.pdeyshadows);
         }
         PreferenceUtils.setBoolean(activity, key, state);
         // Saved before the box changes. If a change listener is attached, it writes the same value
         // again.
-        activity.fullAdsTwoCheckBox.setChecked(state);
+        activity.shadowCheckBox.setChecked(state);
 
     }
 }

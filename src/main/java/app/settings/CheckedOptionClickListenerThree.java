@@ -22,19 +22,19 @@ public class CheckedOptionClickListenerThree implements View.OnClickListener {
         boolean state;
         // Flips the box: the saved value is the opposite of its current state. Both branches use
         // the same key.
-        if (activity.fullAdsCheckBox.isChecked()) {
+        if (activity.indicLakshCheckBox.isChecked()) {
             state = false;
-            key = activity.getResources().getString(R.string.key_full_ads);
+            key = activity.getResources().getString(R.string.pEnableINDICLAKSH);
         } else {
             state = true;
-            key = activity.getResources().getString(R.string.key_full_ads);
+            key = activity.getResources().getString(R.string.pEnableINDICLAKSH);
         }
 
         PreferenceUtils.setBoolean(activity, key, state);
         
         // Saved before the box changes. If a change listener is attached, it writes the same value
         // again.
-        activity.fullAdsCheckBox.setChecked(state);
+        activity.indicLakshCheckBox.setChecked(state);
 
     }
 }

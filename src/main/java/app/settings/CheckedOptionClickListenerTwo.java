@@ -23,19 +23,19 @@ public class CheckedOptionClickListenerTwo implements View.OnClickListener {
 
         // Flips the box: the saved value is the opposite of its current state. Both branches use
         // the same key.
-        if (activity.mainOptionTwoCheckBox.isChecked()) {
+        if (activity.arabicQwertyCheckBox.isChecked()) {
             state = false;
-            prefsKeyString = activity.getResources().getString(R.string.key_main_option_two);
+            prefsKeyString = activity.getResources().getString(R.string.pEnableArabicQwerty);
         } else {
             state = true;
-            prefsKeyString = activity.getResources().getString(R.string.key_main_option_two);
+            prefsKeyString = activity.getResources().getString(R.string.pEnableArabicQwerty);
         }
 
         PreferenceUtils.setBoolean(activity, prefsKeyString, state);
 
         // Saved before the box changes. If a change listener is attached, it writes the same value
         // again.
-        activity.mainOptionTwoCheckBox.setChecked(state);
+        activity.arabicQwertyCheckBox.setChecked(state);
 
     }
 }

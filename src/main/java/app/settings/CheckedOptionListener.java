@@ -18,11 +18,11 @@ public class CheckedOptionListener implements CompoundButton.OnCheckedChangeList
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // Stores every change under key_main_option, including changes made by setChecked from
+        // Stores every change under pEnableQWERTYUKR, including changes made by setChecked from
         // code, not only user taps.
         PreferenceUtils.setBoolean(
                 activity,
-                activity.getResources().getString(R.string.key_main_option),
+                activity.getResources().getString(R.string.pEnableQWERTYUKR),
                 isChecked
         );
     }

@@ -18,8 +18,8 @@ public class CheckedOptionListenerThree implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        String key = activity.getResources().getString(R.string.key_main_option_flow);
-        // Stores every change under key_main_option_flow, including changes made by setChecked
+        String key = activity.getResources().getString(R.string.pEnableKOREAN);
+        // Stores every change under pEnableKOREAN, including changes made by setChecked
         // from code.
         PreferenceUtils.setBoolean(activity, key, isChecked);
 

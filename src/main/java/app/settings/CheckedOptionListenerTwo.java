@@ -18,11 +18,11 @@ public class CheckedOptionListenerTwo implements CompoundButton.OnCheckedChangeL
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // Stores every change under key_main_option_two, including changes made by setChecked from
+        // Stores every change under pEnableArabicQwerty, including changes made by setChecked from
         // code, not only user taps.
         PreferenceUtils.setBoolean(
                 activity,
-                activity.getResources().getString(R.string.key_main_option_two),
+                activity.getResources().getString(R.string.pEnableArabicQwerty),
                 isChecked
         );
 

@@ -3,7 +3,7 @@ package app.settings;
 import android.content.DialogInterface;
 
 import app.prefs.PreferenceUtils;
-import ui.DrawableResources;
+import utils.NetworkUtils;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.settingsapp.LEDSettingsActivity;
@@ -19,12 +19,12 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
     @Override
     public void onDismiss(DialogInterface dialog) {
 
-        String colorVal = activity.getResources().getString(R.string.key_ic_state);
+        String colorVal = activity.getResources().getString(R.string.pkeyboardTheme);
         // With nothing stored, index 0 is used.
         int position = PreferenceUtils.getInt(activity, colorVal, 0);
 
-        // A stored index outside backgroundIds throws ArrayIndexOutOfBoundsException.
-        int resourceId = DrawableResources.backgroundIds[position];
+        // A stored index outside backgroundResources throws ArrayIndexOutOfBoundsException.
+        int resourceId = NetworkUtils.backgroundResources[position];
         activity.colorPreviewImageView.setBackgroundResource(resourceId);
 
 

@@ -26,7 +26,7 @@ public class SeekBarStopListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        String prefsKey = activity.getResources().getString(R.string.key_width);
+        String prefsKey = activity.getResources().getString(R.string.pKeyboardHeightPortrait);
         float valFloat = activity.firstSeekBar.getProgress();
         // Float division stores progress as a fraction, e.g. 75 becomes 0.75. Integer division
         // would give 0.

@@ -28,7 +28,7 @@ public class SeekBarStopListenerFive implements SeekBar.OnSeekBarChangeListener 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        String keyS = activity.getResources().getString(R.string.key_space);
+        String keyS = activity.getResources().getString(R.string.pTextAlphaFontProgress);
         float sp = activity.fifthSeekBar.getProgress();
         // Float division stores progress as a fraction, e.g. 80 becomes 0.8.
         float spFloat = sp / 100;

@@ -28,7 +28,7 @@ public class SeekBarStopListenerFour implements SeekBar.OnSeekBarChangeListener 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        String keyString = activity.getResources().getString(R.string.key_toolbar_button);
+        String keyString = activity.getResources().getString(R.string.pkeyborderProgress);
         float valInput = activity.fourthSeekBar.getProgress();
         // Float division stores progress as a fraction, e.g. 25 becomes 0.25.
         float valprogressFloat = valInput / 100;

@@ -28,7 +28,7 @@ public class SeekBarStopListenerThree implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        String key = activity.getResources().getString(R.string.key_shortcut_button);
+        String key = activity.getResources().getString(R.string.pkeytextsize);
         float valInput = activity.thirdSeekBar.getProgress();
         // Float division stores progress as a fraction, e.g. 50 becomes 0.5.
         float valprogressFloat = valInput / 100;

@@ -28,7 +28,7 @@ public class SeekBarStopListenerTwo implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        String keyString = activity.getResources().getString(R.string.key_height);
+        String keyString = activity.getResources().getString(R.string.pKeyboardHeightLandscape);
         float val2 = activity.secondSeekBar.getProgress();
         // Float division stores progress as a fraction, e.g. 40 becomes 0.4.
         float valH = val2 / 100;

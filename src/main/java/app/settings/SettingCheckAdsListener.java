@@ -7,7 +7,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.settingsapp.LEDSettingsActivity;
 
 /**
- * Saves the box state under is_action_log_facebook, then may show a full screen ad.
+ * Saves the box state under pEnableSymbolsRow, then may show a full screen ad.
  */
 public class SettingCheckAdsListener implements CompoundButton.OnCheckedChangeListener {
     public final LEDSettingsActivity activity;
@@ -19,7 +19,7 @@ public class SettingCheckAdsListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PreferenceUtils.putBoolean(activity, activity.getResources().getString(R.string.is_action_log_facebook), isChecked);
+        PreferenceUtils.putBoolean(activity, activity.getResources().getString(R.string.pEnableSymbolsRow), isChecked);
         // The ad shows only when isSettingClickFullAds is true, and a missing key reads as false.
         // The value is already written before any ad appears.
         if (activity.preferences.getBoolean("isSettingClickFullAds", false)) activity.showFullScreenAdByRotation();

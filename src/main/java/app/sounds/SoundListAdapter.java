@@ -3,6 +3,7 @@ package app.sounds;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +18,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.soundsapp.LEDSoundListActivity;
 
 import ads.AdManager;
-import images.GlideLoader;
+import app.imaging.GlideLoader;
 import app.model.SoundItem;
 import app.prefs.PreferenceUtils;
 import prefs.PrefsProvider;
@@ -65,8 +66,8 @@ public class SoundListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent,
                                                              int viewType) {
         // create a new view
-        View v = com.google.android.material.datepicker.f_2.a(
-                parent, 2131624160, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(
+                2131624160, parent, false);
         SoundViewHolder holder = new SoundViewHolder(v);
         return holder;
     }
@@ -137,7 +138,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
         RequestManager glide = Glide.with(this.activity);
         if(position == 0) {
 
-            ((RequestBuilder)GlideLoader.loadWithPlaceholder(2131231737, glide, 2131230854)).into(holder.thumbnail);
+            ((RequestBuilder)GlideLoader.load(2131231737, glide, 2131230854)).into(holder.thumbnail);
 
             // Position 0 never downloads, so its progress ring stays hidden.
             holder.downloadProgress.setVisibility(View.GONE);
@@ -156,7 +157,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
 
             }
 
-            ((RequestBuilder)glideTemp.l(2131230854))
+            ((RequestBuilder)glideTemp.placeholder(2131230854))
                     .into(holder.thumbnail);
 
         }

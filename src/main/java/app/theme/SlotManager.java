@@ -3,6 +3,7 @@ package app.theme;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.MyLEDInstalledThemeDescription;
@@ -17,9 +18,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import background.BackgroundTheme;
 import images.ImageFiles;
+import keycolors.FuncKeyLabelColorTheme;
+import keycolors.KeyColorTheme;
+import keycolors.KeyLabelColorTheme;
+import keyshape.KeyShapeTheme;
 import prefs.PrefsProvider;
 import storage.StoragePaths;
+import style.KeyboardStyle;
 
 /**
  * The custom slot themes and which one is selected, kept as JSON in the preferences. There is
@@ -150,6 +157,48 @@ public class SlotManager {
     public ArrayList<Integer> getRgbColors() {
         MyLEDCustomSlot slot = getCurrentSlot();
         return slot == null ? new ArrayList<Integer>() : new ArrayList<>(slot.al_rbg_colors);
+    }
+
+    /**
+     * The look of the selected slot for the keyboard: its presets, or flat custom colours where
+     * it has no preset (the DIY slot editor shades those further while editing), its image and
+     * LED effect.
+     */
+    public KeyboardStyle getStyle(Context context) {
+        MyLEDCustomSlot slot = getCurrentSlot();
+        KeyboardStyle style = new KeyboardStyle();
+        List<BackgroundTheme> backgrounds = ThemePresets.getBackgrounds(context);
+        style.backgroundTheme = slot.indexBackground >= 0 && slot.indexBackground < backgrounds.size()
+                ? new BackgroundTheme(backgrounds.get(slot.indexBackground))
+                : new BackgroundTheme("custom", slot.bg_color, slot.bg_color, slot.bg_color, slot.bg_color, slot.bg_color, slot.bg_color);
+        if (slot.topBarColor != 0) style.backgroundTheme.topBarColor = slot.topBarColor;
+        if (slot.topMenuColor != 0) style.backgroundTheme.topMenuColor = slot.topMenuColor;
+        List<KeyColorTheme> keyColors = ThemePresets.getKeyColors(context);
+        style.keyColorTheme = slot.indexKeyColor >= 0 && slot.indexKeyColor < keyColors.size()
+                ? new KeyColorTheme(keyColors.get(slot.indexKeyColor))
+                : new KeyColorTheme(slot.key_color, slot.key_color, slot.key_color, slot.func_font_color, slot.topBarColor, slot.key_color);
+        List<KeyLabelColorTheme> labels = ThemePresets.getKeyLabelColors(context);
+        style.keyLabelColorTheme = slot.indexKeyLabelColor >= 0 && slot.indexKeyLabelColor < labels.size()
+                ? new KeyLabelColorTheme(labels.get(slot.indexKeyLabelColor))
+                : new KeyLabelColorTheme(slot.font_color, slot.font_color, slot.font_color, slot.font_color, slot.font_color, 0);
+        List<FuncKeyLabelColorTheme> funcLabels = ThemePresets.getFuncKeyLabelColors(context);
+        style.funcKeyLabelColorTheme = slot.indexFuncKeyLabelColor >= 0 && slot.indexFuncKeyLabelColor < funcLabels.size()
+                ? new FuncKeyLabelColorTheme(funcLabels.get(slot.indexFuncKeyLabelColor))
+                : new FuncKeyLabelColorTheme(slot.func_font_color);
+        List<KeyShapeTheme> shapes = ThemePresets.getKeyShapes();
+        style.keyShapeTheme = new KeyShapeTheme(shapes.get(slot.indexKeyShape >= 0 && slot.indexKeyShape < shapes.size() ? slot.indexKeyShape : 0));
+        if (slot.hasImage && new File(getBackgroundPath()).isFile()) {
+            style.backgroundTheme.setImage(Drawable.createFromPath(getBackgroundPath()));
+        }
+        style.transparency = slot.transparency;
+        style.topTransparency = slot.top_transparancy;
+        style.ledEffectType = slot.led_effect_type;
+        style.ledEffectSpeed = slot.led_effect_speed;
+        style.ledEffectAngle = slot.led_effect_angle;
+        style.ledEffectColorRange = slot.led_effect_color_range;
+        style.ledEffectMode = slot.led_effect_mode;
+        style.rgbColors = getRgbColors();
+        return style;
     }
 
     static JSONObject toJson(MyLEDCustomSlot s) {

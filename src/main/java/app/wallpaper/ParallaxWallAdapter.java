@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.j_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -40,7 +39,7 @@ public class ParallaxWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onClick(View view) {
         // The item index comes from the tag set in onBindViewHolder.
         if (view.getId() == 2131427956) {
-            int pos = Integer.parseInt(android.support.v4.media.a_2.a("").append(view.getTag()).toString());
+            int pos = Integer.parseInt(new StringBuilder("").append(view.getTag()).toString());
             String fileName = items.get(pos).fileName;
             SharedPreferences preferences = prefs;
             int width = AppConstants.screenWidth;
@@ -51,13 +50,13 @@ public class ParallaxWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String itemName = items.get(pos).fileName;
             NetworkUtils.initPaths(mainActivity.getApplicationContext(), mainActivity.prefs);
             // A missing "GfxWallpaperDataPath" preference makes the directory "null/".
-            mainActivity.dataPath = mainActivity.prefs.getString("GfxWallpaperDataPath", null) + "/";
-            File file = new File(mainActivity.dataPath);
+            mainActivity.extractPath = mainActivity.prefs.getString("GfxWallpaperDataPath", null) + "/";
+            File file = new File(mainActivity.extractPath);
             // Creates the data directory and any missing parents before the download writes there.
             if (!file.exists()) {
                 file.mkdirs();
             }
-            mainActivity.filePath = j_2.a(new StringBuilder(), mainActivity.dataPath, itemName);
+            mainActivity.zipFilePath = new StringBuilder().append(mainActivity.extractPath).append(itemName).toString();
             mainActivity.new DownloadTask(fileUrl).execute(new String[0]);
             mainActivity.downloading = true;
         }
@@ -82,8 +81,8 @@ public class ParallaxWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder_2, int position) {
         ParallaxViewHolder holder = (ParallaxViewHolder) holder_2;
         // The thumbnail URL swaps "zip" for "jpg" in the file name.
-        String url = AppConstants.buildUrl(this.items.get(position).fileName.replace("zip", "jpg"), this.prefs);
-        Glide.with(this.context).load(url).apply(RequestOptions.y(2131231623)).into(holder.thumbnail);
+        String url = AppConstants.getDownloadUrl(this.items.get(position).fileName.replace("zip", "jpg"), this.prefs);
+        Glide.with(this.context).load(url).apply(RequestOptions.placeholderOf(2131231623)).into(holder.thumbnail);
         // The tag is refreshed on every bind so a recycled layout reports its current position.
         holder.layout.setTag(Integer.valueOf(position));
     }

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.n_2;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.AppConstants;
@@ -25,8 +23,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDWallPCat
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDWallPPreviewGifActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDWallPPreviewImageActivity;
 
-import download.LiveWallpaperDownloader;
-import download.WallpaperDownloader;
+import wallpaper.download.WallpaperAdapter2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +86,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         String url;
         // Premium items load through AppConstants.buildUrl and show itemLayout. Free items use the
         // path directly, rewritten to the thumbnail name.
-        if (this.category.getItem(position).premium) {
-            url = AppConstants.buildUrl(this.category.getPath(position).replace(ext, "jpg"), this.prefs);
+        if (this.category.getItem(position).remote) {
+            url = AppConstants.getDownloadUrl(this.category.getPath(position).replace(ext, "jpg"), this.prefs);
             holder.itemLayout.setVisibility(0);
         } else {
             url = this.category.getPath(position).replace(ext, "jpg");
@@ -99,14 +96,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             url = url.substring(0, url.lastIndexOf("/") + 1) + url.substring(url.lastIndexOf("/") + 1).replace(".", "l.");
             holder.itemLayout.setVisibility(8);
         }
-        BaseRequestOptions cacheOptions = (RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+        BaseRequestOptions cacheOptions = (RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         BaseRequestOptions<RequestOptions> sizeOptions = new RequestOptions();
         // Example: a 1080 px wide screen requests 360x720, a third of the width and twice as tall.
         int thumbWidth = AppConstants.screenWidth / 3;
         BaseRequestOptions merged = (RequestOptions) cacheOptions.apply(sizeOptions.override(thumbWidth, thumbWidth * 2));
-        BaseRequestOptions scaled = merged.t(DownsampleStrategy.a, new n_2());
-        scaled.y = true;
-        RequestOptions options = ((RequestOptions) scaled).l(2131231623);
+        BaseRequestOptions scaled = merged.fitCenter();
+        RequestOptions options = ((RequestOptions) scaled).placeholder(2131231623);
         // Glide clears any earlier load into this recycled ImageView, so rebinding does not leave
         // a stale image.
         Glide.with(this.context).load(url).apply(options).into(holder.thumbnail);
@@ -139,10 +135,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         public class DownloadClickListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
-                if (AppConstants.isOnline()) {
+                if (AppConstants.isOnline(WallpaperViewHolder.this.context)) {
                     WallpaperViewHolder holder = WallpaperViewHolder.this;
                     if (holder.isLive) {
-                        LiveWallpaperDownloader downloader = LiveWallpaperDownloader.instance;
+                        wallpaper.download.WallpaperAdapter downloader = wallpaper.download.WallpaperAdapter.instance;
                         int section = holder.sectionIndex;
                         int position = holder.position;
                         // This runs outside the try, so a missing downloader instance throws
@@ -150,13 +146,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                         Objects.requireNonNull(downloader);
                         try {
                             NetworkUtils.initPaths(downloader.context, downloader.prefs);
-                            String fileName = LEDWallPCategory.getLiveCategory(section).getItem(position).fileName;
+                            String fileName = LEDWallPCategory.getRateCategory(section).getItem(position).fileName;
                             // Nothing is queued unless the built download URL contains "http";
                             // otherwise only a toast is shown.
                             if (!AppConstants.getDownloadUrl(fileName, downloader.prefs).contains("http")) {
                                 Toast.makeText(downloader.context, "Something Went to Wrong!", 0).show();
                             } else {
-                                downloader.dataPath = downloader.prefs.getString("WallaperDataPath", "") + "/";
+                                downloader.downloadPath = downloader.prefs.getString("WallaperDataPath", "") + "/";
                                 ArrayList list = new ArrayList<>();
                                 // Example: "abc.mp4" gives "abc.", then "abcl", so thumbName is
                                 // "abcl.jpg". A name with no dot gives just ".jpg".
@@ -169,23 +165,23 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                                 list.add(downloader.prefs.getString("mydownloadpath", null) + "Wallpaper/PREMIUM/" + thumbName);
                                 // The progress UI is reset to 0 of 100 and shown before the task
                                 // starts.
-                                downloader.progressBar.setProgress(0);
-                                downloader.progressBar.setMax(100);
-                                downloader.progressLayout.setVisibility(0);
-                                downloader.startProgress();
-                                LiveWallpaperDownloader.DownloadCallback callback = downloader.new DownloadCallback(thumbName, fileName);
+                                downloader.downloadProgress.setProgress(0);
+                                downloader.downloadProgress.setMax(100);
+                                downloader.overlayLayout.setVisibility(0);
+                                downloader.showInterstitialAd();
+                                wallpaper.download.WallpaperAdapter.DownloadListener callback = downloader.new DownloadListener(thumbName, fileName);
                                 (downloader.downloadTask = new DownloadFilesTask(downloader.context, callback, downloader.prefs, downloader.prefs.getString("WallaperDataPath", "") + "/"))
                                         .execute(new List[]{list});
                                 // The item and the file names are stored with isStart true.
                                 // commit() writes them synchronously before downloading is
                                 // flagged.
-                                downloader.downloadSection = section;
-                                downloader.downloadPosition = position;
-                                downloader.editor.putString("thumbname", thumbName);
-                                downloader.editor.putString("images", fileName);
-                                downloader.editor.putBoolean("isStart", true);
-                                downloader.editor.commit();
-                                downloader.downloading = true;
+                                downloader.categoryIndex = section;
+                                downloader.itemIndex = position;
+                                downloader.prefsEditor.putString("thumbname", thumbName);
+                                downloader.prefsEditor.putString("images", fileName);
+                                downloader.prefsEditor.putBoolean("isStart", true);
+                                downloader.prefsEditor.commit();
+                                downloader.isDownloading = true;
                             }
                         } catch (Exception ex) {
                             int width = AppConstants.screenWidth;
@@ -193,36 +189,36 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                     } else {
                         // Mirrors the live branch, but looks the item up with getCategory instead
                         // of getLiveCategory.
-                        WallpaperDownloader downloader = WallpaperDownloader.instance;
+                        WallpaperAdapter2 downloader = WallpaperAdapter2.instance;
                         int section = holder.sectionIndex;
                         int position = holder.position;
                         Objects.requireNonNull(downloader);
                         try {
                             NetworkUtils.initPaths(downloader.context, downloader.prefs);
-                            String fileName = LEDWallPCategory.getCategory(section).getItem(position).fileName;
+                            String fileName = LEDWallPCategory.getGifCategory(section).getItem(position).fileName;
                             if (!AppConstants.getDownloadUrl(fileName, downloader.prefs).contains("http")) {
                                 Toast.makeText(downloader.context, "Something Went to Wrong!", 0).show();
                             } else {
-                                downloader.dataPath = downloader.prefs.getString("WallaperDataPath", "") + "/";
+                                downloader.downloadUrl = downloader.prefs.getString("WallaperDataPath", "") + "/";
                                 ArrayList list = new ArrayList<>();
                                 String thumbName = fileName.substring(0, fileName.lastIndexOf(".") + 1).replace(".", "l") + ".jpg";
                                 String downloadPath = downloader.prefs.getString("mydownloadpath", null);
                                 int width = AppConstants.screenWidth;
                                 list.add(downloadPath + "Wallpaper/PREMIUM/" + fileName);
                                 list.add(downloader.prefs.getString("mydownloadpath", null) + "Wallpaper/PREMIUM/" + thumbName);
-                                downloader.progressBar.setProgress(0);
-                                downloader.progressBar.setMax(100);
-                                downloader.progressLayout.setVisibility(0);
-                                downloader.startProgress();
-                                WallpaperDownloader.DownloadCallback callback = downloader.new DownloadCallback(thumbName, fileName);
+                                downloader.progressCircle.setProgress(0);
+                                downloader.progressCircle.setMax(100);
+                                downloader.loadingLayout.setVisibility(0);
+                                downloader.showFullAd();
+                                WallpaperAdapter2.DownloadListener callback = downloader.new DownloadListener(thumbName, fileName);
                                 (downloader.downloadTask = new DownloadFilesTask(downloader.context, callback, downloader.prefs, downloader.prefs.getString("WallaperDataPath", "") + "/"))
                                         .execute(new List[]{list});
-                                downloader.downloadSection = section;
-                                downloader.downloadPosition = position;
-                                downloader.editor.putString("thumbname", thumbName);
-                                downloader.editor.putString("images", fileName);
-                                downloader.editor.putBoolean("isStart", true);
-                                downloader.editor.commit();
+                                downloader.categoryIndex = section;
+                                downloader.itemIndex = position;
+                                downloader.prefsEditor.putString("thumbname", thumbName);
+                                downloader.prefsEditor.putString("images", fileName);
+                                downloader.prefsEditor.putBoolean("isStart", true);
+                                downloader.prefsEditor.commit();
                                 downloader.downloading = true;
                             }
                         } catch (Exception ex) {
@@ -255,7 +251,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         public class OpenPreviewOnClickListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
-                if (AppConstants.isOnline()) {
+                if (AppConstants.isOnline(WallpaperViewHolder.this.context)) {
                     Intent intent = new Intent(WallpaperViewHolder.this.context, WallpaperViewHolder.this.previewActivity);
                     intent.putExtra("SECTION", WallpaperViewHolder.this.sectionIndex);
                     intent.putExtra("POSITION", WallpaperViewHolder.this.position);

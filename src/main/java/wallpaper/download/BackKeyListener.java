@@ -12,9 +12,9 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
 
 
     public final Dialog dialog;
-    public final DiyColorHost.WallpaperViewHolder.ItemClickListener parentListener;
+    public final WallpaperAdapter2.WallpaperViewHolder.ItemClickListener parentListener;
 
-    public BackKeyListener(DiyColorHost.WallpaperViewHolder.ItemClickListener parentListener, Dialog dialog) {
+    public BackKeyListener(WallpaperAdapter2.WallpaperViewHolder.ItemClickListener parentListener, Dialog dialog) {
         this.parentListener = parentListener;
         this.dialog = dialog;
     }
@@ -22,7 +22,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            DiyColorHost host = parentListener.holder().host();
+            WallpaperAdapter2 host = parentListener.holder().host();
             if (!host.downloading) {
                 dialog.dismiss();
             } else {

@@ -10,16 +10,16 @@ import android.view.View;
 public class DismissClickListener implements View.OnClickListener {
 
     public final Dialog dialog;
-    public final DiyColorHost.WallpaperViewHolder.ItemClickListener parentListener;
+    public final WallpaperAdapter2.WallpaperViewHolder.ItemClickListener parentListener;
 
-    public DismissClickListener(DiyColorHost.WallpaperViewHolder.ItemClickListener parentListener, Dialog dialog) {
+    public DismissClickListener(WallpaperAdapter2.WallpaperViewHolder.ItemClickListener parentListener, Dialog dialog) {
         this.parentListener = parentListener;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        DiyColorHost host = parentListener.holder().host();
+        WallpaperAdapter2 host = parentListener.holder().host();
         if (!host.downloading) {
             dialog.dismiss();
         } else {

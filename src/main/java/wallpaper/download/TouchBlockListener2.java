@@ -9,7 +9,7 @@ import android.view.View;
 public class TouchBlockListener2 implements View.OnTouchListener {
 
 
-    public TouchBlockListener2(DiyColorHost.WallpaperViewHolder.ItemClickListener itemClickListener) {
+    public TouchBlockListener2(WallpaperAdapter2.WallpaperViewHolder.ItemClickListener itemClickListener) {
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDCirclePr
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDWallPCategory;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.parallax.LEDParallaxWallActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
-import wallpaper.downloader.WallpaperDownloader;
+import task.DownloadFilesTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     public final Context context;
     public List<LEDWallPCategory> categories;
     public app.wallpaper.WallpaperAdapter dialogAdapter;
-    public WallpaperDownloader downloadTask;
+    public DownloadFilesTask downloadTask;
     public RecyclerView recyclerView;
     public GridLayoutManager layoutManager;
     public SharedPreferences prefs;
@@ -196,7 +196,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class DownloadListener implements WallpaperDownloader.DownloadCallback {
+    public class DownloadListener implements DownloadFilesTask.DownloadCallback {
         public String thumbFileName;
         public String imageFileName;
 
@@ -225,7 +225,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                     // Built from "WallaperDataPath" + "/" + "images", for example "/w" and "a.jpg"
                     // give "/w/a.jpg". It must run before "images" is cleared below.
                     LEDWallPCategory.getRateCategory(WallpaperAdapter.this.categoryIndex).getItem(WallpaperAdapter.this.itemIndex).path = WallpaperAdapter.this.prefs.getString("WallaperDataPath", null) + "/" + WallpaperAdapter.this.prefs.getString("images", "");
-                    LEDWallPCategory.getRateCategory(WallpaperAdapter.this.categoryIndex).getItem(WallpaperAdapter.this.itemIndex).downloaded = false;
+                    LEDWallPCategory.getRateCategory(WallpaperAdapter.this.categoryIndex).getItem(WallpaperAdapter.this.itemIndex).remote = false;
                     // dialogAdapter is set when the dialog opens, so this assumes a dialog was
                     // opened first.
                     dialogAdapter.notifyDataSetChanged();
@@ -332,7 +332,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         }
 
         public void loadThumbnail(String imagePath) {
-            Glide.with(activity).c().load(imagePath).apply(RequestOptions.y(R.drawable.bg)).into(thumbnail);
+            Glide.with(activity).asDrawable().load(imagePath).apply(RequestOptions.placeholderOf(R.drawable.bg)).into(thumbnail);
         }
 
         /**

@@ -9,6 +9,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.Them
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appcustom.MyLEDCustomSlot;
 
 import org.junit.After;
+import theme.ThemeConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,7 @@ public class SlotManagerTest {
         slot.indexBackground = 3;
         slot.key_color = 0xFF123456;
         slot.gif_bg_path = "/bg/a.gif";
+        slot.font_color = 0xFF00FF00;
         slots.slots.add(slot);
         slots.setCurrentSlot(1);
         slots.saveSlots();
@@ -51,5 +53,9 @@ public class SlotManagerTest {
         assertEquals(ThemeManager.CUSTOM_THEME_ID, ThemeManager.getInstance().getCurrentTheme().id);
         assertEquals("diy_simple", ThemeManager.getInstance().getCurrentTheme().from);
         assertEquals("Custom 2", ThemeManager.getInstance().getCurrentTheme().name);
+        // the keyboard draws the slot: preset background 3, its own label colour
+        ThemeConfig look = ThemeManager.getInstance().getTheme(ThemeManager.getInstance().getCurrentTheme());
+        assertEquals(ThemePresets.getBackgrounds(context).get(3).primaryColor, look.backgroundColor);
+        assertEquals(0xFF00FF00, look.keyColors.textColors.getDefaultColor());
     }
 }

@@ -78,6 +78,7 @@ public class KeyboardLayoutSet {
                 int right = Math.round((left + b.widthPercent) * params.width / 100f);
                 left += b.widthPercent;
                 if (b.spacer) {
+                    keys.add(new Key.Spacer(x, r * rowHeight, right - x, rowHeight));
                     continue;
                 }
                 if (shifted) {

@@ -1,7 +1,8 @@
 // Stand-in for the missing keyboard engine's main keyboard view (the engine is not in the tree and no
 // registry serves it). It holds the keyboard, turns touches into key presses for the input method
-// (press, type on release, sliding to another key), opens the long-press panel and hands key preview
-// and redraw requests to the hooks its subclass overrides. The subclass draws the keys.
+// (press, type on release, slide to another key, a held delete repeats), opens the long-press
+// panel and hands key preview and redraw requests to the hooks its subclass overrides. The
+// subclass draws the keys.
 package com.android.inputmethod.keyboard;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ import preview.PreviewContainerView;
 public class b_2 extends View implements MoreKeysPanel.Controller {
     public static final int MSG_DISMISS_KEY_PREVIEW = 6;
     public static final long LONG_PRESS_TIMEOUT = 400;
+    public static final long KEY_REPEAT_INTERVAL = 50;
 
     /** Timer handler: message 6 dismisses the key preview in obj. */
     public final Handler o = new Handler(Looper.getMainLooper()) {
@@ -53,6 +55,21 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
             onLongPress();
         }
     };
+    private int repeatCount;
+    /** A held delete key repeats until it is let go. */
+    private final Runnable keyRepeat = new Runnable() {
+        @Override
+        public void run() {
+            Key key = n.key;
+            if (key == null || listener == null) {
+                return;
+            }
+            repeatCount++;
+            listener.onPressKey(key.code, repeatCount, true);
+            listener.onCodeInput(key.code, n.x, n.y, true);
+            o.postDelayed(this, KEY_REPEAT_INTERVAL);
+        }
+    };
 
     public b_2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -69,6 +86,7 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
 
     public void setKeyboard(Keyboard keyboard) {
         o.removeCallbacks(longPress);
+        o.removeCallbacks(keyRepeat);
         n.reset();
         this.keyboard = keyboard;
         requestLayout();
@@ -174,9 +192,13 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
                     i();
                 } else if (n.key != null) {
                     Key key = n.key;
+                    boolean repeated = repeatCount > 0;
                     release(key);
                     if (listener != null) {
-                        listener.onCodeInput(key.code, n.x, n.y, false);
+                        // A repeated key was typed while held.
+                        if (!repeated) {
+                            listener.onCodeInput(key.code, n.x, n.y, false);
+                        }
                         listener.onReleaseKey(key.code, false);
                     }
                 }
@@ -200,6 +222,7 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
 
     private void press(Key key) {
         n.key = key;
+        repeatCount = 0;
         if (key == null) {
             return;
         }
@@ -217,6 +240,7 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
 
     private void release(Key key) {
         o.removeCallbacks(longPress);
+        o.removeCallbacks(keyRepeat);
         key.pressed = false;
         n.key = null;
         j(key);
@@ -229,7 +253,9 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
         if (key == null) {
             return;
         }
-        if (key.hasMoreKeysPanel()) {
+        if (key.code == Key.CODE_DELETE) {
+            keyRepeat.run();
+        } else if (key.hasMoreKeysPanel()) {
             MoreKeysPanel panel = b(key, n);
             if (panel != null) {
                 openPanel = panel;

@@ -113,8 +113,10 @@ public class AnimationClickListener implements View.OnClickListener
 							public void onProgress(Progress progress) {
 								// Multiplying before dividing keeps the integer percent: 512 of
 								// 2048 bytes gives 25.
-								int p = (int) (progress.currentBytes * 100 / progress.totalBytes);
-								holder.progressBar.setProgress(p);
+								if (progress.totalBytes > 0) {
+								    int p = (int) (progress.currentBytes * 100 / progress.totalBytes);
+								    holder.progressBar.setProgress(p);
+								}
 							}
 						});
 

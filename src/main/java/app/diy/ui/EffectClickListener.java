@@ -96,8 +96,10 @@ public class EffectClickListener implements View.OnClickListener {
                             public void onProgress(Progress progress) {
                                 // Multiplying before dividing keeps the integer percent: 300 of
                                 // 1200 bytes gives 25.
-                                int p = (int) (progress.currentBytes * 100 / progress.totalBytes);
-                                holder.progress.setProgress(p);
+                                if (progress.totalBytes > 0) {
+                                    int p = (int) (progress.currentBytes * 100 / progress.totalBytes);
+                                    holder.progress.setProgress(p);
+                                }
                             }
                         });
 

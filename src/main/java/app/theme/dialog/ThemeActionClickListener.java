@@ -12,8 +12,8 @@ import utils.NetworkUtils;
 
 /**
  * Button handler for theme list dialogs. Mode 0 deletes the theme's files and removes it from
- * ThemeManager and the list. Any other mode passes the theme's package name to
- * NetworkUtils.uninstallPackage.
+ * ThemeManager and the list. Any other mode (the "Install" button of a missing apk theme) opens
+ * the theme's package in the app store.
  */
 public final class ThemeActionClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -54,7 +54,7 @@ public final class ThemeActionClickListener implements DialogInterface.OnClickLi
                 final MyLEDInstalledThemeDescription theme1 = this.theme;
                 packageName = ((LEDInstalledThemeDescription) theme1).packageName;
 
-                NetworkUtils.uninstallPackage(adapter1.context, packageName);
+                NetworkUtils.openAppInStore(this.adapter.activity, packageName);
                 dialogInterface.dismiss();
                 break;
         }

@@ -3378,11 +3378,9 @@ public String createThemeJson() {
         for (Integer color : this.themeSettings.rgbColors) {
             rgbColors += color + ",";
         }
-        // The list must hold at least one colour. The loop leaves a trailing comma, which
-        // lastIndexOf strips, so [255, 16711680] becomes "255,16711680". With an empty list
-        // lastIndexOf gives -1 and substring(0, -1) throws StringIndexOutOfBoundsException, which
-        // the JSONException handler below does not catch.
-        themeConfig.put("rgbColors", rgbColors.substring(0, rgbColors.lastIndexOf(',')));
+        // The loop leaves a trailing comma, which lastIndexOf strips, so [255, 16711680] becomes
+        // "255,16711680". An empty list is written as "".
+        themeConfig.put("rgbColors", rgbColors.isEmpty() ? "" : rgbColors.substring(0, rgbColors.lastIndexOf(',')));
         return themeConfig.toString();
     } catch (JSONException e){
         Log.w("msg","Error in createJsonFile== "+e.getMessage());
@@ -3507,9 +3505,8 @@ public String createThemeJson() {
             for (Integer color : OnlineDataState.currentTheme.rgbColors) {
                 rgbColors += color + ",";
             }
-            // Same trailing-comma trim as in createThemeJson. currentTheme.rgbColors must be
-            // non-empty, or substring throws outside the JSONException handler.
-            themeConfig.put("rgbColors", rgbColors.substring(0, rgbColors.lastIndexOf(',')));
+            // Same trailing-comma trim as in createThemeJson.
+            themeConfig.put("rgbColors", rgbColors.isEmpty() ? "" : rgbColors.substring(0, rgbColors.lastIndexOf(',')));
 
             return themeConfig.toString();
         } catch (JSONException e) {

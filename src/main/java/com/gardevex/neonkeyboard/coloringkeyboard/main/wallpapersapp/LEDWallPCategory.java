@@ -45,7 +45,7 @@ public class LEDWallPCategory {
         this.items = items;
         this.id = id;
         this.type = type;
-        int level = WallPFileUtils.logLevel;
+        int level = AppConstants.screenWidth;
         Integer [] positions = new Integer[items.length];
         for (int i = 0; i < items.length; i++) {
             positions[i] = Integer.valueOf(i);

@@ -21,6 +21,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.service.LED
 
 import java.io.File;
 
+import prefs.PrefsProvider;
 import utils.NetworkUtils;
 import storage.StorageUtils;
 
@@ -61,7 +62,7 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
                 LEDWallPPreviewGifActivity.this.onBackPressed();
             }
         });
-        this.prefs = getSharedPreferences(d1.a_2.b(this), 0);
+        this.prefs = getSharedPreferences(PrefsProvider.getPreferencesName(this), 0);
         this.prefsEditor = this.prefs.edit();
         NetworkUtils.init(getApplicationContext(), this.prefs);
         this.slowerButton = (ImageButton) findViewById(2131428961);
@@ -91,19 +92,23 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
         // Remote items always use the derived video path and hide the download layout. A local
         // item keeps the layout only while its file exists.
         if (this.category.getItem(this.position).remote) {
-            this.videoPath = WallPFileUtils.getVideoPath(this.wallpaperPath, this.prefs);
+            this.videoPath = AppConstants.getDownloadUrl(this.wallpaperPath, this.prefs);
             this.downloadLayout.setVisibility(View.GONE);
         } else {
             this.videoPath = this.wallpaperPath;
             this.downloadLayout.setVisibility(View.VISIBLE);
             if (!new File(this.videoPath).exists()) {
-                this.videoPath = WallPFileUtils.getVideoPath(this.wallpaperPath, this.prefs);
+                this.videoPath = AppConstants.getDownloadUrl(this.wallpaperPath, this.prefs);
                 this.downloadLayout.setVisibility(View.GONE);
             }
         }
 
         this.playbackCallback = new PlayerHolder.PlayerCallback() {
-
+            @Override
+            public void onVideoPrepared() {
+                // The spinner shown in onCreate goes once the video can play.
+                LEDWallPPreviewGifActivity.this.progressLayout.setVisibility(View.GONE);
+            }
         };
     }
 
@@ -129,7 +134,7 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
                         }
                     } catch (Exception e) {
                         getApplicationContext();
-                        int level = WallPFileUtils.logLevel;
+                        int level = AppConstants.screenWidth;
                     }
                 }
                 return;
@@ -141,7 +146,7 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
                 String path = this.wallpaperPath;
                 try {
                     // A failed copy is only printed, and the flow continues.
-                    WallPFileUtils.copyFile(new File(path), StorageUtils.getGifWallpaperFile(getApplicationContext()));
+                    AppConstants.copyFile(new File(path), StorageUtils.getGifWallpaperFile(getApplicationContext()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -176,7 +181,7 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
                 return;
             }
             getApplicationContext();
-            int level = WallPFileUtils.logLevel;
+            int level = AppConstants.screenWidth;
             return;
         }
         try {
@@ -191,7 +196,7 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
             this.speed = (float) (((double) this.speed) * 1.1d);
         } catch (Exception unused2) {
             getApplicationContext();
-            int level = WallPFileUtils.logLevel;
+            int level = AppConstants.screenWidth;
         }
         MediaPlayer mediaPlayer2 = PlayerHolder.player;
         mediaPlayer2.setPlaybackParams(mediaPlayer2.getPlaybackParams().setSpeed(this.speed));

@@ -13,19 +13,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.i_2;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.n_2;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 
 import wallpaper.download.PreviewActivityCallback;
 
 import java.io.File;
 
-import target.DiyColorHost;
 import tasks.WallpaperDownloadTask;
 import utils.NetworkUtils;
 
@@ -49,7 +50,7 @@ public class LEDWallPPreviewImageActivity extends base.BaseActivity implements V
         // Back is refused while isSaving is true, so the screen stays open during a save started
         // from the download button.
         if (!isSaving) {
-            BackPressHandler.handle();
+            super.onBackPressed();
         } else {
             Toast.makeText(getApplicationContext(), "Please Wait Wallpaper Saving...", Toast.LENGTH_SHORT).show();
         }
@@ -75,7 +76,7 @@ public class LEDWallPPreviewImageActivity extends base.BaseActivity implements V
 
                             Context applicationContext = getApplicationContext();
                             getPackageName();
-                            Uri uri = WallpaperUtils.getFileUri(applicationContext, new File(wallpaperPath));
+                            Uri uri = AppConstants.getUriForFile(applicationContext, new File(wallpaperPath));
 
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.SEND");
@@ -89,7 +90,7 @@ public class LEDWallPPreviewImageActivity extends base.BaseActivity implements V
                         }
                     } catch (Exception e) {
                         getApplicationContext();
-                        int level = WallpaperUtils.debugLevel;
+                        int level = AppConstants.screenWidth;
                     }
                 }
             } else {
@@ -101,7 +102,7 @@ public class LEDWallPPreviewImageActivity extends base.BaseActivity implements V
 
                     Context applicationContext = getApplicationContext();
                     getPackageName();
-                    Uri uri = WallpaperUtils.getFileUri(applicationContext, new File(wallpaperPath));
+                    Uri uri = AppConstants.getUriForFile(applicationContext, new File(wallpaperPath));
 
                     try {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -111,7 +112,7 @@ public class LEDWallPPreviewImageActivity extends base.BaseActivity implements V
                         startActivityForResult(Intent.createChooser(intent, getString(R.string.set_wallpaper)), 38);
                     } catch (Exception e) {
                         getApplicationContext();
-                        int level = WallpaperUtils.debugLevel;
+                        int level = AppConstants.screenWidth;
                     }
                 }
             }
@@ -144,7 +145,7 @@ public class LEDWallPPreviewImageActivity extends base.BaseActivity implements V
                 // Clears the flag so back works again if starting the download threw.
                 isSaving = false;
                 getApplicationContext();
-                int level = WallpaperUtils.debugLevel;
+                int level = AppConstants.screenWidth;
             }
         }
     }
@@ -192,10 +193,10 @@ public class LEDWallPPreviewImageActivity extends base.BaseActivity implements V
         imageView = findViewById(R.id.imageView);
 
         // Actions are only offered for local wallpapers that exist on disk
-        if (category.getItem(position).isRemote || !new File(wallpaperPath).exists()) {
+        if (category.getItem(position).remote || !new File(wallpaperPath).exists()) {
             // Remote or missing wallpapers get a display path from WallpaperUtils, and all action
             // buttons are hidden.
-            displayPath = WallpaperUtils.resolveDisplayPath(wallpaperPath, preferences);
+            displayPath = AppConstants.getDownloadUrl(wallpaperPath, preferences);
             actionLayout.setVisibility(View.GONE);
             downloadButton.setVisibility(View.GONE);
             shareButton.setVisibility(View.GONE);
@@ -207,20 +208,13 @@ public class LEDWallPPreviewImageActivity extends base.BaseActivity implements V
             shareButton.setVisibility(View.VISIBLE);
         }
 
-        com.bumptech.glide.f_2<Drawable> requestBuilder = com.bumptech.glide.b_2.f(this).i(displayPath);
-        // Builds the shared cached request options once
-        if (g_2.B == null) {
-            com.bumptech.glide.request.a_2 baseOptions = new g_2().t(DownsampleStrategy.a, new n_2());
-            baseOptions.y = true;
-            g_2 options = (g_2) baseOptions;
-            options.b();
-            g_2.B = options;
-        }
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(displayPath);
         requestBuilder
-                .a(g_2.x(i_2.a))
-                .G(new com.bumptech.glide.request.f_2() {
+                .apply(RequestOptions.fitCenterTransform())
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(GlideException e, Object model, DiyColorHost target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The loading layout stays visible on failure, because only the success
                         // callback hides it.
                         Toast.makeText(getApplicationContext(), "Sorry Wallpaper not Load!", Toast.LENGTH_SHORT).show();
@@ -228,12 +222,12 @@ public class LEDWallPPreviewImageActivity extends base.BaseActivity implements V
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, DiyColorHost target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The spinner is hidden once the image is ready.
                         loadingLayout.setVisibility(View.GONE);
                         return false;
                     }
-                }).F(imageView);
+                }).into(imageView);
     }
 
 }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bc.GlideLoader;
+import app.imaging.GlideLoader;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Response;
@@ -241,7 +241,7 @@ public class LEDWallpaperActivity extends BaseActivity {
                     // still follow.
                     try {
                         File fileFrom = new File(selectedPath);
-                        File destInfo = p.StorageUtils.getLiveWallpaperFile(context);
+                        File destInfo = storage.StorageUtils.getGifWallpaperFile(context);
                         AppConstants.copyFile(fileFrom, destInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -426,9 +426,9 @@ public class LEDWallpaperActivity extends BaseActivity {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = gifLayoutManager.I();
-                        int lastVisibleItem = gifLayoutManager.X0();
-                        int firstVisibleItem = gifLayoutManager.T0();
+                        int totalItemCount = gifLayoutManager.getItemCount();
+                        int lastVisibleItem = gifLayoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItem = gifLayoutManager.findFirstVisibleItemPosition();
                         // Pages when the value from X0 reaches totalItemCount - 1 and the value
                         // from T0 is not negative.
                         if ((totalItemCount - 1) <= lastVisibleItem && firstVisibleItem >= 0) {
@@ -447,9 +447,9 @@ public class LEDWallpaperActivity extends BaseActivity {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = stdLayoutManager.I();
-                        int lastVisibleItem = stdLayoutManager.X0();
-                        int firstVisibleItem = stdLayoutManager.T0();
+                        int totalItemCount = stdLayoutManager.getItemCount();
+                        int lastVisibleItem = stdLayoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItem = stdLayoutManager.findFirstVisibleItemPosition();
                         if ((totalItemCount - 1) <= lastVisibleItem && firstVisibleItem >= 0) {
                             if (!stdLoading && !stdListEnded) {
                                 // loadMore pages both lists, whichever recycler was scrolled.
@@ -588,6 +588,10 @@ public class LEDWallpaperActivity extends BaseActivity {
          */
         public String url;
         public ArrayList<LEDWallPCategory> otherCategories = new ArrayList<>();
+        /**
+         * Lets ShowCachedRunnable and ShowEmptyRunnable reach the owning activity.
+         */
+        final LEDWallpaperActivity activity = LEDWallpaperActivity.this;
 
         public WallpaperLoadTask(String url, String baseUrl) {
             this.url = url;
@@ -682,7 +686,7 @@ public class LEDWallpaperActivity extends BaseActivity {
             loadingAnim.setVisibility(View.GONE);
             gifLoading = false;
             stdLoading = false;
-            LEDWallPCategory.dynamicCategories = otherCategories;
+            LEDWallPCategory.stdCategories = otherCategories;
             // If either list is empty, the empty state is shown, which hides both recyclers.
             if (gifCategories.size() == 0) {
                 gifCount = 0;

@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 import boost.AnimationEndListener;
 import boost.BaseAdActivity;
 
-import helpers.ActivityHelper;
+import device.ActivityHelper;
 
 import prefs.PrefsProvider;
 import ads.AdManager;
@@ -52,7 +52,7 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
         intent.setFlags(335544320);
         startActivity(intent);
         OnlineDataState.canShowAppOpen = true;
-        g.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -114,9 +114,9 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
         }
 
 
-        ActivityHelper.init(this);
+        ActivityHelper.getMemoryInfo(this);
         BackgroundAppKiller.killBackgroundApps(this, null);
-        this.animationView.e.c.b.add(new AnimationEndListener(this));
+        this.animationView.addAnimatorListener(new AnimationEndListener(this));
 
 
     }

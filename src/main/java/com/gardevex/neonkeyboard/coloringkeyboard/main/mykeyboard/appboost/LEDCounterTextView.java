@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.text.DecimalFormat;
 
@@ -15,7 +15,7 @@ import boost.CounterUpdateListener;
  * Counter text drawn in the "comic.ttf" asset font. animateCount drives the value, and the decimal
  * format and suffix are held for display.
  */
-public class LEDCounterTextView extends a0_2 {
+public class LEDCounterTextView extends AppCompatTextView {
     public DecimalFormat decimalFormat;
     public String suffix;
     public ValueAnimator animator;

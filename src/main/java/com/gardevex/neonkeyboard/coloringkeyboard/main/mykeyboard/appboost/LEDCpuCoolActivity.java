@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
@@ -25,6 +24,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.AppState;
 import thermal.CategoryAdapter;
 
 import java.text.DecimalFormat;
+import java.util.Random;
 
 import prefs.PrefsProvider;
 import boost.BaseAdActivity;
@@ -66,6 +66,7 @@ public class LEDCpuCoolActivity extends BaseAdActivity implements CountryResolve
 
 
     public DecimalFormat decimalFormat = new DecimalFormat("0.0");
+    public final Random random = new Random();
 
     /**
      * Picks whichever of the two given values matches temperatureUnit and does no conversion, so
@@ -113,8 +114,8 @@ public class LEDCpuCoolActivity extends BaseAdActivity implements CountryResolve
             // The two offsets come from separate calls. If they return 5 and 3 for a clamped 40
             // °C, maxTemp is 45, minTemp is 37 and temperatureDelta is 8 (in Celsius). If anything
             // in this block throws, the samples and the delta keep their earlier values.
-            int delta = n_2.i(serial, 0, 8);
-            int minTempDelta = n_2.i(serial, 0, 8);
+            int delta = random.nextInt(9);
+            int minTempDelta = random.nextInt(9);
             maxTemp.set(temp.celsius + delta);
             minTemp.set(temp.celsius - minTempDelta);
             temperatureDelta = maxTemp.celsius - minTemp.celsius;
@@ -130,15 +131,15 @@ public class LEDCpuCoolActivity extends BaseAdActivity implements CountryResolve
             public void run() {
                 coolingAnimationA.setVisibility(View.VISIBLE);
                 coolingAnimationB.setVisibility(View.VISIBLE);
-                coolingAnimationA.g();
-                coolingAnimationB.g();
+                coolingAnimationA.playAnimation();
+                coolingAnimationB.playAnimation();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         coolingAnimationA.setVisibility(View.GONE);
                         coolingAnimationB.setVisibility(View.GONE);
                         doneAnimation.setVisibility(View.VISIBLE);
-                        doneAnimation.g();
+                        doneAnimation.playAnimation();
                     }
                 }, 4000);
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.LEDApkThemeInstaller;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.LEDInstalledThemeDescription;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.ThemeInstaller;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
@@ -281,14 +282,16 @@ public class ThemeManager {
         if (packageName == null || packageName.isEmpty()) return false;
         MyLEDInstalledThemeDescription theme = findByPackage(packageName);
         if (theme == null && zipPath != null && !zipPath.isEmpty() && themeId != null) {
-            theme = com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.LEDApkThemeInstaller
-                    .importTheme(context, packageName, zipPath, themeId);
+            theme = LEDApkThemeInstaller.importTheme(context, packageName, zipPath, themeId);
         }
         return applyTheme(theme);
     }
 
     /** The loaded colours and drawables of a theme, for drawing or editing it. */
     public ThemeConfig getTheme(MyLEDInstalledThemeDescription theme) {
+        if (theme != null && theme.id == CUSTOM_THEME_ID && SlotManager.instance != null) {
+            return ThemeConfig.fromStyle(theme.name, SlotManager.getInstance().getStyle(context));
+        }
         String folder = StoragePaths.getResourcesDir();
         if (theme instanceof LEDInstalledThemeDescription && ((LEDInstalledThemeDescription) theme).path != null) {
             folder = ((LEDInstalledThemeDescription) theme).path;

@@ -780,7 +780,7 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
             updateSeekBars();
         } catch (Exception e) {
             getApplicationContext();
-            int value = AppConstants.value;
+            int value = AppConstants.screenWidth;
         }
     }
 
@@ -904,6 +904,11 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
      * selected is written with the defaults: hue 0, saturation 256, blur 0.
      */
     public class SaveWallpaperTask extends AsyncTask<Void, Void, String> {
+        /**
+         * Lets ApplyLiveWallpaperRunnable reach the owning activity.
+         */
+        final LEDCustomizeParallaxWallActivity activity = LEDCustomizeParallaxWallActivity.this;
+
         @Override
         public String doInBackground(Void... voids) {
             String path = "";
@@ -951,7 +956,7 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
             Runtime.getRuntime().gc();
             // onPostExecute runs on the UI thread, so this Handler posts to the main looper;
             // WallpaperSavedRunnable runs one second later.
-            new Handler().postDelayed(new WallpaperSavedRunnable(this), 1000L);
+            new Handler().postDelayed(new ApplyLiveWallpaperRunnable(this), 1000L);
         }
 
         @Override

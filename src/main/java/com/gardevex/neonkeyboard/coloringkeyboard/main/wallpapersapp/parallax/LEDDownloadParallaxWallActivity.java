@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.wallpaper.ParallaxWallAdapter;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
-import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDAppConstants;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.AppConstants;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDCircleProgress;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDWallPCategory;
 
@@ -35,6 +35,9 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import prefs.PrefsProvider;
+import wallpaper.download.WallItem;
 
 /**
  * Shows the wallpapers of one category that are not yet on the device, downloads the chosen zip,
@@ -87,7 +90,7 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
         circleProgress = (LEDCircleProgress) findViewById(R.id.progress);
         progressLayout.setVisibility(View.GONE);
 
-        prefs = prefs.PrefsProvider.getPreferences(getApplicationContext());
+        prefs = PrefsProvider.getPreferences(getApplicationContext());
         prefsEditor = prefs.edit();
 
         adManager = new ads.AdManager(getApplicationContext());
@@ -151,18 +154,18 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
             ads_cont3.setVisibility(View.GONE);
         }
 
-        if (LEDAppConstants.isNetworkAvailable()) {
+        if (AppConstants.isOnline(getApplicationContext())) {
             RecyclerView rv = (RecyclerView)findViewById(R.id.list);
             rv.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
             adapter = new ParallaxWallAdapter(this, prefs, category);
             rv.setAdapter(adapter);
             // Lists only the wallpapers that are not yet extracted on the device.
-            ArrayList<models.WallpaperItem> list = new ArrayList<>();
-            for (models.WallpaperItem item : category.wallpapers) {
+            ArrayList<WallItem> list = new ArrayList<>();
+            for (WallItem item : category.items) {
                 // A wallpaper counts as downloaded when a folder named after its zip, without
                 // ".zip", exists under the data path. For example, "city.zip" is checked as "<data
                 // path>/city".
-                String path = prefs.getString("GfxWallpaperDataPath", null) + "/" + item.zipName.replace(".zip", "");
+                String path = prefs.getString("GfxWallpaperDataPath", null) + "/" + item.fileName.replace(".zip", "");
                 if (!new File(path).exists()) {
                     list.add(item);
                 }
@@ -333,7 +336,7 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
                     publishProgress(""+(int)((total*100)/lenghtOfFile));
                     output.write(data,0,count);
                     // Drops the partial file once the connection is lost.
-                    if (!LEDAppConstants.isNetworkAvailable()) {
+                    if (!AppConstants.isOnline(getApplicationContext())) {
                         try {
                             File zip = new File(zipFilePath);
                             if (zip.exists()) {

@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.WallListAdapter;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
-import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDAppConstants;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.AppConstants;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDWallPCategory;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import prefs.PrefsProvider;
 
 /**
  * Lists the extracted wallpaper folders of one category and opens the download screen for it.
@@ -62,7 +64,7 @@ public class LEDParallaxWallActivity extends base.BaseActivity {
 
         setContentView(R.layout.activity_list);
 
-        prefs = getSharedPreferences(prefs.PrefsProvider.getPreferencesName(this), Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(PrefsProvider.getPreferencesName(this), Context.MODE_PRIVATE);
         prefs.edit();
 
         catIndex = getIntent().getIntExtra("CAT_INDEX", 0);
@@ -84,7 +86,7 @@ public class LEDParallaxWallActivity extends base.BaseActivity {
         big_download_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (LEDAppConstants.isNetworkAvailable()) {
+                if (AppConstants.isOnline(getApplicationContext())) {
                     Intent intent = new Intent(LEDParallaxWallActivity.this, LEDDownloadParallaxWallActivity.class);
                     intent.putExtra("CAT_INDEX", catIndex);
                     startActivityForResult(intent, 99);

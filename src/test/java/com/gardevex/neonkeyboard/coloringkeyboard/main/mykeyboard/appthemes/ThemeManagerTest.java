@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Shader;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.LEDInstalledThemeDescription;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -125,6 +126,12 @@ public class ThemeManagerTest {
         assertEquals(2, config.gradientType);
         assertEquals(Shader.TileMode.MIRROR, config.tileMode);
         assertEquals(2, config.gradientColors.size());
+
+        // a new DIY theme starts from the current theme's values
+        OnlineDataState.load(context);
+        assertEquals(0xFFFF0000, OnlineDataState.currentTheme.keyLabelColor);
+        assertEquals(new File(dir, "DiyPreview.jpg").getPath(), OnlineDataState.currentTheme.backgroundPath);
+        assertSame(theme, OnlineDataState.current);
 
         // the current theme survives a restart
         ThemeManager restarted = new ThemeManager(context);

@@ -261,7 +261,7 @@ public class LEDSimpleSetupActivity extends base.BaseActivity {
             builder.setTitle(message);
             builder.setCancelable(false);
             builder.setMessage(title);
-            builder.addButton(getString(2131951798), -1, getResources().getColor(2131100580), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ConfirmDialogListener(this, null));
+            builder.addButton(getString(2131951798), -1, getResources().getColor(2131100580), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ConfirmDialogListener(this, (Runnable) null));
             builder.addButton(getString(2131951797), -1, getResources().getColor(2131099914), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissDialogListener.INSTANCE);
             CFAlertDialog dialog = builder.create();
             dialog.setOnDismissListener(null);

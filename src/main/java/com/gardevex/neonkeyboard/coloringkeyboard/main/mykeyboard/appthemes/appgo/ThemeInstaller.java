@@ -12,6 +12,8 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import prefs.ThemeSettings;
 import storage.StoragePaths;
@@ -40,7 +42,8 @@ public class ThemeInstaller {
     /**
      * Describes the theme in {@code path}. The name and id come from description.json ("name",
      * "id", "pkg_name", "preview"); without it the folder name is the name. An id that is not a
-     * number, and the id of a theme in the DIY folder, is the hash of the path.
+     * number, and the id of a theme in the DIY folder, is the hash of the path; a downloaded
+     * theme's folder "<name>_<id>" gives its online id.
      */
     public LEDInstalledThemeDescription installTheme(ThemeFiles.LocalThemeSource source, int type, String path)
             throws IOException {
@@ -52,6 +55,10 @@ public class ThemeInstaller {
         String pkg = "";
         String preview = null;
         int id = path.hashCode();
+        // A downloaded theme's folder is "<name>_<online id>".
+        Matcher suffix = Pattern.compile(".*_(\\d{1,9})").matcher(folder.getName());
+        boolean idFromFolder = !isDiyFolder(folder) && suffix.matches();
+        if (idFromFolder) id = Integer.parseInt(suffix.group(1));
         if (source.exists(ThemeFiles.DESCRIPTION_JSON)) {
             try {
                 JSONObject d = new JSONObject(ThemeFiles.readText(source, ThemeFiles.DESCRIPTION_JSON));
@@ -60,7 +67,7 @@ public class ThemeInstaller {
                 preview = d.optString("preview", null);
                 // A DIY theme's id is the last word of its name, which may be any online
                 // theme's id too; DIY themes keep the id of their path.
-                if (!isDiyFolder(folder)) {
+                if (!isDiyFolder(folder) && !idFromFolder) {
                     try {
                         id = Integer.parseInt(d.optString("id", "").trim());
                     } catch (NumberFormatException ignored) {

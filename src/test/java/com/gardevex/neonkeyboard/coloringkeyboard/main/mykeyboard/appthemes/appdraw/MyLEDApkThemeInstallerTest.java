@@ -48,7 +48,7 @@ public class MyLEDApkThemeInstallerTest {
         File zip = new File(context.getCacheDir(), "neon.zip");
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
         put(out, "resources.json", "{\"normal_key_label_color\":\"#FFFFFF\"}");
-        put(out, "description.json", "{\"id\":\"7\",\"name\":\"Neon\"}");
+        put(out, "description.json", "{\"name\":\"Neon\"}");
         put(out, "images/key.png", "x");
         put(out, "../escape.txt", "x");
         out.close();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -147,7 +147,7 @@ public class LEDSimpleBackgroundsActivity extends BaseActivity {
      * Page i is fragments[i] titled categories[i].name, so both lists must match in size and
      * order; onPostExecute builds them that way.
      */
-    public class BackgroundsPagerAdapter extends k0_2 {
+    public class BackgroundsPagerAdapter extends FragmentPagerAdapter {
         public BackgroundsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }

@@ -1,17 +1,19 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.customkeyboard.gif_backgrounds;
 
+import fragments.BackgroundsFragment;
+
 /**
- * Calls reload() on the activity that owns the given GifTab.
+ * Loads the backgrounds again on the screen that shows the given page.
  */
 public class ReloadBackgroundsRunnable implements Runnable {
-    public final LEDGifBackgroundsActivity.GifTab owner;
+    public final BackgroundsFragment owner;
 
-    public ReloadBackgroundsRunnable(LEDGifBackgroundsActivity.GifTab gifTab) {
+    public ReloadBackgroundsRunnable(BackgroundsFragment gifTab) {
         this.owner = gifTab;
     }
 
     @Override
     public void run() {
-        this.owner.activity.reload();
+        ((LEDSimpleBackgroundsActivity) this.owner.getActivity()).loadBackgrounds();
     }
 }

@@ -1,17 +1,19 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.customkeyboard.gif_backgrounds;
 
+import fragments.BackgroundsFragment;
+
 /**
- * Calls reload() on the owning GifTab's activity, the same as ReloadBackgroundsRunnable.
+ * Loads the backgrounds again on the page's screen, the same as ReloadBackgroundsRunnable.
  */
 public class RetryBackgroundsRunnable implements Runnable {
-    public final LEDGifBackgroundsActivity.GifTab owner;
+    public final BackgroundsFragment owner;
 
-    public RetryBackgroundsRunnable(LEDGifBackgroundsActivity.GifTab gifTab) {
+    public RetryBackgroundsRunnable(BackgroundsFragment gifTab) {
         this.owner = gifTab;
     }
 
     @Override
     public void run() {
-        this.owner.activity.reload();
+        ((LEDSimpleBackgroundsActivity) this.owner.getActivity()).loadBackgrounds();
     }
 }

@@ -1,0 +1,87 @@
+package com.gardevex.neonkeyboard.coloringkeyboard.main.soundsapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.sounds.SoundListAdapter;
+import prefs.PrefsProvider;
+import server.ContentServer;
+import sound.SoundManager;
+import storage.StoragePaths;
+import tabs.DiyItems;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LEDSoundListActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void choosingASoundDownloadsItAndMakesItTheKeySound() throws Exception {
+        Path data = tmp.getRoot().toPath();
+        Files.createDirectories(data.resolve("content/json"));
+        Files.createDirectories(data.resolve("content/sounds"));
+        Files.write(data.resolve("content/json/diy_items.json"),
+                "{\"sounds\":[{\"name\":\"Click\",\"id\":\"1\",\"thumb\":\"img/click.png\",\"url\":\"sounds/click.wav\"}]}".getBytes(StandardCharsets.UTF_8));
+        Files.copy(Paths.get("src/main/res/raw/default_sound.wav"), data.resolve("content/sounds/click.wav"));
+        ContentServer server = new ContentServer(data, "/Datatmp/");
+        server.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            PrefsProvider.get(app).edit().putString("BASE_URL", server.baseUrl()).commit();
+            new StoragePaths(app);
+            SoundManager.instance = new SoundManager(app);
+            Field cache = DiyItems.class.getDeclaredField("cache");
+            cache.setAccessible(true);
+            cache.set(null, null);
+
+            LEDSoundListActivity activity = Robolectric.buildActivity(LEDSoundListActivity.class).setup().get();
+            waitFor(() -> activity.adapter != null);
+            assertEquals(3, activity.adapter.getItemCount());
+
+            SoundListAdapter.SoundViewHolder cell = (SoundListAdapter.SoundViewHolder) activity.adapter.onCreateViewHolder(activity.recyclerView, 0);
+            activity.adapter.onBindViewHolder(cell, 2);
+            cell.thumbnail.performClick();
+            File sound = new File(StoragePaths.getSoundDirPath(), "click.wav");
+            waitFor(() -> sound.getAbsolutePath().equals(SoundManager.getInstance().currentSound.path));
+
+            assertEquals(sound.getAbsolutePath(), new SoundManager(app).currentSound.path);
+            assertEquals("sdcard", PrefsProvider.get(app).getString("soundfrom", ""));
+
+            activity.adapter.onBindViewHolder(cell, 0);
+            cell.thumbnail.performClick();
+            assertEquals("no", new SoundManager(app).currentSound.path);
+        } finally {
+            server.stop();
+        }
+    }
+}
