@@ -342,11 +342,11 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
     public Bitmap backgroundBitmap;
     public SensorManager sensorManager;
     /**
-     * These are the last four entries of allMenuTitles, in the same order. Keep the two arrays
+     * These are the last six entries of allMenuTitles, in the same order. Keep the two arrays
      * matching.
      */
-    public String[] tabNames = {"EFFECT", "FONT STYLE", "SOUND", "SPARKLE"};
-    public String[] allMenuTitles = {"BACKGROUND", "GIF BACKGROUND", "KEY", "EFFECT", "FONT STYLE", "SOUND", "SPARKLE"};
+    public String[] tabNames = {"EFFECT", "FONT STYLE", "SOUND", "SPARKLE", "ANIMATION", "FALLING"};
+    public String[] allMenuTitles = {"BACKGROUND", "GIF BACKGROUND", "KEY", "EFFECT", "FONT STYLE", "SOUND", "SPARKLE", "ANIMATION", "FALLING"};
     public int suggestionHeight = 100;
     /**
      * The handler is created together with the activity, so it posts to the looper of the thread
@@ -4781,9 +4781,9 @@ public String createThemeJson() {
                 "Effect",
                 "Font",
                 "Sound",
+                "Sparkle",
                 "Animation",
-                "Falling",
-                "Sparkle"
+                "Falling"
         };
         // Position indexes the nine titles directly. Any value outside 0 to 8 throws
         // ArrayIndexOutOfBoundsException.
@@ -5345,7 +5345,7 @@ public String createThemeJson() {
 
         @Override
         public int getCount() {
-            return isEditMode ? 5 : 8;
+            return isEditMode ? 6 : 9;
         }
 
         @Override

@@ -79,8 +79,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 
 /**
- * This screen translates typed or spoken text through the translation service at
- * R.string.translate_host. It
+ * This screen translates typed or spoken text through the translation service whose host is the
+ * "translate_host" setting (default R.string.translate_host). It
  * also holds the language spinners, speech recognition, text-to-speech, sharing and ad display.
  */
 public class LEDTranslatorActivity extends BaseActivity {

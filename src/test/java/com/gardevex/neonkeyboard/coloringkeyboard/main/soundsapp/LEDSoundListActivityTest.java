@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +15,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -35,9 +30,6 @@ import tabs.DiyItems;
 @Config(application = Application.class)
 public class LEDSoundListActivityTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
@@ -47,13 +39,7 @@ public class LEDSoundListActivityTest {
 
     @Test
     public void choosingASoundDownloadsItAndMakesItTheKeySound() throws Exception {
-        Path data = tmp.getRoot().toPath();
-        Files.createDirectories(data.resolve("content/json"));
-        Files.createDirectories(data.resolve("content/sounds"));
-        Files.write(data.resolve("content/json/diy_items.json"),
-                "{\"sounds\":[{\"name\":\"Click\",\"id\":\"1\",\"thumb\":\"img/click.png\",\"url\":\"sounds/click.wav\"}]}".getBytes(StandardCharsets.UTF_8));
-        Files.copy(Paths.get("src/main/res/raw/default_sound.wav"), data.resolve("content/sounds/click.wav"));
-        ContentServer server = new ContentServer(data, "/Datatmp/");
+        ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
         server.start(0);
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -71,7 +57,7 @@ public class LEDSoundListActivityTest {
             SoundListAdapter.SoundViewHolder cell = (SoundListAdapter.SoundViewHolder) activity.adapter.onCreateViewHolder(activity.recyclerView, 0);
             activity.adapter.onBindViewHolder(cell, 2);
             cell.thumbnail.performClick();
-            File sound = new File(StoragePaths.getSoundDirPath(), "click.wav");
+            File sound = new File(StoragePaths.getSoundDirPath(), "Click.mp3");
             waitFor(() -> sound.getAbsolutePath().equals(SoundManager.getInstance().currentSound.path));
 
             assertEquals(sound.getAbsolutePath(), new SoundManager(app).currentSound.path);

@@ -1,6 +1,7 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.service;
 
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -40,11 +41,9 @@ public class LEDWallPGIFWallpaperService extends WallpaperService {
                 player.setVolume(0.0f, 0.0f);
                 player.prepare();
                 float speed = PrefsProvider.getPreferences(getApplicationContext()).getFloat("GIF_SPEED", 1.0f);
-                player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+                player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
                 if (isVisible()) {
                     player.start();
-                } else {
-                    player.pause();
                 }
             } catch (Exception e) {
                 releasePlayer();

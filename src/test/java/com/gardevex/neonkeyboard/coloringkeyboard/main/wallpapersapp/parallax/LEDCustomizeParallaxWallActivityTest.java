@@ -98,7 +98,8 @@ public class LEDCustomizeParallaxWallActivityTest {
         for (RectF place : places) {
             assertTrue(place.left <= 0 && place.top <= 0 && place.right >= 100 && place.bottom >= 200);
         }
-        float restLeft = -(places.get(1).width() - 100) / 2;
-        assertTrue(places.get(1).left - restLeft > places.get(0).left - (-(places.get(0).width() - 100) / 2));
+        // Same-sized layers rest at the same place, so the nearer one has moved further.
+        assertEquals(places.get(0).width(), places.get(1).width(), 0.01f);
+        assertTrue(places.get(1).left > places.get(0).left);
     }
 }

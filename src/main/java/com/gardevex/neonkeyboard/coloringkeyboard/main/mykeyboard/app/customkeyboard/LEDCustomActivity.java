@@ -11,6 +11,15 @@ public class LEDCustomActivity extends AppCompatActivity {
     public static boolean isActive;
     /** Text shadow strength being edited; saved as "text_shadow_value" when the screen is left. */
     public static float textShadowValue;
+    /** Scale of the keyboard preview. */
+    public static float scale = 1f;
+    /** The keyboard preview picture; released before the screen is rebuilt. */
+    public custom.PreviewHelper previewHelper;
+
+    /** Leaves the customization screen. */
+    public void finishEditing() {
+        finish();
+    }
 
     @Override
     protected void onResume() {

@@ -1,0 +1,24 @@
+package app.settings;
+
+import android.widget.CompoundButton;
+
+import app.prefs.PreferenceUtils;
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.settingsapp.LEDSettingsActivity;
+
+/**
+ * Writes pLocalFont on every state change of the box, including changes made by setChecked
+ * from code.
+ */
+public class SettingCheckChangeListenerA implements CompoundButton.OnCheckedChangeListener {
+    public final LEDSettingsActivity activity;
+
+    public SettingCheckChangeListenerA(LEDSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        PreferenceUtils.putBoolean(activity, activity.getResources().getString(R.string.pLocalFont), isChecked);
+    }
+}

@@ -1,0 +1,150 @@
+package com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.gardevex.neonkeyboard.coloringkeyboard.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeFiles;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.ThemeInstaller;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+
+import app.diy.ui.EffectListAdapter;
+import app.model.NamePair;
+import config.AppConfig;
+import prefs.ThemeSettings;
+import server.ContentServer;
+import storage.StoragePaths;
+import tabs.EffectFragment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LEDDiyActivityTest {
+    LEDDiyActivity activity;
+
+    @Before
+    public void openTheEditorForANewTheme() {
+        Application app = RuntimeEnvironment.getApplication();
+        new StoragePaths(app);
+        ThemeManager.instance = new ThemeManager(app);
+        OnlineDataState.load(app);
+        AppConfig.instance = new AppConfig(app);
+        Intent intent = new Intent(app, LEDDiyActivity.class).putExtra("thmeEdit", false);
+        activity = Robolectric.buildActivity(LEDDiyActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ThemeManager.instance = null;
+        AppConfig.instance = null;
+    }
+
+    @Test
+    public void savingANewThemeWritesAThemeFolderThatIsInstalledAndSelected() throws Exception {
+        OnlineDataState.currentTheme.keyLabelColor = 0xFF00FF00;
+        LEDDiyActivity.prefsEditor.putString("effect_path_tmp", "/effects/stars").commit();
+
+        // the keyboard preview is shown (home icon) before it can be captured for the thumbnail
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        activity.homeIconView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.new SaveThemeTask().execute("");
+        File folder = new File(StoragePaths.getRootPath() + "My Theme 1");
+        for (int i = 0; i < 200 && !new File(folder, "resources.json").exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject description = new JSONObject(new String(Files.readAllBytes(new File(folder, "description.json").toPath()), StandardCharsets.UTF_8));
+        assertEquals("My Theme 1", description.getString("name"));
+        assertTrue(new File(folder, "DiyResize.jpg").exists());
+        assertEquals("/effects/stars", LEDDiyActivity.prefs.getString("effect_path", ""));
+        assertEquals("My Theme 1", ThemeManager.getInstance().getCurrentTheme().name);
+        ThemeSettings settings = ThemeInstaller.getInstance().load(new ThemeFiles.LocalThemeSource(folder.getPath()));
+        assertEquals("#00FF00", settings.keyLabelColor.toUpperCase());
+    }
+
+    @Test
+    public void theSliderOfEveryOptionPageWritesItsValue() {
+        ArrayList<NamePair> pages = new ArrayList<>();
+        pages.add(new NamePair("ANIMATION", "from_animation"));
+        pages.add(new NamePair("ANIMATION 2", "from_animation"));
+        LEDDiyActivity.buildSettingPages(pages);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView grid = LEDDiyActivity.pagerAdapter.views.get(1).findViewById(R.id.diy_option_grid);
+        View row = grid.getAdapter().getView(0, null, grid);
+        ((SeekBar) row.findViewById(R.id.seekBar)).setProgress(128);
+        assertEquals(128, LEDDiyActivity.prefs.getInt("animation_trans_tmp", 255));
+    }
+
+    @Test
+    public void theEffectTabListsTheServersEffectsAfterNoEffect() throws Exception {
+        ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
+        server.start(0);
+        try {
+            LEDDiyActivity.prefsEditor.putString("BASE_URL", server.baseUrl()).commit();
+            LEDDiyActivity.viewPager.setCurrentItem(3);
+            shadowOf(Looper.getMainLooper()).idle();
+            EffectFragment tab = null;
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof EffectFragment) tab = (EffectFragment) fragment;
+            }
+            for (int i = 0; i < 250 && tab.recyclerView.getAdapter() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            EffectListAdapter effects = (EffectListAdapter) tab.recyclerView.getAdapter();
+            assertEquals(2, effects.getItemCount());
+            assertEquals("Stars", effects.items.get(1).name);
+            HttpURLConnection connection = (HttpURLConnection) new URL(effects.items.get(1).url).openConnection();
+            assertEquals(200, connection.getResponseCode());
+            connection.disconnect();
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theKeyTransparencySliderFadesThePreviewKeysAndIsSavedWithTheTheme() {
+        ArrayList<NamePair> pages = new ArrayList<>();
+        pages.add(new NamePair("KEY", "from_key"));
+        LEDDiyActivity.buildSettingPages(pages);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView grid = LEDDiyActivity.pagerAdapter.views.get(0).findViewById(R.id.diy_option_grid);
+        View row = grid.getAdapter().getView(5, null, grid);
+        ((SeekBar) row.findViewById(R.id.diy_option_seek)).setProgress(100);
+        assertEquals(100, LEDDiyActivity.colorIconF.getImageAlpha());
+        assertEquals(100, OnlineDataState.currentTheme.keyTrans);
+    }
+}

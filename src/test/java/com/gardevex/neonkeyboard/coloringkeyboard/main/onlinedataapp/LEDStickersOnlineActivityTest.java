@@ -1,0 +1,79 @@
+package com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import gif.adapter.StickerAdapter;
+import prefs.PrefsProvider;
+import server.ContentServer;
+import storage.StoragePaths;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LEDStickersOnlineActivityTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void packListOpensTheDetailWhichDownloadsAndExtractsThePack() throws Exception {
+        ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
+        server.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PrefsProvider.get(app).edit().putString("BASE_URL", server.baseUrl()).commit();
+            new StoragePaths(app);
+
+            LEDStickersOnlineActivity list = Robolectric.buildActivity(LEDStickersOnlineActivity.class,
+                    new Intent().putExtra("from", "main")).setup().get();
+            waitFor(() -> LEDStickersOnlineActivity.shownStickers.size() == 2);
+            assertEquals("Dogs", LEDStickersOnlineActivity.shownStickers.get(1).name);
+
+            StickerAdapter.ItemViewHolder row = list.adapter.onCreateViewHolder(list.recyclerView, 0);
+            list.adapter.onBindViewHolder(row, 1);
+            assertEquals("Premium ", row.label.getText().toString());
+            list.adapter.onBindViewHolder(row, 0);
+            assertEquals("FREE ", row.label.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            row.itemLayout.performClick();
+            Intent open = shadowOf(list).getNextStartedActivity();
+            assertEquals(LEDStickerDetailActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(0, open.getIntExtra("position", -1));
+
+            LEDStickerDetailActivity detail = Robolectric.buildActivity(LEDStickerDetailActivity.class, open).setup().get();
+            assertEquals("Download", LEDStickerDetailActivity.downloadButton.getText().toString());
+            LEDStickerDetailActivity.downloadButton.performClick();
+            waitFor(() -> "Done".contentEquals(LEDStickerDetailActivity.downloadButton.getText()));
+
+            assertEquals("Done", LEDStickerDetailActivity.downloadButton.getText().toString());
+            assertTrue(new File(StoragePaths.getStickersPath(), "Cats/1.png").isFile());
+            assertFalse(new File(StoragePaths.getStickersPath(), "Cats.zip").exists());
+        } finally {
+            server.stop();
+        }
+    }
+}
