@@ -23,7 +23,7 @@ public class CpuTempThread extends Thread {
     public void run() {
         final String country;
         try {
-            country = telephonyManager.getSimCountryIso();
+            country = country();
         } catch (RuntimeException e) {
             return;
         }
@@ -31,9 +31,17 @@ public class CpuTempThread extends Thread {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCountry(country, MyLEDTCountryUtils.Method.SIM);
+                    listener.onCountry(country, method());
                 }
             });
         }
+    }
+
+    public String country() {
+        return telephonyManager.getSimCountryIso();
+    }
+
+    public MyLEDTCountryUtils.Method method() {
+        return MyLEDTCountryUtils.Method.SIM;
     }
 }

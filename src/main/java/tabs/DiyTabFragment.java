@@ -16,6 +16,10 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
+import app.model.SoundItem;
+
 /**
  * A tab of the DIY editor showing one list of json/diy_items.json in a grid. Subclasses turn the
  * list into their adapter.
@@ -49,6 +53,17 @@ public abstract class DiyTabFragment extends Fragment {
             }
         });
         return recyclerView;
+    }
+
+    /** "None" first, then each item's name, file and thumbnail. */
+    public ArrayList<SoundItem> soundItems(JSONArray items) {
+        ArrayList<SoundItem> list = new ArrayList<>();
+        list.add(new SoundItem("None", "", ""));
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            list.add(new SoundItem(item.optString("name"), url(item, "url"), url(item, "thumb")));
+        }
+        return list;
     }
 
     /** The absolute URL of a path of the list. */

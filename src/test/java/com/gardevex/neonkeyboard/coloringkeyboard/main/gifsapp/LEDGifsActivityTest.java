@@ -49,15 +49,15 @@ public class LEDGifsActivityTest {
     @Test
     public void trendingGifsAreListedInTintedCellsAndATapShowsTheGif() throws Exception {
         Path data = tmp.getRoot().toPath();
-        Files.createDirectories(data.resolve("content/v1"));
-        Files.write(data.resolve("content/v1/trending"), ("{\"results\":["
+        Files.createDirectories(data.resolve("tenor/v1"));
+        Files.write(data.resolve("tenor/v1/trending"), ("{\"results\":["
                 + "{\"id\":\"11\",\"title\":\"Hello\",\"media\":[{\"gif\":{\"url\":\"http://127.0.0.1/h.gif\"},\"tinygif\":{\"url\":\"http://127.0.0.1/h_s.gif\"}}]},"
                 + "{\"id\":\"12\",\"title\":\"\",\"media\":[{\"gif\":{\"url\":\"http://127.0.0.1/p.gif\"}}]}]}").getBytes(StandardCharsets.UTF_8));
-        ContentServer server = new ContentServer(data, "/tenor/");
+        ContentServer server = new ContentServer(data, "/Datatmp/");
         server.start(0);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            ApiClient.init(app, new ApiService.Builder<>(app, IApiClient.class).server(server.baseUrl()));
+            ApiClient.init(app, new ApiService.Builder<>(app, IApiClient.class).server(server.baseUrl().replace("/Datatmp/", "/tenor/")));
 
             LEDGifsActivity activity = Robolectric.buildActivity(LEDGifsActivity.class).setup().get();
             waitFor(() -> activity.adapter.getItemCount() == 2);
