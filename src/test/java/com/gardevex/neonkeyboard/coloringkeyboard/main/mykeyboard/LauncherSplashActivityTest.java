@@ -6,30 +6,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.introapp.LEDCopyDataActivity;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.LEDMainActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.setup.LEDSetupActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 
+import app.theme.SlotManager;
+import app.theme.ThemeSlotEditor;
 import appconfig.KeyboardInfoResponseHandler;
+import font.FontManager;
+import holder.ConfigHolder;
+import managers.ColorPaletteManager;
+import sound.SoundManager;
 import storage.StoragePaths;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LauncherSplashActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -39,6 +48,35 @@ public class LauncherSplashActivityTest {
         // An installed app is signed; the splash reads its signing certificate.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
+        // A new process: the application sets each of its singletons once, after onCreate.
+        SoundManager.instance = null;
+        SlotManager.instance = null;
+        ThemeSlotEditor.instance = null;
+        ThemeManager.instance = null;
+        ColorPaletteManager.instance = null;
+        FontManager.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        // The application sets the keyboard config once per process; each test builds a new one.
+        ConfigHolder.instance = null;
+    }
+
+    @Test
+    public void theLauncherEntryStartsTheAppWhoseSplashOpensTheWelcomeScreen() throws Exception {
+        assertTrue(app instanceof MyGardeVexApplication);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity splash = Robolectric.buildActivity(launcher, launch).setup().windowFocusChanged(true).get();
+        // The splash waits for its config request (no server here) and at least 3 s.
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(LEDWellcomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private String nextScreen() {
