@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.MyLEDInstalledThemeDescription;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appcustom.MyLEDCustomSlot;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.LEDInstalledThemeDescription;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -108,8 +109,8 @@ public class SlotManager {
     /** The slot as a theme of the installed list: the custom theme id, with its saved preview. */
     public MyLEDInstalledThemeDescription createDescription(int index) {
         File preview = ImageFiles.getFile(getPreviewFileName(index));
-        MyLEDInstalledThemeDescription desc = new MyLEDInstalledThemeDescription(
-                Uri.fromFile(preview), "Custom " + (index + 1), "", ThemeManager.CUSTOM_THEME_ID);
+        MyLEDInstalledThemeDescription desc = new LEDInstalledThemeDescription(
+                Uri.fromFile(preview), "Custom " + (index + 1), "", null, null, ThemeManager.CUSTOM_THEME_ID, 0, null);
         desc.from = "diy_simple";
         return desc;
     }

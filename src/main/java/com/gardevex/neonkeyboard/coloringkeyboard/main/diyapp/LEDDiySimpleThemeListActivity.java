@@ -7,8 +7,10 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 
 import app.setup.SetupGuardActivity;
 import simpletheme.DiySimpleThemeFragment;
@@ -20,7 +22,7 @@ import java.util.Objects;
 
 /**
  * Hosts a single DiySimpleThemeFragment. The confirm button passes that fragment's current config
- * to ThemeSlotEditor as a new slot.
+ * to ThemeSlotEditor as a new slot, which becomes the current theme.
  */
 public class LEDDiySimpleThemeListActivity extends SetupGuardActivity {
     public ImageView backButton, btnConfirm;
@@ -54,6 +56,14 @@ public class LEDDiySimpleThemeListActivity extends SetupGuardActivity {
                 Objects.requireNonNull(config);
                 ThemeSelectedEvent event = new ThemeSelectedEvent(config);
                 ThemeSlotEditor.getInstance().addSlot(event);
+                ThemeSlotEditor editor = ThemeSlotEditor.getInstance();
+                // The picked tile is the slot's preview in the installed themes list, and the slot
+                // becomes the keyboard's theme.
+                RecyclerView grid = (RecyclerView) themeFragment.getView();
+                editor.saveSlotPreview(grid.getLayoutManager().findViewByPosition(themeFragment.selected), editor.slotIndex);
+                grid.requestLayout();
+                editor.selectCustomTheme();
+                ThemeManager.getInstance().refresh();
             }
         });
 

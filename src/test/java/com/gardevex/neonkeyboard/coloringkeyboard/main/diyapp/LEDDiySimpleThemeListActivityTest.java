@@ -1,13 +1,15 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
-import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appcustom.MyLEDCustomSlot;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.MyLEDInstalledThemeDescription;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import app.theme.SlotManager;
+import app.theme.ThemePresets;
 import app.theme.ThemeSlotEditor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,25 +33,35 @@ public class LEDDiySimpleThemeListActivityTest {
     public void tearDown() {
         SlotManager.instance = null;
         ThemeSlotEditor.instance = null;
+        ThemeManager.instance = null;
     }
 
     @Test
-    public void confirmingAPickedSimpleThemeAddsItAsTheSelectedSlot() {
+    public void confirmedSimpleThemesBecomeTheKeyboardsThemeAndAreListed() {
         Application app = RuntimeEnvironment.getApplication();
         SlotManager.instance = new SlotManager(app);
         ThemeSlotEditor.instance = new ThemeSlotEditor(app);
+        ThemeManager themes = ThemeManager.instance = new ThemeManager(app);
         LEDDiySimpleThemeListActivity activity = Robolectric.buildActivity(LEDDiySimpleThemeListActivity.class).setup().get();
         RecyclerView grid = (RecyclerView) activity.themeFragment.getView();
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        activity.findViewById(R.id.btnConfirm).performClick();
+        for (int tile : new int[]{2, 4}) {
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1080, 1920);
+            grid.findViewHolderForAdapterPosition(tile).itemView.performClick();
+            activity.findViewById(R.id.btnConfirm).performClick();
+        }
 
         SlotManager slots = SlotManager.getInstance();
-        assertEquals(2, slots.slots.size());
-        assertEquals(1, slots.getSelectedIndex());
-        MyLEDCustomSlot slot = slots.getCurrentSlot();
-        assertEquals(2, slot.indexBackground);
-        assertEquals(2, slot.indexKeyColor);
+        assertEquals(3, slots.slots.size());
+        assertEquals(2, slots.getSelectedIndex());
+        assertEquals(4, slots.getCurrentSlot().indexBackground);
+        assertEquals("Custom 3", themes.getCurrentTheme().name);
+        assertEquals(ThemePresets.getBackgrounds(app).get(4).primaryColor, themes.getTheme(themes.getCurrentTheme()).backgroundColor);
+        // both confirmed slots are listed (the untouched first slot is not) and a row applies
+        List<MyLEDInstalledThemeDescription> listed = themes.getInstalledThemes();
+        assertEquals(2, listed.size());
+        assertEquals("Custom 2", listed.get(0).name);
+        assertTrue(themes.applyTheme(listed.get(0)));
+        assertEquals(ThemePresets.getBackgrounds(app).get(2).primaryColor, themes.getTheme(themes.getCurrentTheme()).backgroundColor);
     }
 }

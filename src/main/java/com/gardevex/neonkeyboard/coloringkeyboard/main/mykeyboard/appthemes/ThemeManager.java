@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appcustom.MyLEDCustomSlot;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.LEDApkThemeInstaller;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.LEDInstalledThemeDescription;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.ThemeInstaller;
@@ -185,10 +186,20 @@ public class ThemeManager {
         desc.from = folder.getName().matches(".*_\\d+") ? "sdcard" : "default";
     }
 
+    /** The theme folders, then the custom slots that have a saved preview (confirmed simple themes). */
     public List<MyLEDInstalledThemeDescription> getInstalledThemes() {
+        List<MyLEDInstalledThemeDescription> themes;
         synchronized (allThemes) {
-            return new ArrayList<>(allThemes);
+            themes = new ArrayList<>(allThemes);
         }
+        if (SlotManager.instance != null) {
+            for (MyLEDCustomSlot slot : SlotManager.instance.slots) {
+                if (slot.description != null && new File(slot.description.getThumbnailUri().getPath()).isFile()) {
+                    themes.add(slot.description);
+                }
+            }
+        }
+        return themes;
     }
 
     public MyLEDInstalledThemeDescription getCurrentTheme() {
@@ -224,6 +235,13 @@ public class ThemeManager {
                 return false;
             }
             OnlineDataState.current = desc;
+        }
+        if (theme.id == CUSTOM_THEME_ID) {
+            // A custom slot's row: that slot becomes the selected one, which getTheme draws.
+            SlotManager slots = SlotManager.getInstance();
+            for (int i = 0; i < slots.slots.size(); i++) {
+                if (theme.equals(slots.slots.get(i).description)) slots.setCurrentSlot(i);
+            }
         }
         if (currentTheme != null && !currentTheme.equals(theme)) savedTheme = currentTheme;
         currentTheme = theme;
