@@ -67,7 +67,8 @@ public class LEDThemeDetailActivityTest {
             boolean listed = false;
             for (MyLEDInstalledThemeDescription theme : ThemeManager.getInstance().getInstalledThemes()) {
                 listed |= theme instanceof LEDInstalledThemeDescription
-                        && themeDir.getPath().equals(((LEDInstalledThemeDescription) theme).path);
+                        && themeDir.getPath().equals(((LEDInstalledThemeDescription) theme).path)
+                        && "Neon Blue".equals(theme.name);
             }
             assertTrue(listed);
         } finally {
