@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -18,6 +19,8 @@ import com.android.inputmethod.latin.y_2;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.main.MyGardeVexView;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
+
+import java.io.File;
 
 import config.AppConfig;
 import font.FontManager;
@@ -95,6 +98,11 @@ public class MyLEDInputView extends LinearLayout {
         }
         if (theme.popupStyle.itemBackground == null) {
             theme.popupStyle.itemBackground = new ColorDrawable(0x33FFFFFF);
+        }
+        // A background picked on the backgrounds screen is drawn behind the keys instead.
+        String pickedBackground = config.prefs.getString("bg_bitmap_tmp", "");
+        if (config.prefs.getBoolean("bg_select", false) && new File(pickedBackground).isFile()) {
+            theme.keyStyle.drawable = Drawable.createFromPath(pickedBackground);
         }
         setBackground(theme.keyStyle.drawable != null ? theme.keyStyle.drawable
                 : new ColorDrawable(getResources().getColor(R.color.keyboard_background)));

@@ -1,12 +1,22 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.customkeyboard.gif_backgrounds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.MyLEDInputView;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,13 +26,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
+import app.pritatix.BgAdapter;
+import config.AppConfig;
+import keyboard.ime.KeyboardService;
+import keys.Key;
+import managers.ColorPaletteManager;
 import prefs.PrefsProvider;
+import server.ContentServer;
+import sound.SoundManager;
+import storage.StoragePaths;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,6 +80,60 @@ public class LEDSimpleBackgroundsActivityTest {
             assertEquals(2, screen.categories.get(0).subItems.size());
         } finally {
             server.stop(0);
+        }
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoBackgroundsPickedOneAfterTheOtherTheKeyboardDrawsTheLast() throws Exception {
+        ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
+        server.start(0);
+        try {
+            PrefsProvider.getPreferences(app).edit().putString("BASE_URL", server.baseUrl()).commit();
+            new StoragePaths(app);
+            LEDSimpleBackgroundsActivity screen = Robolectric.buildActivity(LEDSimpleBackgroundsActivity.class).setup().get();
+            idleUntil(() -> screen.tabLayout.getTabCount() > 0);
+            RecyclerView grid = (RecyclerView) screen.fragments.get(0).getView();
+            String[] paths = {"bgs/n1.png", "bgs/n2.png"};
+            for (int i = 0; i < paths.length; i++) {
+                String path = paths[i];
+                BgAdapter.ViewHolder cell = (BgAdapter.ViewHolder) grid.getAdapter().onCreateViewHolder(grid, 0);
+                grid.getAdapter().onBindViewHolder(cell, i);
+                cell.thumbnail.performClick();
+                idleUntil(() -> path.equals(PrefsProvider.getPreferences(app).getString("bg_name_tmp", "")));
+                assertEquals(path, PrefsProvider.getPreferences(app).getString("bg_name_tmp", ""));
+            }
+            assertTrue(new File(StoragePaths.getBasePath() + "PritaTix/n1.png").isFile());
+            assertEquals(StoragePaths.getBasePath() + "PritaTix/n2.png", PrefsProvider.getPreferences(app).getString("bg_bitmap_tmp", ""));
+
+            // The keyboard's next start, as the host binds it (see KeyboardServiceTest).
+            AppConfig.instance = new AppConfig(app);
+            AppConfig.instance.initialized = true;
+            SoundManager.instance = new SoundManager(app);
+            ThemeManager.instance = new ThemeManager(app);
+            ColorPaletteManager.instance = new ColorPaletteManager(app);
+            KeyboardService service = Robolectric.buildService(KeyboardService.class).create().get();
+            service.onCreateInputMethodInterface().startInput(new BaseInputConnection(new View(app), true), new EditorInfo());
+            MyLEDInputView inputView = (MyLEDInputView) service.onCreateInputView();
+            service.setInputView(inputView);
+            service.onStartInputView(new EditorInfo(), false);
+            inputView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            inputView.layout(0, 0, 1000, 800);
+            Bitmap drawn = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
+            inputView.draw(new Canvas(drawn));
+            // Left of the "a" key, inside the keyboard view: n2.png is one blue (0x2850DC) all over.
+            Key a = inputView.keyboardView.getKeyboard().keys.stream().filter(k -> k.code == 'a').findFirst().get();
+            assertEquals(0xFF2850DC, drawn.getPixel(a.x / 2, inputView.keyboardView.getTop() + a.y + a.height / 2));
+        } finally {
+            server.stop();
         }
     }
 
