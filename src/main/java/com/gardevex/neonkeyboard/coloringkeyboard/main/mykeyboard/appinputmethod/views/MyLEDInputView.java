@@ -66,10 +66,10 @@ import theme.ThemeConfig;
 import utils.NetworkUtils;
 
 /**
- * The input method's view: the top bar and the suggestion strip over the keyboard. It shows and
- * hides itself (animated when animations are on) and takes the current theme, sizes and font on
- * refresh. The bar's buttons start the boost, emoji and voice input; its two menus and the
- * fancy-font list open in a panel over the keys.
+ * The input method's view: the top bar over the keyboard, covered by the suggestion strip while
+ * the strip shows words. It shows and hides itself (animated when animations are on) and takes
+ * the current theme, sizes and font on refresh. The bar's buttons start the boost, emoji and
+ * voice input; its two menus and the fancy-font list open in a panel over the keys.
  */
 public class MyLEDInputView extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener {
     /** The left menu's screens, in the order of R.array.top_menu_items. */
@@ -204,6 +204,7 @@ public class MyLEDInputView extends LinearLayout implements View.OnClickListener
             });
             suggestionsStrip.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
+        topBar.setVisibility(suggestionsStrip.getVisibility() == View.VISIBLE && suggestionsStrip.getChildCount() > 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.android.inputmethod.latin.y_2;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.insidekbapp.LEDDownloadDeleteActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.prefs.PreferenceUtils;
@@ -57,6 +59,7 @@ import storage.StoragePaths;
 @Config(application = Application.class)
 public class MyLEDInputViewTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private KeyboardService service;
     private MyLEDInputView inputView;
 
     @Before
@@ -69,7 +72,7 @@ public class MyLEDInputViewTest {
         FontManager.instance = new FontManager(app);
         new StoragePaths(app);
         OnlineDataState.load(app);
-        KeyboardService service = Robolectric.buildService(KeyboardService.class).create().get();
+        service = Robolectric.buildService(KeyboardService.class).create().get();
         EditorInfo info = new EditorInfo();
         service.onCreateInputMethodInterface().startInput(new BaseInputConnection(new View(app), true), info);
         inputView = (MyLEDInputView) service.onCreateInputView();
@@ -156,6 +159,14 @@ public class MyLEDInputViewTest {
         // Another tap on the bar closes the list.
         tap(R.id.top_menu_right);
         assertEquals(View.GONE, inputView.topPanel.getVisibility());
+    }
+
+    @Test
+    public void wordsInTheStripCoverTheBarUntilTheStripEmpties() {
+        service.F(new y_2(Collections.singletonList(new y_2.a_2("night", 5)), "n"));
+        assertEquals(View.INVISIBLE, inputView.topBar.getVisibility());
+        service.E();
+        assertEquals(View.VISIBLE, inputView.topBar.getVisibility());
     }
 
     @Test
