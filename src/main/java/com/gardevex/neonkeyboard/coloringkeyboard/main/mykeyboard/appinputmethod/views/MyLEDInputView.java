@@ -204,7 +204,8 @@ public class MyLEDInputView extends LinearLayout implements View.OnClickListener
             });
             suggestionsStrip.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
-        topBar.setVisibility(suggestionsStrip.getVisibility() == View.VISIBLE && suggestionsStrip.getChildCount() > 0 ? View.INVISIBLE : View.VISIBLE);
+        topBar.setVisibility(suggestionsStrip.getVisibility() == View.VISIBLE && suggestionsStrip.getChildCount() > 0
+                ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

@@ -135,7 +135,6 @@ public class MyLEDInputViewTest {
     @Test
     public void anApkThemeWhoseAppIsGoneGetsItsSheetInTheRightMenu() throws Exception {
         LEDInstalledThemeDescription theme = new LEDInstalledThemeDescription(null, "Gone", "", "com.example.gone.theme", "apk", 7, 1, null);
-        theme.resType = "apk";
         ThemeManager.getInstance().currentTheme = theme;
         tap(R.id.top_menu_right);
         Intent intent = pick(MyLEDInputView.MENU_RIGHT_SCREENS.length - 1);
