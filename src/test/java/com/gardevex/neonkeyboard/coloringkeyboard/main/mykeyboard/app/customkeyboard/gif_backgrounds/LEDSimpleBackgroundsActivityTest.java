@@ -131,7 +131,8 @@ public class LEDSimpleBackgroundsActivityTest {
             inputView.draw(new Canvas(drawn));
             // Left of the "a" key, inside the keyboard view: n2.png is one blue (0x2850DC) all over.
             Key a = inputView.keyboardView.getKeyboard().keys.stream().filter(k -> k.code == 'a').findFirst().get();
-            assertEquals(0xFF2850DC, drawn.getPixel(a.x / 2, inputView.keyboardView.getTop() + a.y + a.height / 2));
+            int top = ((View) inputView.keyboardView.getParent()).getTop() + inputView.keyboardView.getTop();
+            assertEquals(0xFF2850DC, drawn.getPixel(a.x / 2, top + a.y + a.height / 2));
         } finally {
             server.stop();
         }
