@@ -12,8 +12,8 @@ import font.FontName;
 import prefs.PrefsProvider;
 
 /**
- * The keyboard settings, read once from the app's preferences when the application creates the
- * single instance.
+ * The keyboard settings, read from the app's preferences when the application creates the single
+ * instance; the number row and suggestion settings again at each keyboard start.
  */
 public class AppConfig {
 
@@ -44,9 +44,14 @@ public class AppConfig {
         showKeyboard = prefs.getBoolean(key(R.string.key_show_keyboard), true);
         animationEnabled = prefs.getBoolean(key(R.string.key_enable_animation), true);
         onboardingShown = prefs.getBoolean(key(R.string.key_onboarding_shown), false);
+        readKeyboardSettings();
+        fontPosition = prefs.getInt(key(R.string.key_font_position), 0);
+    }
+
+    /** Reads the number row and suggestion settings again; the keyboard calls it at each start. */
+    public void readKeyboardSettings() {
         extraRowEnabled = prefs.getBoolean(key(R.string.pEnableNumberRow), false);
         candidateStripEnabled = !prefs.getBoolean(key(R.string.pRemoveSuggest), false);
-        fontPosition = prefs.getInt(key(R.string.key_font_position), 0);
     }
 
     /** Throws IllegalStateException until the application has created the instance. */
@@ -128,8 +133,8 @@ public class AppConfig {
         return getTextSize();
     }
 
-    /** The key sound volume, 0 to 1; 0 when unset. */
+    /** The key sound volume, 0 to 1; 0.1 when unset (the DIY editor's default of 10). */
     public float getSoundVolume() {
-        return prefs.getFloat("soundProgress", 0f) / 100f;
+        return prefs.getFloat("soundProgress", 10f) / 100f;
     }
 }

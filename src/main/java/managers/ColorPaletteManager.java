@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.view.inputmethod.InputMethodSubtype;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.applanguages.MyLEDLanguage;
 
@@ -14,8 +13,8 @@ import java.util.List;
 import prefs.PrefsProvider;
 
 /**
- * The keyboard's languages: the subtypes of this app's input method that the user enabled (en_US
- * when there are none), and the one in use, kept in the preference "current_language".
+ * The keyboard's languages: the subtypes that this app's input method declares (res/xml/method.xml;
+ * en_US when the system lists none), and the one in use, kept in the preference "current_language".
  */
 public class ColorPaletteManager {
 
@@ -40,15 +39,15 @@ public class ColorPaletteManager {
         return instance;
     }
 
-    /** Reads the enabled languages again; the current one stays if it is still enabled. */
+    /** Reads the languages again; the current one stays if it is still declared. */
     public void reload() {
         languages.clear();
         try {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             for (InputMethodInfo info : imm.getEnabledInputMethodList()) {
                 if (!info.getPackageName().equals(context.getPackageName())) continue;
-                for (InputMethodSubtype subtype : imm.getEnabledInputMethodSubtypeList(info, true)) {
-                    String locale = subtype.getLocale();
+                for (int i = 0; i < info.getSubtypeCount(); i++) {
+                    String locale = info.getSubtypeAt(i).getLocale();
                     if (locale != null && !locale.isEmpty() && !contains(locale)) {
                         languages.add(new MyLEDLanguage(locale));
                     }

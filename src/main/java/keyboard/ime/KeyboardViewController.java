@@ -76,6 +76,7 @@ public class KeyboardViewController implements KeyboardHost, ShiftStateHandler.S
         if (!languages.isEmpty()) {
             keyboardView.setLanguages(languages, Math.max(0, languages.indexOf(language)));
         }
+        AppConfig.getInstance().readKeyboardSettings();
         boolean numberRow = AppConfig.getInstance().extraRowEnabled;
         // The digit hints are left out when the number row shows the digits.
         keyboardView.setKeyboardLayoutParams(new KeyboardLayoutParams(editorInfo, language, numberRow,
@@ -210,6 +211,7 @@ public class KeyboardViewController implements KeyboardHost, ShiftStateHandler.S
     @Override
     public void onShowSettings() {
         Intent intent = new Intent().setComponent(new ComponentName(service, SETTINGS_ACTIVITY));
+        intent.putExtra("ifFromKbd", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         service.startActivity(intent);
     }

@@ -1,9 +1,14 @@
 package keyboard.ime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
@@ -13,12 +18,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 
 import com.android.inputmethod.latin.nextword.NextWordEntry;
 import com.android.inputmethod.latin.nextword.NextWordProvider;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.languageapp.LEDLanguageActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.MyLEDInputView;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.main.MyGardeVexView;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.settingsapp.LEDSettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +41,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 
 import config.AppConfig;
@@ -105,6 +116,54 @@ public class KeyboardServiceTest {
         Key key = key(code);
         touch(MotionEvent.ACTION_DOWN, key.x + key.width / 2f, key.y + key.height / 2f);
         touch(MotionEvent.ACTION_UP, key.x + key.width / 2f, key.y + key.height / 2f);
+    }
+
+    @Test
+    public void theLanguagesScreenPicksTheKeyboardLanguageAndTheGlobeKeySwitchesIt() throws Exception {
+        // The system knows the input method as the manifest and res/xml/method.xml declare it.
+        ResolveInfo declared = app.getPackageManager().queryIntentServices(new Intent(InputMethod.SERVICE_INTERFACE)
+                .setPackage(app.getPackageName()), PackageManager.GET_META_DATA).get(0);
+        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(
+                Collections.singletonList(new InputMethodInfo(app, declared)));
+        ColorPaletteManager.instance = new ColorPaletteManager(app);
+
+        LEDLanguageActivity screen = Robolectric.buildActivity(LEDLanguageActivity.class).setup().get();
+        assertEquals(2, screen.listView.getAdapter().getCount());
+        shadowOf(screen.listView).performItemClick(1);
+        start(InputType.TYPE_CLASS_TEXT);
+        MyGardeVexView keyboardView = inputView.keyboardView;
+        assertEquals("en_GB", keyboardView.languages.get(keyboardView.selectedLanguageIndex).getLocale());
+
+        tap(Key.CODE_LANGUAGE_SWITCH);
+        assertEquals("en_US", keyboardView.languages.get(keyboardView.selectedLanguageIndex).getLocale());
+        assertEquals("en_US", new ColorPaletteManager(app).getCurrentLanguage().getLocale());
+
+        // The chooser's last item opens the settings as a screen started from the keyboard.
+        service.keyboard.onShowSettings();
+        assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("ifFromKbd", false));
+    }
+
+    @Test
+    public void aSettingsChangeShowsAtTheKeyboardsNextStart() {
+        start(InputType.TYPE_CLASS_TEXT);
+        LEDSettingsActivity settings = Robolectric.buildActivity(LEDSettingsActivity.class).setup().get();
+        settings.numberRowLayout.performClick();
+        settings.removeSuggestRowLayout.performClick();
+        settings.localFontRowLayout.performClick();
+
+        start(InputType.TYPE_CLASS_TEXT);
+        service.onWindowShown();
+        tap('1');
+        assertEquals("1", editor.text.toString());
+        assertEquals(View.GONE, inputView.suggestionsStrip.getVisibility());
+        // "Use local font" draws the letters in the fancy font (circled by default).
+        Canvas canvas = new Canvas();
+        inputView.keyboardView.draw(canvas);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            labels.append(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        assertTrue(labels.toString().contains("\u24e0"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,10 @@ public class LEDLandeNorDownloadActivityTest {
             LEDLandeNorDownloadActivity activity = Robolectric.buildActivity(LEDLandeNorDownloadActivity.class).setup().get();
             waitFor(() -> activity.adapter.getCount() == 2);
             assertEquals("Wide", activity.fonts.get(1).name);
+            // The list lays the picture row out at its own height, so the picture has room to load into.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ImageView picture = ((FontDownloadAdapter.FontDownloadHolder) activity.listView.getChildAt(1).getTag()).downloadIcon;
+            assertTrue(picture.getHeight() > picture.getPaddingTop() + picture.getPaddingBottom());
 
             View row = activity.adapter.getView(1, null, new FrameLayout(activity));
             ((FontDownloadAdapter.FontDownloadHolder) row.getTag()).row.performClick();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.sounds.SoundListAdapter;
+import config.AppConfig;
+import keyboard.ime.KeyboardService;
 import prefs.PrefsProvider;
 import server.ContentServer;
 import sound.SoundManager;
@@ -62,6 +66,15 @@ public class LEDSoundListActivityTest {
 
             assertEquals(sound.getAbsolutePath(), new SoundManager(app).currentSound.path);
             assertEquals("sdcard", PrefsProvider.get(app).getString("soundfrom", ""));
+
+            // On a fresh install the keyboard plays it (the first press loads it) at the default volume.
+            AppConfig.instance = new AppConfig(app);
+            AppConfig.instance.initialized = true;
+            ThemeManager.instance = new ThemeManager(app);
+            KeyboardService keyboard = Robolectric.buildService(KeyboardService.class).create().get();
+            keyboard.onPressKey('q', 0, true);
+            keyboard.onPressKey('q', 0, true);
+            assertEquals(0.1f, shadowOf(keyboard.inputHelper.soundPool).getPathPlaybacks(sound.getAbsolutePath()).get(0).leftVolume, 0.001f);
 
             activity.adapter.onBindViewHolder(cell, 0);
             cell.thumbnail.performClick();
