@@ -111,6 +111,17 @@ public class KeyboardServiceTest {
         inputView.keyboardView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
+    /** Holds the globe key until the language chooser opens, drags dx to the left and lets go. */
+    private void dragFromGlobe(float dx) {
+        Key globe = key(Key.CODE_LANGUAGE_SWITCH);
+        float x = globe.x + globe.width / 2f, y = globe.y + globe.height / 2f;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        touch(MotionEvent.ACTION_MOVE, x - dx, y);
+        touch(MotionEvent.ACTION_UP, x - dx, y);
+    }
+
     /** Touches the key with this code on the keyboard on screen. */
     private void tap(int code) {
         Key key = key(code);
@@ -136,10 +147,12 @@ public class KeyboardServiceTest {
 
         tap(Key.CODE_LANGUAGE_SWITCH);
         assertEquals("en_US", keyboardView.languages.get(keyboardView.selectedLanguageIndex).getLocale());
-        assertEquals("en_US", new ColorPaletteManager(app).getCurrentLanguage().getLocale());
-
-        // The chooser's last item opens the settings as a screen started from the keyboard.
-        service.keyboard.onShowSettings();
+        // Held, the globe key opens the chooser: one item along is the other language, the last
+        // item opens the settings as a screen started from the keyboard.
+        dragFromGlobe(30);
+        assertEquals("en_GB", keyboardView.languages.get(keyboardView.selectedLanguageIndex).getLocale());
+        assertEquals("en_GB", new ColorPaletteManager(app).getCurrentLanguage().getLocale());
+        dragFromGlobe(100);
         assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("ifFromKbd", false));
     }
 
