@@ -7,16 +7,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import kotlin.collections.m_2;
-import kotlin.collections.x_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
-import qg.a_2;
-import qg.b_2;
-import qg.c_2;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
 
-import version.BinaryVersionBase;
-
-public final class BinaryVersion extends BinaryVersionBase {
+public final class BinaryVersion extends kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion {
     public static final BinaryVersion NONE = null;
     public static final BinaryVersion CURRENT_VERSION = new BinaryVersion(1, 0, 6);
 
@@ -38,11 +36,11 @@ public final class BinaryVersion extends BinaryVersionBase {
         // EOFException. The stream is wrapped but not closed, so the caller still owns it. A count
         // of 3 followed by 1, 0 and 6 gives the same numbers as CURRENT_VERSION.
         final DataInputStream binStream = new DataInputStream(stream);
-        final a_2 range = new c_2(1, binStream.readInt());
-        final ArrayList list = new ArrayList<>(m_2.E(range, 10));
+        final IntProgression range = new IntRange(1, binStream.readInt());
+        final ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         final Iterator iterator = range.iterator();
-        while (((b_2) iterator).c) {
-            ((x_2) iterator).b();
+        while (((IntProgressionIterator) iterator).hasNext()) {
+            ((IntIterator) iterator).nextInt();
             list.add(binStream.readInt());
         }
         final int size = list.size();

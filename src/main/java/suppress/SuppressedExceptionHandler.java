@@ -1,8 +1,8 @@
 package suppress;
 
-import throwable.ThrowableHelper;
+import kotlin.internal.PlatformImplementations;
 
-public class SuppressedExceptionHandler extends ThrowableHelper {
+public class SuppressedExceptionHandler extends PlatformImplementations {
 
     @Override
     public void addSuppressed(Throwable thrown, Throwable suppressed) {

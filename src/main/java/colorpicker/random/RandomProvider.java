@@ -3,11 +3,11 @@ package colorpicker.random;
 import kotlin.random.Random;
 import org.jetbrains.annotations.NotNull;
 
-public class RandomProvider extends kg.a_2 {
+public class RandomProvider extends kotlin.internal.PlatformImplementations {
     @NotNull
     @Override
-    public Random b() {
+    public Random defaultPlatformRandom() {
         // Returns a new instance on every call; nothing is cached here.
-        return new pg.a_2();
+        return new kotlin.random.jdk8.PlatformThreadLocalRandom();
     }
 }

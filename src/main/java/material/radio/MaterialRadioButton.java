@@ -8,15 +8,15 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.google.android.material.R;
-import com.google.android.material.internal.r_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import e.p_2;
+import com.google.android.material.color.MaterialColors;
 
 import styleable.MaterialStyleable;
 
 import themeoverlay.MaterialWrapper;
 
-import tint.TintListReader;
+import com.google.android.material.resources.MaterialResources;
 
 /**
  * Radio button that can tint its button with colors taken from the current theme.
@@ -52,7 +52,7 @@ public class MaterialRadioButton extends AppCompatRadioButton
 		// is what the view and getContext() hold afterwards.
 		super(MaterialWrapper.wrap(p_context, p_attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), p_attrs, R.attr.radioButtonStyle);
 		
-		TypedArray a = r_2.d(
+		TypedArray a = ThemeEnforcement.obtainStyledAttributes(
 			getContext(), p_attrs, MaterialStyleable.RADIO_BUTTON,
 			R.attr.radioButtonStyle,
 			R.style.Widget_MaterialComponents_CompoundButton_RadioButton
@@ -62,7 +62,7 @@ public class MaterialRadioButton extends AppCompatRadioButton
 		// MaterialStyleable.RADIO_BUTTON.
 		if (a.hasValue(0))
 		{
-			setButtonTintList(TintListReader.getTintList(getContext(), a, 0));
+			setButtonTintList(MaterialResources.getColorStateList(getContext(), a, 0));
 		}
 		useMaterialThemeColors = a.getBoolean(1, false);
 		
@@ -90,17 +90,17 @@ public class MaterialRadioButton extends AppCompatRadioButton
 		// Built once and cached, so a later theme change does not rebuild these colors.
 		if (tintList == null)
 		{
-			int colorControlActivated      = p_2.k(this, R.attr.colorControlActivated);
-			int colorOnSurface             = p_2.k(this, R.attr.colorOnSurface);
-			int colorSurface               = p_2.k(this, R.attr.colorSurface);
+			int colorControlActivated      = MaterialColors.getColor(this, R.attr.colorControlActivated);
+			int colorOnSurface             = MaterialColors.getColor(this, R.attr.colorOnSurface);
+			int colorSurface               = MaterialColors.getColor(this, R.attr.colorSurface);
 			int[] colors = new int[STATE_LIST.length];
 			
 			// Each entry pairs with the STATE_LIST row at the same index. Both disabled rows use
 			// the same inputs, so a disabled button looks the same checked or unchecked.
-			colors[0] = p_2.o(colorSurface, colorControlActivated, 1.0F);
-			colors[1] = p_2.o(colorSurface, colorOnSurface, 0.54F);
-			colors[2] = p_2.o(colorSurface, colorOnSurface, 0.38F);
-			colors[3] = p_2.o(colorSurface, colorOnSurface, 0.38F);
+			colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0F);
+			colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54F);
+			colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
+			colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
 			tintList = new ColorStateList(STATE_LIST, colors);
 		}
 		return tintList;

@@ -181,7 +181,7 @@ public class MyGardeVexApplication extends MultiDexApplication implements Thread
         {
             // The theme receiver is registered only on Android 8.0 (API 26) and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                registerReceiver(new MyLEDSuperThemeReceiver(), new IntentFilter("com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.intent.action.THEME_APPLIED"));
+                registerReceiver(new MyLEDSuperThemeReceiver(), new IntentFilter("com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.intent.action.THEME_APPLIED"), RECEIVER_EXPORTED);
                 IntentFilter iflt = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                 iflt.addAction("android.intent.action.DATE_CHANGED");
                 iflt.addAction("com.android.inputmethod.dictionarypack.aosp.UPDATE_NOW");

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.introapp.LEDCopyDataActivity;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.MyLEDSuperThemeReceiver;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.LEDMainActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.setup.LEDSetupActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.time.Duration;
@@ -66,6 +69,11 @@ public class LauncherSplashActivityTest {
     @Test
     public void theLauncherEntryStartsTheAppWhoseSplashOpensTheWelcomeScreen() throws Exception {
         assertTrue(app instanceof MyGardeVexApplication);
+        // Theme apps announce their theme to the receiver that the app registers; from Android 14 on,
+        // a receiver for other apps' broadcasts must be registered exported.
+        ShadowApplication.Wrapper themes = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof MyLEDSuperThemeReceiver).findFirst().get();
+        assertEquals(Context.RECEIVER_EXPORTED, themes.flags & Context.RECEIVER_EXPORTED);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().windowFocusChanged(true).get();

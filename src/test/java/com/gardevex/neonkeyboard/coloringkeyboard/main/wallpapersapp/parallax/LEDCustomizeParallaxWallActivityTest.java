@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.widget.SeekBar;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.service.LEDMyWallpaperService;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +40,7 @@ import utils.NetworkUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LEDCustomizeParallaxWallActivityTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -69,6 +72,14 @@ public class LEDCustomizeParallaxWallActivityTest {
 
         LEDCustomizeParallaxWallActivity activity = Robolectric.buildActivity(LEDCustomizeParallaxWallActivity.class).setup().get();
         assertEquals(2, activity.layerBitmaps.length);
+        // The saved layers decode, so the screen binds its sliders: saturation dragged to 0 greys the layer.
+        assertEquals(Color.RED, activity.layerBitmaps[0].getPixel(0, 0));
+        waitFor(() -> activity.processedBitmap != null);
+        SeekBar saturation = activity.findViewById(R.id.saturation_seekbar);
+        saturation.setProgress(0);
+        shadowOf(saturation).getOnSeekBarChangeListener().onProgressChanged(saturation, 0, true);
+        int grey = activity.processedBitmap.getPixel(0, 0);
+        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
         activity.findViewById(R.id.wallpaper_save).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
