@@ -29,7 +29,7 @@ public class ApiService {
         private final Context context;
         private final Class<T> serviceClass;
         private String apiKey = "";
-        private String server = getServer();
+        private String server = ApiService.getServer();
 
         public Builder(Context context, Class<T> serviceClass) {
             this.context = context;

@@ -1,18 +1,23 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.gifsapp;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.tenor.android.core.loader.GlideTaskParams;
+import com.tenor.android.core.loader.IDrawableLoaderTaskListener;
 import com.tenor.android.core.loader.gif.GifLoader;
 import com.tenor.android.core.network.ApiClient;
 import com.tenor.android.core.view.IBaseView;
@@ -21,6 +26,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +43,7 @@ import tintlist.ColorTintListAdapter;
 
 /**
  * Trending GIFs from Tenor's API (server and key as set up in the application), listed by title in
- * tinted cells; tapping one shows the GIF.
+ * tinted cells; tapping one shows the GIF and shares it.
  */
 public class LEDGifsActivity extends BaseActivity implements IBaseView, ColorTintViewHolder.Listener {
 
@@ -110,6 +120,35 @@ public class LEDGifsActivity extends BaseActivity implements IBaseView, ColorTin
     @Override
     public void onItemClick(GifItem item) {
         previewView.setVisibility(View.VISIBLE);
-        GifLoader.loadGif(this, new GlideTaskParams<ImageView, Drawable>(previewView, item.gifUrl));
+        GifLoader.loadGif(this, new GlideTaskParams<ImageView, Drawable>(previewView, item.gifUrl).setListener(new IDrawableLoaderTaskListener<ImageView, Drawable>() {
+            @Override
+            public void success(ImageView target, Drawable drawable) {
+                target.setImageDrawable(drawable);
+                shareGif(((GifDrawable) drawable).getBuffer());
+            }
+
+            @Override
+            public void failure(ImageView target, Drawable errorDrawable) {
+            }
+        }));
+    }
+
+    /**
+     * Shares the shown GIF as the sticker screens share theirs: written to Pictures/Share_Image.gif
+     * and handed to a chooser through the app's FileProvider.
+     */
+    public void shareGif(ByteBuffer gif) {
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Share_Image.gif");
+        // The decoder leaves the buffer's position at the frame it read last.
+        ((Buffer) gif).rewind();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.getChannel().write(gif);
+        } catch (IOException e) {
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".externalfiles", file));
+        share.setType("image/gif");
+        startActivity(Intent.createChooser(share, "Share via"));
     }
 }

@@ -1,43 +1,56 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.gifsapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
-import com.tenor.android.core.network.ApiClient;
-import com.tenor.android.core.network.ApiService;
-import com.tenor.android.core.network.IApiClient;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
+import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import holder.ConfigHolder;
 import server.ContentServer;
 import tintholder.ColorTintViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LEDGifsActivityTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    private static ContentServer server;
+
+    /** The stand-in on a free port, named by the Tenor setting before the application sets Tenor up. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
+        System.setProperty("tenor.server", "http://127.0.0.1:" + server.start(0) + "/tenor/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("tenor.server");
+        server.stop();
+        // The application sets the keyboard config once per process.
+        ConfigHolder.instance = null;
+    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
@@ -47,35 +60,30 @@ public class LEDGifsActivityTest {
     }
 
     @Test
-    public void trendingGifsAreListedInTintedCellsAndATapShowsTheGif() throws Exception {
-        Path data = tmp.getRoot().toPath();
-        Files.createDirectories(data.resolve("tenor/v1"));
-        Files.write(data.resolve("tenor/v1/trending"), ("{\"results\":["
-                + "{\"id\":\"11\",\"title\":\"Hello\",\"media\":[{\"gif\":{\"url\":\"http://127.0.0.1/h.gif\"},\"tinygif\":{\"url\":\"http://127.0.0.1/h_s.gif\"}}]},"
-                + "{\"id\":\"12\",\"title\":\"\",\"media\":[{\"gif\":{\"url\":\"http://127.0.0.1/p.gif\"}}]}]}").getBytes(StandardCharsets.UTF_8));
-        ContentServer server = new ContentServer(data, "/Datatmp/");
-        server.start(0);
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            ApiClient.init(app, new ApiService.Builder<>(app, IApiClient.class).server(server.baseUrl().replace("/Datatmp/", "/tenor/")));
+    public void trendingGifsAreListedInTintedCellsAndAPickedGifIsShared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LEDGifsActivity activity = Robolectric.buildActivity(LEDGifsActivity.class).setup().get();
+        waitFor(() -> activity.adapter.getItemCount() == 2);
+        assertEquals(2, activity.adapter.getItemCount());
 
-            LEDGifsActivity activity = Robolectric.buildActivity(LEDGifsActivity.class).setup().get();
-            waitFor(() -> activity.adapter.getItemCount() == 2);
-            assertEquals(2, activity.adapter.getItemCount());
+        ColorTintViewHolder cell = (ColorTintViewHolder) activity.adapter.onCreateViewHolder(activity.recyclerView, 0);
+        activity.adapter.onBindViewHolder(cell, 1);
+        assertEquals("Party", cell.titleView.getText().toString());
+        assertEquals(app.getColor(R.color.gif_tint_blue),
+                ViewCompat.getBackgroundTintList(cell.titleView).getColorForState(new int[0], 0));
+        // An untitled GIF is listed under its id.
+        assertEquals("12", LEDGifsActivity.parseGifs("{\"results\":[{\"id\":\"12\",\"title\":\"\",\"media\":[{\"gif\":{\"url\":\"u\"}}]}]}").get(0).getId());
 
-            ColorTintViewHolder cell = (ColorTintViewHolder) activity.adapter.onCreateViewHolder(activity.recyclerView, 0);
-            activity.adapter.onBindViewHolder(cell, 1);
-            assertEquals("12", cell.titleView.getText().toString());
-            assertEquals(app.getColor(R.color.gif_tint_blue),
-                    ViewCompat.getBackgroundTintList(cell.titleView).getColorForState(new int[0], 0));
-            activity.adapter.onBindViewHolder(cell, 0);
-            assertEquals("Hello", cell.titleView.getText().toString());
+        activity.adapter.onBindViewHolder(cell, 0);
+        cell.titleView.performClick();
+        assertEquals(View.VISIBLE, activity.previewView.getVisibility());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            cell.titleView.performClick();
-            assertEquals(View.VISIBLE, activity.previewView.getVisibility());
-            assertEquals("http://127.0.0.1/h_s.gif", cell.item.gifUrl);
-        } finally {
-            server.stop();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/gif", send.getType());
+        try (InputStream shared = app.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/content/img/gif/hello.gif")), shared.readAllBytes());
         }
     }
 }
