@@ -10,9 +10,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,13 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.theme.SlotManager;
+import app.theme.ThemeSlotEditor;
+import font.FontManager;
 import holder.ConfigHolder;
+import managers.ColorPaletteManager;
 import server.ContentServer;
+import sound.SoundManager;
 import tintholder.ColorTintViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +46,34 @@ public class LEDGifsActivityTest {
 
     private static ContentServer server;
 
+    /** A new process: the application sets each of its singletons once. */
+    private static void newProcess() throws Exception {
+        // FileProvider keeps the folders it first saw for the process; each test has new ones.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+        ConfigHolder.instance = null;
+        SoundManager.instance = null;
+        SlotManager.instance = null;
+        ThemeSlotEditor.instance = null;
+        ThemeManager.instance = null;
+        ColorPaletteManager.instance = null;
+        FontManager.instance = null;
+    }
+
     /** The stand-in on a free port, named by the Tenor setting before the application sets Tenor up. */
     @BeforeClass
     public static void startServer() throws Exception {
+        newProcess();
         server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
         System.setProperty("tenor.server", "http://127.0.0.1:" + server.start(0) + "/tenor/");
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         System.clearProperty("tenor.server");
         server.stop();
-        // The application sets the keyboard config once per process.
-        ConfigHolder.instance = null;
+        newProcess();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
