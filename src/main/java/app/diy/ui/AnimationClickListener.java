@@ -40,6 +40,7 @@ public class AnimationClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		OnlineDataState.changed = true;
+		LEDDiyActivity.loadTabPage("from_animation");
 
 		// Row 0 is the "none" entry: it saves an empty path and starts the preview with an empty
 		// path, without asking for permission.

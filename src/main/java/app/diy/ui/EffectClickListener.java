@@ -36,6 +36,7 @@ public class EffectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         OnlineDataState.changed = true;
+        LEDDiyActivity.loadTabPage("from_effect");
         // Row 0 needs no storage access. It clears the on flag and path, and stores position 0.
         if (position == 0) {
             adapter.prefsEditor.putBoolean("effect_on_tmp", false);

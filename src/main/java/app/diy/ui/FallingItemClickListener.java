@@ -33,6 +33,7 @@ public class FallingItemClickListener implements View.OnClickListener {
         // This is set before any branch, so the change is flagged even if permission is then
         // denied.
         OnlineDataState.changed = true;
+        LEDDiyActivity.loadTabPage("from_falling");
         if (this.position == 0) {
             this.owner.prefsEditor.putString("falling_path_tmp", "");
             this.owner.prefsEditor.commit();

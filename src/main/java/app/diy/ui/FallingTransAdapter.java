@@ -130,9 +130,8 @@ public class FallingTransAdapter extends BaseAdapter {
                     } catch (Exception e) {
 
                     }
-                    // The progress value is passed as the alpha directly, in the same 0 to 255
-                    // range.
-                    diyActivity.snowLayout.setAlpha(alpha);
+                    // The 0 to 255 progress becomes the view's 0 to 1 alpha.
+                    diyActivity.snowLayout.setAlpha(alpha / 255f);
                 }
 
                 @Override

@@ -37,6 +37,7 @@ public class FontItemClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         OnlineDataState.changed = true;
+        LEDDiyActivity.loadTabPage("from_font");
         if (this.position == 0) {
             // Outside edit mode, or when no original font was saved, row 0 means "Default". In
             // edit mode, "asset" is saved as "Default" but applied as "asset"; any other original

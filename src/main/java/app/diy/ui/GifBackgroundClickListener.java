@@ -50,6 +50,7 @@ public class GifBackgroundClickListener implements View.OnClickListener {
                 adapter.prefsEditor.putBoolean("bg_select", false);
                 adapter.prefsEditor.putString("gif_name_tmp", adapter.items.get(position).name);
                 adapter.prefsEditor.putString("from_bg", "sdcard");
+                LEDDiyActivity.loadTabPage("from_gif");
                 adapter.prefsEditor.commit();
                 adapter.gifDir = new File(StoragePaths.getBasePath() + "DIYGIFBackground");
                 adapter.gifDir.mkdirs();

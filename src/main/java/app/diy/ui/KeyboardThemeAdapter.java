@@ -77,6 +77,7 @@ public class KeyboardThemeAdapter extends ArrayAdapter {
         prefsEditor.putString("top_bg_tmp", this.topBackgroundPath);
         prefsEditor.putBoolean("key_select", true);
         prefsEditor.putString("from_key", "sdcard");
+        LEDDiyActivity.loadTabPage("from_key");
         prefsEditor.commit();
         Context context = this.context;
         LEDDiyActivity ledDiyActivity = (LEDDiyActivity) context;

@@ -37,6 +37,7 @@ public class SoundItemClickListener implements android.view.View.OnClickListener
         // Set before any branch, so even a tap on the tile already selected marks the theme as
         // changed.
         OnlineDataState.changed = true;
+        LEDDiyActivity.loadTabPage("from_sound");
         if (position == 0) {
             // An empty path with the flag off is how "no sound" is stored. SoundListAdapter, in
             // edit mode, selects the tile whose computed name is empty when it finds this empty

@@ -34,6 +34,7 @@ public class SparkleClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         OnlineDataState.changed = true;
+        LEDDiyActivity.loadTabPage("from_sparkle");
         if (position == 0) {
             // Row 0 stores an empty path and passes that same empty path to setBackgroundImage.
             adapter.prefsEditor.putString("sparkle_path_tmp", "");

@@ -113,11 +113,11 @@ public class TransparencyAdapter extends BaseAdapter {
                                 LEDDiyActivity.bottomBar.setVisibility(View.GONE);
                             }
                         }
-                        // Alpha is applied only when themeData is non-null. Otherwise
+                        // Alpha is applied only when baseInfo is non-null. Otherwise
                         // requireNonNull throws, and the empty catch skips the update.
                         try {
-                            Objects.requireNonNull(OnlineDataState.themeData);
-                            activity.simAnimView.setAlpha(alpha);
+                            Objects.requireNonNull(OnlineDataState.baseInfo);
+                            activity.simAnimView.setAlpha(alpha / 255f);
                         } catch (Exception e) {
                         }
                     }

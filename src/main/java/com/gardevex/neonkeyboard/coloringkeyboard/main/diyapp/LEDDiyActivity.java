@@ -4633,6 +4633,11 @@ public String createThemeJson() {
         }
     }
 
+    /** Builds the option page of the tab whose item was picked: from is "from_key", "from_font"... */
+    public static void loadTabPage(String from) {
+        buildSettingPages(new ArrayList<>(Collections.singletonList(new NamePair(from.substring(5).toUpperCase(), from))));
+    }
+
     public void loadColorList() {
         ArrayList<NamePair> arrayList = new ArrayList<>();
         arrayList.add(new NamePair("TEXT COLOR", "from_bg"));
