@@ -176,13 +176,14 @@ public class StoragePaths {
         return getWallpapersDir() + "saved" + File.separator;
     }
 
-    /** The DIY editor's folder: its key themes and the themes the user saves. */
+    /** The DIY editor's folder: its default and downloaded key themes and cropped photos. */
     public static String getDiyFolderPath() {
         return rootPath + "DIY" + File.separator;
     }
 
+    /** The themes the user saves in the DIY editor: "My Theme N" folders only, so it numbers them. */
     public static String getRootPath() {
-        return getDiyFolderPath();
+        return rootPath + "MyThemes" + File.separator;
     }
 
     public static String root() {
@@ -202,7 +203,7 @@ public class StoragePaths {
     }
 
     public static String getCustomThemesDir() {
-        return getDiyFolderPath();
+        return getRootPath();
     }
 
     /** The default key theme, whose folders a new DIY theme starts from. */

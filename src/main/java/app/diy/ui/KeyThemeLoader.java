@@ -54,7 +54,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
         // below use "/icons" instead and ignore it.
         final String path = NetworkUtils.getThemeFolderSuffix(adapter.context);
 
-        final String sdcard = StoragePaths.getRootPath();
+        final String sdcard = StoragePaths.getDownloadDir();
         // Root and title are joined with no separator. The root string must end in a separator, or
         // the title is glued onto the last directory name. The same joining is used for the zip
         // and every image path.
@@ -66,7 +66,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
         if (!testDir.exists()) {
             // Theme not on disk yet: download the zip, unpack it, then apply it
             ANRequest.DownloadBuilder builder = new ANRequest.DownloadBuilder("" + theme.url,
-                    StoragePaths.getRootPath(), theme.title + ".zip");
+                    StoragePaths.getDownloadDir(), theme.title + ".zip");
             // The builder saves to root + title + ".zip". The "" + concatenation turns a null url
             // into the text "null" rather than passing null.
             builder.setTag("downloadTest");
@@ -94,7 +94,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                 public void onDownloadComplete() {
                     // The zip path rebuilt here must match the directory and file name given to
                     // the builder, root + title + ".zip".
-                    final String sdcard = StoragePaths.getRootPath();
+                    final String sdcard = StoragePaths.getDownloadDir();
                     String zipPath = sdcard + theme.title + ".zip";
                     File zipFile = new File(zipPath);
                     try {

@@ -1735,12 +1735,12 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The folder is ensured on every result, whatever the request code. The string
-        // concatenation assumes getRootPath() ends with a separator, for example "/root/" +
+        // concatenation assumes getDownloadDir() ends with a separator, for example "/root/" +
         // "PritaTix/". mkdir creates only the last folder, so the root must already exist.
-        String str = StoragePaths.getRootPath();
+        String str = StoragePaths.getDownloadDir();
         if (!new File(str + "PritaTix/").exists()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(StoragePaths.getRootPath());
+            sb.append(StoragePaths.getDownloadDir());
             new File(sb.toString() + "PritaTix/").mkdir();
         }
         // 100 is the picker request. Only the first picked image is used.
