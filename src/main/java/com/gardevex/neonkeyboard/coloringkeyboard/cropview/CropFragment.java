@@ -69,9 +69,10 @@ public class CropFragment extends Fragment {
             cropW = (int) ((long) h * frameWidth / frameHeight);
         }
         Bitmap cropped = Bitmap.createBitmap(source, (w - cropW) / 2, (h - cropH) / 2, cropW, cropH);
-        File folder = new File(StoragePaths.getRootPath(), "PritaTix");
+        File folder = new File(StoragePaths.getDownloadDir(), "PritaTix");
         folder.mkdirs();
-        File croppedFile = new File(getActivity().getCacheDir(), "crop_source.jpg");
+        // A new name for each crop, so that Glide's cache can't serve an earlier photo for it.
+        File croppedFile = new File(getActivity().getCacheDir(), "crop_source" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(croppedFile)) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
