@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -14,6 +16,7 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.MyLEDInstalledThemeDescription;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeFiles;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.ThemeInstaller;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -35,15 +39,19 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.diy.ui.EffectListAdapter;
+import app.diy.ui.ImageListAdapter;
 import app.model.NamePair;
 import config.AppConfig;
+import keyboard.ime.KeyboardService;
 import prefs.ThemeSettings;
 import server.ContentServer;
 import storage.StoragePaths;
 import tabs.EffectFragment;
+import tabs.SparkleFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -146,5 +154,67 @@ public class LEDDiyActivityTest {
         ((SeekBar) row.findViewById(R.id.diy_option_seek)).setProgress(100);
         assertEquals(100, LEDDiyActivity.colorIconF.getImageAlpha());
         assertEquals(100, OnlineDataState.currentTheme.keyTrans);
+    }
+
+    @Test
+    public void pickingASparkleOpensTheSparklePageWhoseSliderFadesTheSparkles() throws Exception {
+        activity.findViewById(R.id.kclr8).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SparkleFragment tab = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SparkleFragment) tab = (SparkleFragment) fragment;
+        }
+        for (int i = 0; i < 250 && tab.recyclerView.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ImageListAdapter sparkles = (ImageListAdapter) tab.recyclerView.getAdapter();
+        ImageListAdapter.ImageViewHolder none = (ImageListAdapter.ImageViewHolder) sparkles.onCreateViewHolder(tab.recyclerView, 0);
+        sparkles.onBindViewHolder(none, 0);
+        none.image.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView grid = LEDDiyActivity.pagerAdapter.views.get(0).findViewById(R.id.diy_option_grid);
+        View row = grid.getAdapter().getView(0, null, grid);
+        ((SeekBar) row.findViewById(R.id.sparkle_seekbar)).setProgress(51);
+        assertEquals(0.2f, LEDDiyActivity.twinkleContainer.getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void twoSavesFromTheEditorAreMyTheme1AndMyTheme2AndBothListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Settings.Secure.putString(app.getContentResolver(), "default_input_method", new ComponentName(app, KeyboardService.class).flattenToString());
+        LEDDiyActivity editor = activity;
+        for (int n = 1; n <= 2; n++) {
+            if (n == 2) {
+                Intent intent = new Intent(app, LEDDiyActivity.class).putExtra("thmeEdit", false);
+                editor = Robolectric.buildActivity(LEDDiyActivity.class, intent).setup().get();
+            }
+            // the preview is shown; the first time, the default key theme is unpacked
+            editor.homeIconView.performClick();
+            for (int i = 0; i < 100 && !new File(StoragePaths.baseFolder()).exists(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // the sparkle layer's endless fades would keep the looper busy
+            editor.twinkleAnimation.enabled = false;
+            OnlineDataState.changed = true;
+            // the save button ignores taps within 400 ms of the last one, counted from boot
+            ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+            editor.fontIconView.performClick();
+            File resources = new File(StoragePaths.getRootPath() + "My Theme " + n, "resources.json");
+            for (int i = 0; i < 200 && !resources.exists(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(resources.getPath(), resources.exists());
+        }
+        ThemeManager.getInstance().loadThemes();
+        ArrayList<String> names = new ArrayList<>();
+        for (MyLEDInstalledThemeDescription theme : ThemeManager.getInstance().getInstalledThemes()) {
+            names.add(theme.name);
+        }
+        assertTrue(names.toString(), names.contains("My Theme 1") && names.contains("My Theme 2"));
     }
 }
