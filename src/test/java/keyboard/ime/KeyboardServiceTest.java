@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -72,25 +73,35 @@ public class KeyboardServiceTest {
         }
     }
 
-    @Before
-    public void setUp() {
-        // What the application sets up before the keyboard starts.
+    /** What the application sets up before the keyboard starts, then the service as the host creates it. */
+    public static KeyboardService createService(Application app) {
         AppConfig.instance = new AppConfig(app);
         AppConfig.instance.initialized = true;
         SoundManager.instance = new SoundManager(app);
         ThemeManager.instance = new ThemeManager(app);
         ColorPaletteManager.instance = new ColorPaletteManager(app);
-        service = Robolectric.buildService(KeyboardService.class).create().get();
+        return Robolectric.buildService(KeyboardService.class).create().get();
+    }
+
+    /** The host starts input in the editor and shows the service's input view. */
+    public static MyLEDInputView showInputView(KeyboardService service, InputConnection editor, EditorInfo info) {
+        service.onCreateInputMethodInterface().startInput(editor, info);
+        MyLEDInputView inputView = (MyLEDInputView) service.onCreateInputView();
+        service.setInputView(inputView);
+        service.onStartInputView(info, false);
+        return inputView;
+    }
+
+    @Before
+    public void setUp() {
+        service = createService(app);
     }
 
     private EditorInfo start(int inputType) {
         EditorInfo info = new EditorInfo();
         info.inputType = inputType;
         editor = new Editor(new View(app));
-        service.onCreateInputMethodInterface().startInput(editor, info);
-        inputView = (MyLEDInputView) service.onCreateInputView();
-        service.setInputView(inputView);
-        service.onStartInputView(info, false);
+        inputView = showInputView(service, editor, info);
         inputView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         inputView.layout(0, 0, 1000, 800);

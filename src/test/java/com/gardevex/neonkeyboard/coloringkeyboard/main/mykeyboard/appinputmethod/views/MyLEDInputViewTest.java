@@ -47,11 +47,9 @@ import java.util.Collections;
 import java.util.List;
 
 import app.prefs.PreferenceUtils;
-import config.AppConfig;
 import font.FontManager;
 import keyboard.ime.KeyboardService;
-import managers.ColorPaletteManager;
-import sound.SoundManager;
+import keyboard.ime.KeyboardServiceTest;
 import storage.StoragePaths;
 
 /** The keyboard's top bar, driven through the input view the service makes. */
@@ -64,20 +62,11 @@ public class MyLEDInputViewTest {
 
     @Before
     public void startTheKeyboard() {
-        AppConfig.instance = new AppConfig(app);
-        AppConfig.instance.initialized = true;
-        SoundManager.instance = new SoundManager(app);
-        ThemeManager.instance = new ThemeManager(app);
-        ColorPaletteManager.instance = new ColorPaletteManager(app);
         FontManager.instance = new FontManager(app);
         new StoragePaths(app);
         OnlineDataState.load(app);
-        service = Robolectric.buildService(KeyboardService.class).create().get();
-        EditorInfo info = new EditorInfo();
-        service.onCreateInputMethodInterface().startInput(new BaseInputConnection(new View(app), true), info);
-        inputView = (MyLEDInputView) service.onCreateInputView();
-        service.setInputView(inputView);
-        service.onStartInputView(info, false);
+        service = KeyboardServiceTest.createService(app);
+        inputView = KeyboardServiceTest.showInputView(service, new BaseInputConnection(new View(app), true), new EditorInfo());
     }
 
     private Intent tap(int button) {

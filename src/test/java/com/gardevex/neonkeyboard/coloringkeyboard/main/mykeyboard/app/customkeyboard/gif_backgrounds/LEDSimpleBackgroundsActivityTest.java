@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.MyLEDInputView;
-import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,13 +36,11 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import app.pritatix.BgAdapter;
-import config.AppConfig;
 import keyboard.ime.KeyboardService;
+import keyboard.ime.KeyboardServiceTest;
 import keys.Key;
-import managers.ColorPaletteManager;
 import prefs.PrefsProvider;
 import server.ContentServer;
-import sound.SoundManager;
 import storage.StoragePaths;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,16 +111,8 @@ public class LEDSimpleBackgroundsActivityTest {
             assertEquals(StoragePaths.getBasePath() + "PritaTix/n2.png", PrefsProvider.getPreferences(app).getString("bg_bitmap_tmp", ""));
 
             // The keyboard's next start, as the host binds it (see KeyboardServiceTest).
-            AppConfig.instance = new AppConfig(app);
-            AppConfig.instance.initialized = true;
-            SoundManager.instance = new SoundManager(app);
-            ThemeManager.instance = new ThemeManager(app);
-            ColorPaletteManager.instance = new ColorPaletteManager(app);
-            KeyboardService service = Robolectric.buildService(KeyboardService.class).create().get();
-            service.onCreateInputMethodInterface().startInput(new BaseInputConnection(new View(app), true), new EditorInfo());
-            MyLEDInputView inputView = (MyLEDInputView) service.onCreateInputView();
-            service.setInputView(inputView);
-            service.onStartInputView(new EditorInfo(), false);
+            KeyboardService service = KeyboardServiceTest.createService(app);
+            MyLEDInputView inputView = KeyboardServiceTest.showInputView(service, new BaseInputConnection(new View(app), true), new EditorInfo());
             inputView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             inputView.layout(0, 0, 1000, 800);
