@@ -62,10 +62,10 @@ public class MyLEDInputViewTest {
 
     @Before
     public void startTheKeyboard() {
+        service = KeyboardServiceTest.createService(app);
         FontManager.instance = new FontManager(app);
         new StoragePaths(app);
         OnlineDataState.load(app);
-        service = KeyboardServiceTest.createService(app);
         inputView = KeyboardServiceTest.showInputView(service, new BaseInputConnection(new View(app), true), new EditorInfo());
     }
 
