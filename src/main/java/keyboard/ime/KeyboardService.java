@@ -15,6 +15,7 @@ import com.android.inputmethod.latin.y_2;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.MyGardeVexApplication;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.MyLEDInputView;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
 
 import components.EditorInfoComponent;
 import components.EditorStateComponent;
@@ -84,6 +85,8 @@ public class KeyboardService extends p_2 {
             component.onCreate();
         }
         new StoragePaths(getApplicationContext());
+        // A process the keyboard started has had no splash: the screens its menu opens read this state.
+        OnlineDataState.load(getApplicationContext());
 
 
 

@@ -62,10 +62,11 @@ public class MyLEDInputViewTest {
 
     @Before
     public void startTheKeyboard() {
+        // A process the keyboard started: no splash has loaded the state the DIY editor reads.
+        OnlineDataState.instance = null;
         service = KeyboardServiceTest.createService(app);
         FontManager.instance = new FontManager(app);
         new StoragePaths(app);
-        OnlineDataState.load(app);
         inputView = KeyboardServiceTest.showInputView(service, new BaseInputConnection(new View(app), true), new EditorInfo());
     }
 
