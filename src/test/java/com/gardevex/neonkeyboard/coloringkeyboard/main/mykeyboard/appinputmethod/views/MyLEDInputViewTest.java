@@ -11,12 +11,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.android.inputmethod.latin.y_2;
@@ -80,6 +79,12 @@ public class MyLEDInputViewTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private void layOut() {
+        inputView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        inputView.layout(0, 0, 1000, 800);
+    }
+
     /** Opens the screen as the system would and checks it stays up. */
     private void opens(Intent intent) throws Exception {
         Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -139,12 +144,19 @@ public class MyLEDInputViewTest {
         PreferenceUtils.putString(app, "hm_fancy", "{\"Wide\":{\"97\":\"\\uff41\"}}");
         tap(R.id.top_menu_right);
         pick(0);
-        ListAdapter fonts = inputView.topPanel.getAdapter();
-        assertEquals(2, fonts.getCount());
-        View row = fonts.getView(1, null, new FrameLayout(app));
-        row.findViewById(R.id.someid_etc2).performClick();
+        assertEquals(2, inputView.topPanel.getAdapter().getCount());
+        layOut();
+        inputView.topPanel.getChildAt(1).findViewById(R.id.someid_etc2).performClick();
         assertEquals("Wide", PreferenceUtils.getString(app, "FancyKey", ""));
         assertTrue(PreferenceUtils.getBoolean(app, app.getString(R.string.defaultFont), false));
+        // Each row has its height, and the picked one is marked.
+        layOut();
+        int[] colors = {R.color.fancy_fonte_notselect, R.color.fancy_select_selected};
+        for (int i = 0; i < 2; i++) {
+            View row = inputView.topPanel.getChildAt(i);
+            assertEquals(Math.round(48 * app.getResources().getDisplayMetrics().density), row.getHeight());
+            assertEquals(app.getColor(colors[i]), ((ColorDrawable) row.findViewById(R.id.someid_etc2).getBackground()).getColor());
+        }
         // Another tap on the bar closes the list.
         tap(R.id.top_menu_right);
         assertEquals(View.GONE, inputView.topPanel.getVisibility());
