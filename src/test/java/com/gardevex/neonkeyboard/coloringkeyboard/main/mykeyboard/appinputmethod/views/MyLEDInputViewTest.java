@@ -11,12 +11,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.android.inputmethod.latin.y_2;
@@ -62,10 +61,11 @@ public class MyLEDInputViewTest {
 
     @Before
     public void startTheKeyboard() {
+        // A process the keyboard started: no splash has loaded the state the DIY editor reads.
+        OnlineDataState.instance = null;
         service = KeyboardServiceTest.createService(app);
         FontManager.instance = new FontManager(app);
         new StoragePaths(app);
-        OnlineDataState.load(app);
         inputView = KeyboardServiceTest.showInputView(service, new BaseInputConnection(new View(app), true), new EditorInfo());
     }
 
@@ -77,6 +77,12 @@ public class MyLEDInputViewTest {
     private Intent pick(int row) {
         inputView.topPanel.performItemClick(null, row, row);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void layOut() {
+        inputView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        inputView.layout(0, 0, 1000, 800);
     }
 
     /** Opens the screen as the system would and checks it stays up. */
@@ -138,12 +144,19 @@ public class MyLEDInputViewTest {
         PreferenceUtils.putString(app, "hm_fancy", "{\"Wide\":{\"97\":\"\\uff41\"}}");
         tap(R.id.top_menu_right);
         pick(0);
-        ListAdapter fonts = inputView.topPanel.getAdapter();
-        assertEquals(2, fonts.getCount());
-        View row = fonts.getView(1, null, new FrameLayout(app));
-        row.findViewById(R.id.someid_etc2).performClick();
+        assertEquals(2, inputView.topPanel.getAdapter().getCount());
+        layOut();
+        inputView.topPanel.getChildAt(1).findViewById(R.id.someid_etc2).performClick();
         assertEquals("Wide", PreferenceUtils.getString(app, "FancyKey", ""));
         assertTrue(PreferenceUtils.getBoolean(app, app.getString(R.string.defaultFont), false));
+        // Each row has its height, and the picked one is marked.
+        layOut();
+        int[] colors = {R.color.fancy_fonte_notselect, R.color.fancy_select_selected};
+        for (int i = 0; i < 2; i++) {
+            View row = inputView.topPanel.getChildAt(i);
+            assertEquals(Math.round(48 * app.getResources().getDisplayMetrics().density), row.getHeight());
+            assertEquals(app.getColor(colors[i]), ((ColorDrawable) row.findViewById(R.id.someid_etc2).getBackground()).getColor());
+        }
         // Another tap on the bar closes the list.
         tap(R.id.top_menu_right);
         assertEquals(View.GONE, inputView.topPanel.getVisibility());
