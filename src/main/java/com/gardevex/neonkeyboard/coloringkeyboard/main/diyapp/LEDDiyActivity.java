@@ -3036,7 +3036,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
         }
     }
 
-    public String getDensityFolder(Activity activity) {
+    public static String getDensityFolder(Context activity) {
         try {
             int density = activity.getResources().getDisplayMetrics().densityDpi;
             // 160 and 320 map to "xhdpi", 480 to "xxhdpi", 640 and above to "xxxhdpi".
@@ -3474,16 +3474,18 @@ public String createThemeJson() {
             themeConfig.put("text_shadow_value", OnlineDataState.currentTheme.textShadowValue);
             themeConfig.put("KeyTrans", OnlineDataState.currentTheme.keyTrans);
             themeConfig.put("TopTrans", OnlineDataState.currentTheme.topTrans);
-            themeConfig.put("SparkleTrans", OnlineDataState.currentTheme.sparkleTrans);
-            themeConfig.put("AnimationTrans", OnlineDataState.currentTheme.animationTrans);
-            themeConfig.put("FallingTrans", OnlineDataState.currentTheme.fallingTrans);
-            themeConfig.put("is_effect_on", OnlineDataState.currentTheme.isEffectOn);
-            themeConfig.put("effect_path", OnlineDataState.currentTheme.effectPath);
+            // The layers and their transparencies are the editor's picks, as SaveThemeTask copied
+            // them to the keys the keyboard reads (the transparencies stay in the editor's keys).
+            themeConfig.put("SparkleTrans", PreferenceUtils.getTransparency(this, "sparkle_trans_tmp"));
+            themeConfig.put("AnimationTrans", PreferenceUtils.getTransparency(this, "animation_trans_tmp"));
+            themeConfig.put("FallingTrans", PreferenceUtils.getTransparency(this, "falling_trans_tmp"));
+            themeConfig.put("is_effect_on", PreferenceUtils.getBoolean(this, "keyboard_effect_on", false));
+            themeConfig.put("effect_path", PreferenceUtils.getString(this, "effect_path"));
             themeConfig.put("selectedSountID", OnlineDataState.currentTheme.selectedSoundId);
-            themeConfig.put("sparkle_path", OnlineDataState.currentTheme.sparklePath);
-            themeConfig.put("animation_path", OnlineDataState.currentTheme.animationPath);
-            themeConfig.put("falling_path", OnlineDataState.currentTheme.fallingPath);
-            themeConfig.put("effect_pos", OnlineDataState.currentTheme.effectPos);
+            themeConfig.put("sparkle_path", PreferenceUtils.getString(this, "sparkle_path"));
+            themeConfig.put("animation_path", PreferenceUtils.getString(this, "animation_path"));
+            themeConfig.put("falling_path", PreferenceUtils.getString(this, "falling_path"));
+            themeConfig.put("effect_pos", PreferenceUtils.getInt(this, "effect_pos", 0));
 
             themeConfig.put("suggestiontextsize", OnlineDataState.currentTheme.suggestionTextSize);
             themeConfig.put("textsize", OnlineDataState.currentTheme.textSize);
