@@ -12,9 +12,12 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.File;
+
 /**
- * Animated keyboard background: the image at path, slightly larger than the view, that moves
- * with the device's tilt (accelerometer) once started.
+ * Animated keyboard background: the image at path (the first in it when path is the folder of an
+ * unzipped animation pack), slightly larger than the view, that moves with the device's tilt
+ * (accelerometer) once started.
  */
 public class MySimAnimView extends FrameLayout implements SensorEventListener {
     /** Largest shift, as a share of the view's size, at full tilt. */
@@ -39,7 +42,8 @@ public class MySimAnimView extends FrameLayout implements SensorEventListener {
     }
 
     public void start() {
-        imageView.setImageBitmap(BitmapFactory.decodeFile(path));
+        File[] files = new File(path).listFiles();
+        imageView.setImageBitmap(BitmapFactory.decodeFile(files != null && files.length > 0 ? files[0].getPath() : path));
         if (sensorManager != null) {
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (sensor != null) {
