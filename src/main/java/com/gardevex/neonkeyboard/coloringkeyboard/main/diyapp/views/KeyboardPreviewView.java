@@ -1,6 +1,6 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.views;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,24 +17,27 @@ import java.util.Arrays;
 import prefs.PrefsProvider;
 
 /**
- * Transparent layer over the DIY preview that plays the chosen key-press effect where a key was
- * touched. The effect is the folder in "effect_path_tmp" (its density sub-folder when there is
- * one): its images are shown one after another, growing and fading out.
+ * Transparent layer over the DIY preview (and the keyboard's keys) that plays the chosen key-press
+ * effect where a key was touched. The effect is the folder in effectPath, else in "effect_path_tmp"
+ * (its density sub-folder when there is one): its images are shown one after another, growing and
+ * fading out.
  */
 public class KeyboardPreviewView extends View {
     static final long DURATION = 600L;
 
-    final Activity activity;
+    final Context context;
     final boolean fitToParent;
     final String densityFolder;
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    final ArrayList<long[]> points = new ArrayList<>();
+    public final ArrayList<long[]> points = new ArrayList<>();
     Bitmap[] frames = new Bitmap[0];
     String framesPath;
+    /** The effect's folder; null: the editor's pick. */
+    public String effectPath;
 
-    public KeyboardPreviewView(Activity activity, boolean fitToParent, String densityFolder) {
-        super(activity);
-        this.activity = activity;
+    public KeyboardPreviewView(Context context, boolean fitToParent, String densityFolder) {
+        super(context);
+        this.context = context;
         this.fitToParent = fitToParent;
         this.densityFolder = densityFolder;
         if (fitToParent) {
@@ -56,8 +59,8 @@ public class KeyboardPreviewView extends View {
     }
 
     void loadFrames() {
-        SharedPreferences prefs = PrefsProvider.getPreferences(activity);
-        String path = prefs.getString("effect_path_tmp", "");
+        SharedPreferences prefs = PrefsProvider.getPreferences(context);
+        String path = effectPath != null ? effectPath : prefs.getString("effect_path_tmp", "");
         if (path.equals(framesPath)) return;
         framesPath = path;
         ArrayList<Bitmap> list = new ArrayList<>();

@@ -6,12 +6,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.hardware.SensorManager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -23,13 +26,18 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.inputmethod.latin.y_2;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.cropview.DialogActionListener;
 import com.gardevex.neonkeyboard.coloringkeyboard.cropview.DialogNavigationListener;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.allview.MySimAnimView;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.allview.MySnowLayout;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.allview.Twinkle;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.views.KeyboardPreviewView;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.fancyfontapp.LEDLandeNorDownloadActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.fontsapp.LEDFontsActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.insidekbapp.LEDDownloadDeleteActivity;
@@ -72,7 +80,8 @@ import utils.NetworkUtils;
  * the current theme, sizes and font on refresh. The bar's buttons start the boost, emoji and
  * voice input; its two menus and the fancy-font list open in a panel over the keys.
  */
-public class MyLEDInputView extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class MyLEDInputView extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener,
+        View.OnTouchListener {
     /** The left menu's screens, in the order of R.array.top_menu_items. */
     public static final Class<?>[] MENU_SCREENS = {LEDSettingsActivity.class, LEDFontsActivity.class,
             LEDLanguageActivity.class, LEDTranslatorActivity.class, LEDStickersOnlineActivity.class,
@@ -188,6 +197,75 @@ public class MyLEDInputView extends LinearLayout implements View.OnClickListener
         for (int i = 0; i < suggestionsStrip.getChildCount(); i++) {
             ((TextView) suggestionsStrip.getChildAt(i)).setTextColor(suggestionColors);
         }
+        showLayers(theme);
+    }
+
+    // The current theme's layers, each started as the DIY preview starts it (LEDDiyActivity's
+    // startSimAnimation, setBackgroundImage, setSnowImagePath and changeEffectView).
+    public MySimAnimView animationView;
+    public Twinkle twinkle;
+    public KeyboardPreviewView effectView;
+
+    /**
+     * Shows the theme's animation, sparkles and falling items behind the keys and its key-press
+     * effect over them; a theme without them shows none.
+     */
+    public void showLayers(ThemeConfig theme) {
+        RelativeLayout animationLayout = findViewById(R.id.animation_layout);
+        if (animationView != null) {
+            animationView.sensorManager.unregisterListener(animationView);
+        }
+        animationLayout.removeAllViews();
+        animationView = null;
+        if (!theme.animationPath.isEmpty()) {
+            WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+            animationView = new MySimAnimView(getContext(), (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE),
+                    windowManager.getDefaultDisplay(), windowManager, theme.animationPath);
+            animationView.setAlpha(theme.animationAlpha / 255f);
+            animationLayout.addView(animationView, new RelativeLayout.LayoutParams(-1, -1));
+            animationView.start();
+        }
+        RelativeLayout twinkleLayout = findViewById(R.id.twinkle_layout);
+        twinkleLayout.removeAllViews();
+        twinkleLayout.setAlpha(theme.sparkleAlpha / 255f);
+        if (!theme.sparklePath.isEmpty()) {
+            if (twinkle == null) {
+                twinkle = new Twinkle(keyboardView, null, 600, 120, 80, twinkleLayout);
+            }
+            twinkle.setBitmap(BitmapFactory.decodeFile(theme.sparklePath));
+            twinkle.start();
+        } else if (twinkle != null) {
+            twinkle.enabled = false;
+        }
+        MySnowLayout snowLayout = findViewById(R.id.img_part);
+        snowLayout.setAlpha(theme.fallingAlpha / 255f);
+        if (!theme.fallingPath.isEmpty()) {
+            snowLayout.setImageBitmap(BitmapFactory.decodeFile(theme.fallingPath));
+            snowLayout.start();
+            snowLayout.setVisibility(View.VISIBLE);
+        } else {
+            snowLayout.stop();
+            snowLayout.setVisibility(View.GONE);
+        }
+        ViewGroup effectLayout = findViewById(R.id.bootomContainer);
+        effectLayout.removeAllViews();
+        effectView = null;
+        // The editor saves an edited theme with the effect on: its "no effect" is an empty path.
+        if (theme.effectOn && !theme.effectPath.isEmpty()) {
+            effectView = new KeyboardPreviewView(getContext(), true, LEDDiyActivity.getDensityFolder(getContext()));
+            effectView.effectPath = theme.effectPath;
+            effectLayout.addView(effectView);
+        }
+        keyboardView.setOnTouchListener(this);
+    }
+
+    /** A touched key starts the theme's key-press effect where it was touched. */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (effectView != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            effectView.showEffectAt((int) event.getX(), (int) event.getY(), true);
+        }
+        return false;
     }
 
     /** Fills the strip: each word is picked by a tap. */
