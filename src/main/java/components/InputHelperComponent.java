@@ -5,15 +5,22 @@ import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.MyLEDInputView;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.AppState;
+
+import app.prefs.PreferenceUtils;
 import config.AppConfig;
 import keyboard.ime.KeyboardService;
 import keys.Key;
 import sound.SoundDefaults;
 import sound.SoundManager;
+import theme.ThemeConfig;
 
 /**
- * Plays the chosen key sound when a key goes down: the system click (by key kind) for the default
- * sound, the chosen file otherwise, at the set volume; nothing for "no sound" or volume 0.
+ * Plays the key sound when a key goes down: the one picked on the sounds screen while it holds
+ * (isSoundExternal, until a theme is applied), else the current theme's own sound or, without one,
+ * the default; the system click (by key kind) for the default sound, the file otherwise, at the
+ * set volume (0 meaning the default, as in the DIY editor's preview); nothing for "no sound".
  */
 public class InputHelperComponent extends ServiceComponent {
     public AudioManager audioManager;
@@ -35,8 +42,15 @@ public class InputHelperComponent extends ServiceComponent {
     @Override
     public void onKeyInput(int code, int repeatCount, boolean isSinglePointer) {
         float volume = AppConfig.getInstance().getSoundVolume();
-        SoundDefaults sound = SoundManager.getInstance().currentSound;
-        if (volume <= 0 || sound == null || SoundDefaults.NO_SOUND.equals(sound)) {
+        if (volume == 0) {
+            volume = AppState.defaultVolume;
+        }
+        MyLEDInputView view = service.keyboard == null ? null : service.keyboard.getViewHelper();
+        ThemeConfig theme = view == null ? null : view.keyboardView.keyboardTheme;
+        SoundDefaults sound = PreferenceUtils.getBoolean(service, "isSoundExternal", false) || theme == null
+                ? SoundManager.getInstance().currentSound
+                : theme.soundOn && !"Default".equals(theme.soundPath) ? new SoundDefaults(theme.soundPath) : SoundDefaults.DEFAULT_SOUND;
+        if (sound == null || SoundDefaults.NO_SOUND.equals(sound)) {
             return;
         }
         if (!sound.isFile()) {

@@ -133,8 +133,8 @@ public class AppConfig {
         return getTextSize();
     }
 
-    /** The key sound volume, 0 to 1; 0.1 when unset (the DIY editor's default of 10). */
+    /** The key sound volume, 0 to 1, as the DIY editor's sound slider sets it; 0 (or unset) means the default. */
     public float getSoundVolume() {
-        return prefs.getFloat("soundProgress", 10f) / 100f;
+        return prefs.getFloat(key(R.string.key_volume), 0f);
     }
 }

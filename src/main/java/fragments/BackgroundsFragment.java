@@ -26,8 +26,8 @@ import storage.StoragePaths;
 
 /**
  * One category page of the keyboard backgrounds screen: its pictures in three columns. A tapped
- * picture is downloaded into PritaTix and becomes the keyboard's background (bg_select,
- * bg_bitmap_tmp); there is no DIY editor here to hand it to.
+ * picture is downloaded into PritaTix and becomes the keyboard's background (curr_bg) until a
+ * theme is applied (isBgExternal); there is no DIY editor here to hand it to.
  */
 public class BackgroundsFragment extends Fragment {
     public List<ImageEntry> items = new ArrayList<>();
@@ -77,10 +77,9 @@ public class BackgroundsFragment extends Fragment {
 
         @Override
         public void onDownloadComplete() {
-            adapter.editor.putBoolean("bg_select", true);
-            adapter.editor.putBoolean("gif_select", false);
+            adapter.editor.putBoolean("isBgExternal", true);
             adapter.editor.putString("bg_name_tmp", item.path);
-            adapter.editor.putString("bg_bitmap_tmp", StoragePaths.getBasePath() + "PritaTix/" + fileName);
+            adapter.editor.putString("curr_bg", StoragePaths.getBasePath() + "PritaTix/" + fileName);
             adapter.editor.commit();
             adapter.dismissProgress();
             adapter.notifyDataSetChanged();

@@ -68,10 +68,11 @@ public class ThemeItemClickListener implements View.OnClickListener {
                     return;
                 }
 
-                // Three separate edits, each committed at once. They run before the second applied
+                // Four separate edits, each committed at once. They run before the second applied
                 // check, so they stay cleared even if that check returns early.
                 adapter.preferences.edit().putBoolean("isFontExternal", false).commit();
                 adapter.preferences.edit().putBoolean("isSoundExternal", false).commit();
+                adapter.preferences.edit().putBoolean("isBgExternal", false).commit();
                 adapter.preferences.edit().putBoolean("isSwipeColorExternal", false).commit();
 
                 ThemeListAdapter themeListAdapter = adapter;

@@ -79,6 +79,7 @@ public class KeyboardServiceTest {
         AppConfig.instance.initialized = true;
         SoundManager.instance = new SoundManager(app);
         ThemeManager.instance = new ThemeManager(app);
+        ThemeManager.instance.load();
         ColorPaletteManager.instance = new ColorPaletteManager(app);
         return Robolectric.buildService(KeyboardService.class).create().get();
     }

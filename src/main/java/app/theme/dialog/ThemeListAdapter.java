@@ -400,7 +400,7 @@ public class ThemeListAdapter extends PackageThemeAdapter<MyLEDInstalledThemeDes
                 @Override
                 public void onClick(View v) {
                     // Font and sound are reset to Default only for diy_simple and assets themes.
-                    // The three external flags are cleared for every theme. Each write is
+                    // The four external flags are cleared for every theme. Each write is
                     // committed synchronously before the preview opens.
                     if (theme.from.equals("diy_simple") || theme.from.equals("assets")) {
                         //Set default sound/font
@@ -413,6 +413,7 @@ public class ThemeListAdapter extends PackageThemeAdapter<MyLEDInstalledThemeDes
                     }
                     prefs.edit().putBoolean("isFontExternal", false).commit();
                     prefs.edit().putBoolean("isSoundExternal", false).commit();
+                    prefs.edit().putBoolean("isBgExternal", false).commit();
 
                     prefs.edit().putBoolean("isSwipeColorExternal", false).commit();
 

@@ -5410,9 +5410,10 @@ public String createThemeJson() {
             themeSettings.animationTrans = PreferenceUtils.getTransparency(LEDDiyActivity.this, "animation_trans_tmp");
             themeSettings.fallingPath = PreferenceUtils.getString(LEDDiyActivity.this, "falling_path_tmp");
             themeSettings.fallingTrans = PreferenceUtils.getTransparency(LEDDiyActivity.this, "falling_trans_tmp");
-            // These three flags are cleared on every apply, whatever was chosen in the editor.
+            // These four flags are cleared on every apply, whatever was chosen in the editor.
             PreferenceUtils.putBoolean(LEDDiyActivity.this, "isFontExternal", false);
             PreferenceUtils.putBoolean(LEDDiyActivity.this, "isSoundExternal", false);
+            PreferenceUtils.putBoolean(LEDDiyActivity.this, "isBgExternal", false);
             PreferenceUtils.putBoolean(LEDDiyActivity.this, "isSwipeColorExternal", false);
             MyLEDInstalledThemeDescription theme = installedTheme;
             String path;
@@ -5596,6 +5597,11 @@ public String createThemeJson() {
                     // "Default" is kept as the literal value. Any other name is prefixed with the
                     // font directory.
                     String fontPath = !PreferenceUtils.getString(activity, "font_path_tmp").equals("Default") ? builder.toString() : "Default";
+                    // The picked font and sound go into the new theme: ThemeSaveThread copies the
+                    // font into its folder and createDefaultThemeJson names both in resources.json.
+                    File sound = new File(StoragePaths.getSoundDir(), PreferenceUtils.getString(activity, "sound_path_tmp"));
+                    OnlineDataState.currentTheme.fontPath = fontPath;
+                    OnlineDataState.currentTheme.selectedSoundId = sound.isFile() ? sound.getPath() : PreferenceUtils.getString(activity, "sound_path_tmp");
                     // The shadow value is truncated to an int before saving, so 2.7 is saved as 2.
                     int textShadowValue = (int) prefs.getFloat("text_shadow_value_tmp", 0.0f);
                     ArrayList<Integer> list = AnimationFactory.getIntegerList(activity);

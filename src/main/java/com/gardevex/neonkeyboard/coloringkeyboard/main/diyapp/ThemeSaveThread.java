@@ -42,10 +42,11 @@ public class ThemeSaveThread extends Thread {
                 Bitmap previewBitmap = ThemeSaveThread.this.task.thumbnail;
                 Bitmap keyboardBitmap = ThemeSaveThread.this.task.fullBitmap;
                 Objects.requireNonNull(activity);
-                // The external font, sound and swipe-color flags are cleared on every save, before
-                // the edit-mode check.
+                // The external font, sound, background and swipe-color flags are cleared on every
+                // save, before the edit-mode check.
                 PreferenceUtils.putPreferenceBoolean(activity, "isFontExternal", false);
                 PreferenceUtils.putPreferenceBoolean(activity, "isSoundExternal", false);
+                PreferenceUtils.putPreferenceBoolean(activity, "isBgExternal", false);
                 PreferenceUtils.putPreferenceBoolean(activity, "isSwipeColorExternal", false);
                 // This branch creates a new theme. Edit mode continues after the return below.
                 if (!LEDDiyActivity.isEditMode) {

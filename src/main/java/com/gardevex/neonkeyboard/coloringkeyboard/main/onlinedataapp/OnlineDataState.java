@@ -122,7 +122,6 @@ public class OnlineDataState {
         t.isEffectOn = s.isEffectOn;
         t.effectPath = s.effectPath;
         t.selectedSoundId = s.selectedSoundId;
-        t.soundPath = s.selectedSoundId;
         t.sparklePath = s.sparklePath;
         t.animationPath = s.animationPath;
         t.fallingPath = s.fallingPath;

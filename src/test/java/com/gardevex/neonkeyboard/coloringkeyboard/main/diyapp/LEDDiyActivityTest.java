@@ -7,15 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.LEDMainActivity;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.MyLEDInputView;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.MyLEDInstalledThemeDescription;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeFiles;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -41,16 +49,27 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import app.diy.ui.EffectListAdapter;
+import app.diy.ui.FontListAdapter;
 import app.diy.ui.ImageListAdapter;
+import app.diy.ui.SoundListAdapter;
+import app.diy.ui.ThumbnailGridAdapter;
 import app.model.NamePair;
+import app.pritatix.BgAdapter;
+import app.theme.dialog.InstalledThemesFragment;
 import config.AppConfig;
 import keyboard.ime.KeyboardService;
+import keyboard.ime.KeyboardServiceTest;
 import prefs.ThemeSettings;
 import server.ContentServer;
 import storage.StoragePaths;
+import tabs.DiyTabFragment;
 import tabs.EffectFragment;
+import tabs.FontStyleFragment;
+import tabs.ListState;
+import tabs.SoundFragment;
 import tabs.SparkleFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,17 +140,7 @@ public class LEDDiyActivityTest {
         server.start(0);
         try {
             LEDDiyActivity.prefsEditor.putString("BASE_URL", server.baseUrl()).commit();
-            LEDDiyActivity.viewPager.setCurrentItem(3);
-            shadowOf(Looper.getMainLooper()).idle();
-            EffectFragment tab = null;
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof EffectFragment) tab = (EffectFragment) fragment;
-            }
-            for (int i = 0; i < 250 && tab.recyclerView.getAdapter() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            EffectListAdapter effects = (EffectListAdapter) tab.recyclerView.getAdapter();
+            EffectListAdapter effects = (EffectListAdapter) tab(3, EffectFragment.class).getAdapter();
             assertEquals(2, effects.getItemCount());
             assertEquals("Stars", effects.items.get(1).name);
             HttpURLConnection connection = (HttpURLConnection) new URL(effects.items.get(1).url).openConnection();
@@ -184,7 +193,6 @@ public class LEDDiyActivityTest {
     public void twoSavesFromTheEditorAreMyTheme1AndMyTheme2AndBothListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        Settings.Secure.putString(app.getContentResolver(), "default_input_method", new ComponentName(app, KeyboardService.class).flattenToString());
         LEDDiyActivity editor = activity;
         for (int n = 1; n <= 2; n++) {
             if (n == 2) {
@@ -197,18 +205,7 @@ public class LEDDiyActivityTest {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            // the sparkle layer's endless fades would keep the looper busy
-            editor.twinkleAnimation.enabled = false;
-            OnlineDataState.changed = true;
-            // the save button ignores taps within 400 ms of the last one, counted from boot
-            ShadowSystemClock.advanceBy(Duration.ofMillis(400));
-            editor.fontIconView.performClick();
-            File resources = new File(StoragePaths.getRootPath() + "My Theme " + n, "resources.json");
-            for (int i = 0; i < 200 && !resources.exists(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(resources.getPath(), resources.exists());
+            save(editor, n);
         }
         ThemeManager.getInstance().loadThemes();
         ArrayList<String> names = new ArrayList<>();
@@ -216,5 +213,92 @@ public class LEDDiyActivityTest {
             names.add(theme.name);
         }
         assertTrue(names.toString(), names.contains("My Theme 1") && names.contains("My Theme 2"));
+    }
+
+    /** Taps the save button (the preview shown) and waits for "My Theme n"; returns its folder. */
+    private static File save(LEDDiyActivity editor, int n) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "default_input_method", new ComponentName(app, KeyboardService.class).flattenToString());
+        // the sparkle layer's endless fades would keep the looper busy
+        editor.twinkleAnimation.enabled = false;
+        OnlineDataState.changed = true;
+        // the save button ignores taps within 400 ms of the last one, counted from boot
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+        editor.fontIconView.performClick();
+        File resources = new File(StoragePaths.getRootPath() + "My Theme " + n, "resources.json");
+        waitFor(resources::exists);
+        assertTrue(resources.getPath(), resources.exists());
+        return resources.getParentFile();
+    }
+
+    /** Shows the tab on this page of the editor and returns its list, once the content server sent it. */
+    private RecyclerView tab(int page, Class<? extends DiyTabFragment> type) throws InterruptedException {
+        LEDDiyActivity.viewPager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                RecyclerView list = ((DiyTabFragment) fragment).recyclerView;
+                waitFor(() -> list.getAdapter() != null);
+                return list;
+            }
+        }
+        throw new AssertionError(type.getName());
+    }
+
+    /** The row at this position of a list, as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        return (T) holder;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void aSavedThemeIsListedInMyThemesAndTheKeyboardShowsAndPlaysIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
+        server.start(0);
+        try {
+            LEDDiyActivity.prefsEditor.putString("BASE_URL", server.baseUrl()).commit();
+            // the main screen (MY THEMES is its first tab), then its "+": the editor with the server's lists
+            Robolectric.buildActivity(LEDMainActivity.class).setup();
+            activity = Robolectric.buildActivity(LEDDiyActivity.class, new Intent(app, LEDDiyActivity.class).putExtra("thmeEdit", false)).setup().get();
+            activity.homeIconView.performClick();
+            waitFor(() -> new File(StoragePaths.baseFolder()).exists());
+            ((ThumbnailGridAdapter.ThumbnailViewHolder) row(tab(0, ListState.class), 0)).image.performClick();
+            ((BgAdapter.ViewHolder) row(ShadowDialog.getLatestDialog().findViewById(R.id.gallery), 0)).thumbnail.performClick();
+            waitFor(() -> LEDDiyActivity.onlineThemeImage.getDrawable() instanceof BitmapDrawable);
+            ((FontListAdapter.FontViewHolder) row(tab(4, FontStyleFragment.class), 1)).container.performClick();
+            waitFor(() -> "Sans.ttf".equals(LEDDiyActivity.prefs.getString("font_path_tmp", "")));
+            ((SoundListAdapter.SoundViewHolder) row(tab(5, SoundFragment.class), 2)).thumbnail.performClick();
+            waitFor(() -> "/Click.mp3".equals(LEDDiyActivity.prefs.getString("sound_path_tmp", "")));
+            GridView volume = LEDDiyActivity.pagerAdapter.views.get(0).findViewById(R.id.diy_option_grid);
+            ((SeekBar) volume.getAdapter().getView(0, null, volume).findViewById(R.id.background_sound_bar)).setProgress(75);
+            File folder = save(activity, 1);
+            assertEquals("My Theme 1", InstalledThemesFragment.adapter.items.get(0).name);
+
+            KeyboardService service = KeyboardServiceTest.createService(app);
+            MyLEDInputView keyboard = KeyboardServiceTest.showInputView(service, new BaseInputConnection(new View(app), true), new EditorInfo());
+            // the theme's own background and font, and Click at the slider's volume
+            assertEquals(shadowOf(((BitmapDrawable) Drawable.createFromPath(folder + "/DiyPreview.jpg")).getBitmap()).getDescription(),
+                    shadowOf(((BitmapDrawable) keyboard.getBackground()).getBitmap()).getDescription());
+            assertEquals("Sans.ttf", shadowOf(keyboard.keyboardView.keyboardTypeface).getFontDescription().getFamilyName());
+            // the first press loads the sound, the second plays it
+            service.onPressKey('q', 0, true);
+            service.onPressKey('q', 0, true);
+            String click = new File(StoragePaths.getSoundDir(), "Click.mp3").getPath();
+            assertEquals(0.75f, shadowOf(service.inputHelper.soundPool).getPathPlaybacks(click).get(0).leftVolume, 0.001f);
+        } finally {
+            server.stop();
+        }
     }
 }

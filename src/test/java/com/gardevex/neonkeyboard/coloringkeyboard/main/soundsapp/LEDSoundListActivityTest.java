@@ -74,7 +74,7 @@ public class LEDSoundListActivityTest {
             KeyboardService keyboard = Robolectric.buildService(KeyboardService.class).create().get();
             keyboard.onPressKey('q', 0, true);
             keyboard.onPressKey('q', 0, true);
-            assertEquals(0.1f, shadowOf(keyboard.inputHelper.soundPool).getPathPlaybacks(sound.getAbsolutePath()).get(0).leftVolume, 0.001f);
+            assertEquals(0.5f, shadowOf(keyboard.inputHelper.soundPool).getPathPlaybacks(sound.getAbsolutePath()).get(0).leftVolume, 0.001f);
 
             activity.adapter.onBindViewHolder(cell, 0);
             cell.thumbnail.performClick();

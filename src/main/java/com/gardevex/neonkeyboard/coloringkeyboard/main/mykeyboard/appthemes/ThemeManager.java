@@ -220,8 +220,10 @@ public class ThemeManager {
     }
 
     /**
-     * Makes the theme current, saves it and tells the ThemeListeners. False when it can't be
-     * shown: an APK theme whose package is gone, or a folder without resources.json.
+     * Makes the theme current, saves it and tells the ThemeListeners, and the ThemesListeners
+     * (their rows mark the current theme; a theme just saved in the DIY editor is new to them).
+     * False when it can't be shown: an APK theme whose package is gone, or a folder without
+     * resources.json.
      */
     public boolean applyTheme(MyLEDInstalledThemeDescription theme) {
         if (theme == null) return false;
@@ -251,6 +253,7 @@ public class ThemeManager {
                         ? ((LEDInstalledThemeDescription) theme).path : null)
                 .apply();
         notifyThemeApplied(theme);
+        notifyThemesChanged();
         return true;
     }
 

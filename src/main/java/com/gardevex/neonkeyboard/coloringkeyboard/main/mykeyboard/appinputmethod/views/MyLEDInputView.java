@@ -161,17 +161,19 @@ public class MyLEDInputView extends LinearLayout implements View.OnClickListener
         if (theme.popupStyle.itemBackground == null) {
             theme.popupStyle.itemBackground = new ColorDrawable(0x33FFFFFF);
         }
-        // A background picked on the backgrounds screen is drawn behind the keys instead.
-        String pickedBackground = config.prefs.getString("bg_bitmap_tmp", "");
-        if (config.prefs.getBoolean("bg_select", false) && new File(pickedBackground).isFile()) {
+        // A background picked on the backgrounds screen is drawn behind the keys instead, until a
+        // theme is applied (isBgExternal, as isFontExternal for the fonts screen's font).
+        String pickedBackground = config.prefs.getString("curr_bg", "");
+        if (config.prefs.getBoolean("isBgExternal", false) && new File(pickedBackground).isFile()) {
             theme.keyStyle.drawable = Drawable.createFromPath(pickedBackground);
         }
         setBackground(theme.keyStyle.drawable != null ? theme.keyStyle.drawable
                 : new ColorDrawable(getResources().getColor(R.color.keyboard_background)));
         keyboardView.setKeyboardTheme(theme);
         keyboardView.setKeyboardTextSizes(TextSizes.fromLetterSize(config.getKeySize()));
-        Typeface typeface = FontManager.instance != null && FontManager.instance.typeface != null
-                ? FontManager.instance.typeface : Typeface.DEFAULT;
+        // The fonts screen's font while it holds (isFontExternal), else the theme's own.
+        Typeface typeface = config.prefs.getBoolean("isFontExternal", false) && FontManager.instance != null && FontManager.instance.typeface != null
+                ? FontManager.instance.typeface : new File(theme.fontPath).isFile() ? Typeface.createFromFile(theme.fontPath) : Typeface.DEFAULT;
         keyboardView.setTypeface(typeface);
         topBar.setBackground(theme.extraStyle != null ? theme.extraStyle
                 : new ColorDrawable(getResources().getColor(R.color.top_bar_background)));

@@ -15,7 +15,12 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.crowdfire.cfalertdialog.CFAlertDialog;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.LEDMainActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.MyLEDInputView;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.OnlineDataState;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.soundsapp.LEDSoundListActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -36,11 +42,14 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import app.pritatix.BgAdapter;
+import app.sounds.SoundListAdapter;
+import app.theme.dialog.InstalledThemesFragment;
 import keyboard.ime.KeyboardService;
 import keyboard.ime.KeyboardServiceTest;
 import keys.Key;
 import prefs.PrefsProvider;
 import server.ContentServer;
+import sound.SoundManager;
 import storage.StoragePaths;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,14 +96,27 @@ public class LEDSimpleBackgroundsActivityTest {
         }
     }
 
+    /** The colour the keyboard draws left of its "a" key, inside the keyboard view. */
+    private static int besideA(MyLEDInputView inputView) {
+        inputView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        inputView.layout(0, 0, 1000, 800);
+        Bitmap drawn = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
+        inputView.draw(new Canvas(drawn));
+        Key a = inputView.keyboardView.getKeyboard().keys.stream().filter(k -> k.code == 'a').findFirst().get();
+        int top = ((View) inputView.keyboardView.getParent()).getTop() + inputView.keyboardView.getTop();
+        return drawn.getPixel(a.x / 2, top + a.y + a.height / 2);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void twoBackgroundsPickedOneAfterTheOtherTheKeyboardDrawsTheLast() throws Exception {
+    public void theLastBackgroundAndASoundPickedOnTheirScreensShowAndPlayUntilAThemeIsApplied() throws Exception {
         ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
         server.start(0);
         try {
             PrefsProvider.getPreferences(app).edit().putString("BASE_URL", server.baseUrl()).commit();
             new StoragePaths(app);
+            KeyboardService service = KeyboardServiceTest.createService(app);
             LEDSimpleBackgroundsActivity screen = Robolectric.buildActivity(LEDSimpleBackgroundsActivity.class).setup().get();
             idleUntil(() -> screen.tabLayout.getTabCount() > 0);
             RecyclerView grid = (RecyclerView) screen.fragments.get(0).getView();
@@ -108,20 +130,34 @@ public class LEDSimpleBackgroundsActivityTest {
                 assertEquals(path, PrefsProvider.getPreferences(app).getString("bg_name_tmp", ""));
             }
             assertTrue(new File(StoragePaths.getBasePath() + "PritaTix/n1.png").isFile());
-            assertEquals(StoragePaths.getBasePath() + "PritaTix/n2.png", PrefsProvider.getPreferences(app).getString("bg_bitmap_tmp", ""));
+            LEDSoundListActivity sounds = Robolectric.buildActivity(LEDSoundListActivity.class).setup().get();
+            idleUntil(() -> sounds.adapter != null);
+            SoundListAdapter.SoundViewHolder row = (SoundListAdapter.SoundViewHolder) sounds.adapter.onCreateViewHolder(sounds.recyclerView, 0);
+            sounds.adapter.onBindViewHolder(row, 2);
+            row.thumbnail.performClick();
+            String click = new File(StoragePaths.getSoundDir(), "Click.mp3").getPath();
+            idleUntil(() -> click.equals(SoundManager.getInstance().currentSound.path));
 
-            // The keyboard's next start, as the host binds it (see KeyboardServiceTest).
-            KeyboardService service = KeyboardServiceTest.createService(app);
+            // The keyboard's next start, as the host binds it: n2.png is one blue (0x2850DC) all
+            // over; the first press loads the sound, the second plays it.
             MyLEDInputView inputView = KeyboardServiceTest.showInputView(service, new BaseInputConnection(new View(app), true), new EditorInfo());
-            inputView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            inputView.layout(0, 0, 1000, 800);
-            Bitmap drawn = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
-            inputView.draw(new Canvas(drawn));
-            // Left of the "a" key, inside the keyboard view: n2.png is one blue (0x2850DC) all over.
-            Key a = inputView.keyboardView.getKeyboard().keys.stream().filter(k -> k.code == 'a').findFirst().get();
-            int top = ((View) inputView.keyboardView.getParent()).getTop() + inputView.keyboardView.getTop();
-            assertEquals(0xFF2850DC, drawn.getPixel(a.x / 2, top + a.y + a.height / 2));
+            assertEquals(0xFF2850DC, besideA(inputView));
+            service.onPressKey('q', 0, true);
+            service.onPressKey('q', 0, true);
+            assertEquals(1, shadowOf(service.inputHelper.soundPool).getPathPlaybacks(click).size());
+
+            // MY THEMES: the bundled theme (its bg.png is 0x11101F), Apply Theme.
+            OnlineDataState.unzip("src/main/assets/default_theme_zip/neon_default.zip", StoragePaths.getThemesDir());
+            ThemeManager.getInstance().loadThemes();
+            LEDMainActivity main = Robolectric.buildActivity(LEDMainActivity.class).setup().get();
+            RecyclerView themes = ((InstalledThemesFragment) main.getSupportFragmentManager().getFragments().get(0)).recyclerView;
+            themes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            themes.layout(0, 0, 1000, 1000);
+            themes.getChildAt(0).performClick();
+            ((CFAlertDialog) ShadowDialog.getLatestDialog()).buttons.get(0).performClick();
+            assertEquals(0xFF11101F, besideA(inputView));
+            service.onPressKey('q', 0, true);
+            assertEquals(1, shadowOf(service.inputHelper.soundPool).getPathPlaybacks(click).size());
         } finally {
             server.stop();
         }
