@@ -1,6 +1,9 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
+import com.gardevex.neonkeyboard.coloringkeyboard.main.allview.MySnowLayout;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.main.LEDMainActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.MyLEDInputView;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.MyLEDInstalledThemeDescription;
@@ -71,6 +76,7 @@ import tabs.FontStyleFragment;
 import tabs.ListState;
 import tabs.SoundFragment;
 import tabs.SparkleFragment;
+import zip.ZipUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -283,6 +289,14 @@ public class LEDDiyActivityTest {
             waitFor(() -> "/Click.mp3".equals(LEDDiyActivity.prefs.getString("sound_path_tmp", "")));
             GridView volume = LEDDiyActivity.pagerAdapter.views.get(0).findViewById(R.id.diy_option_grid);
             ((SeekBar) volume.getAdapter().getView(0, null, volume).findViewById(R.id.background_sound_bar)).setProgress(75);
+            // the sparkle, animation, falling item and key effect as their tabs store them
+            String diy = new File("stubs/server/data/content/diy").getAbsolutePath();
+            ZipUtils.unzip(diy + "/animations/Bubbles.zip", StoragePaths.getAnimationDir(), "");
+            ZipUtils.unzip(diy + "/effects/Stars.zip", StoragePaths.getEffectsDir() + "/Stars", "");
+            LEDDiyActivity.prefsEditor.putString("sparkle_path_tmp", diy + "/sparkles/Ice.png")
+                    .putString("animation_path_tmp", StoragePaths.getAnimationDir() + "/Bubbles")
+                    .putString("falling_path_tmp", diy + "/fallings/Snow.png")
+                    .putBoolean("effect_on_tmp", true).putString("effect_path_tmp", StoragePaths.getEffectsDir() + "/Stars").commit();
             File folder = save(activity, 1);
             assertEquals("My Theme 1", InstalledThemesFragment.adapter.items.get(0).name);
 
@@ -297,6 +311,35 @@ public class LEDDiyActivityTest {
             service.onPressKey('q', 0, true);
             String click = new File(StoragePaths.getSoundDir(), "Click.mp3").getPath();
             assertEquals(0.75f, shadowOf(service.inputHelper.soundPool).getPathPlaybacks(click).get(0).leftVolume, 0.001f);
+            // its layers: the animation pack's picture, the sparkles, the falling items, and the effect where a key is pressed
+            assertTrue(shadowOf(((BitmapDrawable) keyboard.animationView.imageView.getDrawable()).getBitmap()).getCreatedFromPath().endsWith("bubble.gif"));
+            assertTrue(keyboard.twinkle.enabled && keyboard.twinkle.bitmap != null);
+            MySnowLayout falling = keyboard.findViewById(R.id.img_part);
+            assertTrue(falling.running && falling.bitmap != null && falling.getVisibility() == View.VISIBLE);
+            keyboard.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            keyboard.layout(0, 0, 1000, 800);
+            keyboard.keyboardView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            assertEquals(1, keyboard.effectView.points.size());
+
+            // Neon Default applied as MY THEMES does: none of them at the next start
+            ZipUtils.unzip(new File("src/main/assets/default_theme_zip/neon_default.zip").getAbsolutePath(), StoragePaths.getThemesDir(), "");
+            ThemeManager themes = ThemeManager.getInstance();
+            themes.loadThemes();
+            for (MyLEDInstalledThemeDescription theme : themes.getInstalledThemes()) {
+                if (theme.name.equals("Neon Default")) {
+                    themes.resetTheme();
+                    assertTrue(themes.applyTheme(theme));
+                }
+            }
+            EditorInfo info = new EditorInfo();
+            service.onCreateInputMethodInterface().startInput(new BaseInputConnection(new View(app), true), info);
+            service.onStartInputView(info, false);
+            service.onWindowShown();
+            assertNotEquals("Sans.ttf", shadowOf(keyboard.keyboardView.keyboardTypeface).getFontDescription().getFamilyName());
+            assertNull(keyboard.animationView);
+            assertFalse(keyboard.twinkle.enabled);
+            assertEquals(View.GONE, falling.getVisibility());
+            assertNull(keyboard.effectView);
         } finally {
             server.stop();
         }

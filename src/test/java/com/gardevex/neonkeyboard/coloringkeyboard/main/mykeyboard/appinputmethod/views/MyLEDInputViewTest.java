@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
@@ -24,13 +20,11 @@ import android.widget.TextView;
 
 import com.android.inputmethod.latin.y_2;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
-import com.gardevex.neonkeyboard.coloringkeyboard.main.allview.MySnowLayout;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.insidekbapp.LEDDownloadDeleteActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appboost.LEDBatteryBoostActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appboost.LEDCpuCoolActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appboost.LEDRamBoostActivity;
-import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.MyLEDInstalledThemeDescription;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.appgo.LEDInstalledThemeDescription;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.onlinedataapp.LEDEmojiOnlineActivity;
@@ -45,9 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +50,6 @@ import font.FontManager;
 import keyboard.ime.KeyboardService;
 import keyboard.ime.KeyboardServiceTest;
 import storage.StoragePaths;
-import zip.ZipUtils;
 
 /** The keyboard's top bar, driven through the input view the service makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,66 +179,5 @@ public class MyLEDInputViewTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=com.google.android.googlequicksearchbox", store.getDataString());
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void aSavedThemesLayersOnTheKeyboard() throws Exception {
-        // The picks as the DIY tabs store them, from the content server stand-in's files.
-        String diy = new File("stubs/server/data/content/diy").getAbsolutePath();
-        ZipUtils.unzip(diy + "/animations/Bubbles.zip", StoragePaths.getAnimationDir(), "");
-        ZipUtils.unzip(diy + "/effects/Stars.zip", StoragePaths.getEffectsDir() + "/Stars", "");
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        Settings.Secure.putString(app.getContentResolver(), "default_input_method", new ComponentName(app, KeyboardService.class).flattenToString());
-        LEDDiyActivity editor = Robolectric.buildActivity(LEDDiyActivity.class, new Intent(app, LEDDiyActivity.class).putExtra("thmeEdit", false)).setup().get();
-        LEDDiyActivity.prefsEditor.putString("sparkle_path_tmp", diy + "/sparkles/Ice.png")
-                .putString("animation_path_tmp", StoragePaths.getAnimationDir() + "/Bubbles")
-                .putString("falling_path_tmp", diy + "/fallings/Snow.png")
-                .putBoolean("effect_on_tmp", true).putString("effect_path_tmp", StoragePaths.getEffectsDir() + "/Stars").commit();
-        // Saved with the save button, as LEDDiyActivityTest does.
-        editor.homeIconView.performClick();
-        for (int i = 0; i < 100 && !new File(StoragePaths.baseFolder()).exists(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        editor.twinkleAnimation.enabled = false;
-        OnlineDataState.changed = true;
-        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
-        editor.fontIconView.performClick();
-        File resources = new File(StoragePaths.getRootPath() + "My Theme 1", "resources.json");
-        for (int i = 0; i < 200 && !resources.exists(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        EditorInfo info = new EditorInfo();
-        inputView = KeyboardServiceTest.showInputView(service, new BaseInputConnection(new View(app), true), info);
-        // The animation pack's picture, inside the folder the pick names.
-        assertTrue(shadowOf(((BitmapDrawable) inputView.animationView.imageView.getDrawable()).getBitmap()).getCreatedFromPath().endsWith("bubble.gif"));
-        assertTrue(inputView.twinkle.enabled && inputView.twinkle.bitmap != null);
-        MySnowLayout falling = inputView.findViewById(R.id.img_part);
-        assertTrue(falling.running && falling.bitmap != null && falling.getVisibility() == View.VISIBLE);
-        // A key pressed plays the effect there.
-        inputView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        inputView.layout(0, 0, 1000, 800);
-        inputView.keyboardView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        assertEquals(1, inputView.effectView.points.size());
-
-        // Neon Default applied as MY THEMES does: none of them at the next start.
-        ZipUtils.unzip(new File("src/main/assets/default_theme_zip/neon_default.zip").getAbsolutePath(), StoragePaths.getThemesDir(), "");
-        ThemeManager themes = ThemeManager.getInstance();
-        themes.loadThemes();
-        for (MyLEDInstalledThemeDescription theme : themes.getInstalledThemes()) {
-            if (theme.name.equals("Neon Default")) {
-                themes.resetTheme();
-                assertTrue(themes.applyTheme(theme));
-            }
-        }
-        service.onCreateInputMethodInterface().startInput(new BaseInputConnection(new View(app), true), info);
-        service.onStartInputView(info, false);
-        service.onWindowShown();
-        assertNull(inputView.animationView);
-        assertFalse(inputView.twinkle.enabled);
-        assertEquals(View.GONE, falling.getVisibility());
-        assertNull(inputView.effectView);
     }
 }
