@@ -120,6 +120,7 @@ public class MyLEDInputView extends LinearLayout implements View.OnClickListener
     protected void onFinishInflate() {
         super.onFinishInflate();
         keyboardView = findViewById(R.id.main_keyboard_view);
+        keyboardView.setOnTouchListener(this);
         suggestionsStrip = findViewById(R.id.suggestions_strip);
         topBar = findViewById(R.id.top_bar);
         topPanel = findViewById(R.id.top_panel);
@@ -258,7 +259,6 @@ public class MyLEDInputView extends LinearLayout implements View.OnClickListener
             effectView.effectPath = theme.effectPath;
             effectLayout.addView(effectView);
         }
-        keyboardView.setOnTouchListener(this);
     }
 
     /** A touched key starts the theme's key-press effect where it was touched. */
