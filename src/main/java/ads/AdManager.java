@@ -348,13 +348,24 @@ public class AdManager {
     // ---- banners and natives: the container shows the ad, or is hidden while it has none ----
 
     private void place(ViewGroup container, View adView) {
+        destroyAds(container);
         container.removeAllViews();
         container.addView(adView);
         container.setVisibility(View.VISIBLE);
     }
 
+    private void destroyAds(ViewGroup container) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof com.google.android.gms.ads.AdView) ((com.google.android.gms.ads.AdView) child).destroy();
+            else if (child instanceof AdView) ((AdView) child).destroy();
+            else if (child.getTag() instanceof NativeBannerAd) ((NativeBannerAd) child.getTag()).destroy();
+        }
+    }
+
     private void googleBanner(Context context, ViewGroup container, String key, com.google.android.gms.ads.AdSize size) {
         container.setVisibility(View.GONE);
+        destroyAds(container);
         if (!canLoad(key)) return;
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
         adView.setAdSize(size);
@@ -370,6 +381,7 @@ public class AdManager {
 
     private void facebookBanner(Context context, ViewGroup container, AdSize size) {
         container.setVisibility(View.GONE);
+        destroyAds(container);
         if (!canLoad("FBanner")) return;
         AdView adView = new AdView(context, unitId("FBanner"), size);
         adView.setAdListener(new FacebookLoadListener() {
@@ -383,12 +395,15 @@ public class AdManager {
 
     private void facebookNative(Context context, ViewGroup container, NativeBannerAdView.Type type) {
         container.setVisibility(View.GONE);
+        destroyAds(container);
         if (!canLoad("FNative")) return;
         NativeBannerAd ad = new NativeBannerAd(context, unitId("FNative"));
         ad.setAdListener(new FacebookLoadListener() {
             @Override
             public void onAdLoaded(Ad loaded) {
-                place(container, NativeBannerAdView.render(context, ad, type));
+                View nativeView = NativeBannerAdView.render(context, ad, type);
+                nativeView.setTag(ad);
+                place(container, nativeView);
             }
         });
         ad.loadAd();
