@@ -2,6 +2,7 @@ package app.diy.ui;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.Toast;
 
 import com.downloader.Error;
 import com.downloader.OnCancelListener;
@@ -124,11 +125,7 @@ public class AnimationClickListener implements View.OnClickListener
 						task.start(new OnDownloadListener() {
 							@Override
 							public void onDownloadComplete() {
-								// The selected path is saved before unzipping, and unzip errors
-								// are only printed.
-								adapter.preferencesEditor.putString("animation_path_tmp", finalSb1.toString());
-								adapter.preferencesEditor.commit();
-
+								// The selected path is saved only after the archive unzips.
 								try {
 									// The archive is located by the item's name, so this expects
 									// the name to match the URL base name used for the download.
@@ -137,6 +134,14 @@ public class AnimationClickListener implements View.OnClickListener
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+								// unzip only prints its errors, so the extracted folder tells.
+								if (!new File(finalSb1.toString()).exists()) {
+									holder.progressBar.setVisibility(View.GONE);
+									Toast.makeText(adapter.context, "Animation could not be extracted", Toast.LENGTH_SHORT).show();
+									return;
+								}
+								adapter.preferencesEditor.putString("animation_path_tmp", finalSb1.toString());
+								adapter.preferencesEditor.commit();
 								//delete file download
 								StringBuilder sb = new StringBuilder();
 								sb.append(adapter.downloadDir);
@@ -155,6 +160,8 @@ public class AnimationClickListener implements View.OnClickListener
 
 							@Override
 							public void onError(Error error) {
+								holder.progressBar.setVisibility(View.GONE);
+								Toast.makeText(adapter.context, "Animation download failed", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
