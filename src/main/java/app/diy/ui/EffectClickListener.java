@@ -50,7 +50,9 @@ public class EffectClickListener implements View.OnClickListener {
                 public void onGranted() {
                     // The on flag and position are committed before the folder check. During a
                     // download they already point at this row while effect_path_tmp keeps its
-                    // previous value.
+                    // previous value, so the previous flag and position are kept for a failure.
+                    final boolean wasOn = adapter.prefs.getBoolean("effect_on_tmp", false);
+                    final int oldPosition = adapter.prefs.getInt("effect_pos_tmp", 0);
                     adapter.prefsEditor.putBoolean("effect_on_tmp", true);
                     adapter.prefsEditor.putInt("effect_pos_tmp", position);
                     adapter.prefsEditor.commit();
@@ -114,6 +116,11 @@ public class EffectClickListener implements View.OnClickListener {
 
                             @Override
                             public void onError(Error error) {
+                                holder.progress.setVisibility(View.GONE);
+                                adapter.prefsEditor.putBoolean("effect_on_tmp", wasOn);
+                                adapter.prefsEditor.putInt("effect_pos_tmp", oldPosition);
+                                adapter.prefsEditor.commit();
+                                adapter.notifyDataSetChanged();
                             }
                         });
                         // Returning skips the selection below, so the listener and the activity
