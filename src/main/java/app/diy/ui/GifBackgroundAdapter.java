@@ -97,6 +97,7 @@ public class GifBackgroundAdapter extends RecyclerView.Adapter {
                 // "tripple" keeps the same key as a string and cycles admob, adx, fb, then back to
                 // admob. Any other stored value matches no branch, so no ad shows and the key
                 // stays unchanged.
+                if (!(adapter.prefs.getAll().get("AnimatedBgFullAds1") instanceof String)) adapter.prefsEditor.remove("AnimatedBgFullAds1").commit();
                 if (adapter.prefs.getString("AnimatedBgFullAds1", "admob").equals("admob")) {
                     adapter.prefsEditor.putString("AnimatedBgFullAds1", "adx");
                     adapter.adManager.showAdmob();
@@ -138,9 +139,8 @@ public class GifBackgroundAdapter extends RecyclerView.Adapter {
         sb2.append(this.prefs.getString("BASE_URL", ""));
         sb2.append(this.selectedItem.smallPreviewUrl);
         ((RequestBuilder) ((RequestBuilder) with.load(sb2.toString()).placeholder(2131231616)).error(2131231616)).into(gifViewHolder.image);
-        // The stored name must match the whole item name, with the item name read as a regular
-        // expression.
-        if (this.prefs.getString("gif_name_tmp", "").matches(this.items.get(i).name)) {
+        // The stored name must equal the whole item name exactly.
+        if (this.prefs.getString("gif_name_tmp", "").equals(this.items.get(i).name)) {
             gifViewHolder.tickImage.setVisibility(0);
         } else {
             gifViewHolder.tickImage.setVisibility(8);
