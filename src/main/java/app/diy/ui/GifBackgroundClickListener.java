@@ -1,6 +1,7 @@
 package app.diy.ui;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,6 +117,9 @@ public class GifBackgroundClickListener implements View.OnClickListener {
 
                         @Override
                         public void onError(ANError anError) {
+                            // Drop any partial file so the next click downloads it again.
+                            gifFile.delete();
+                            Toast.makeText(adapter.activity, "Gif download failed, tap again to retry", Toast.LENGTH_SHORT).show();
                         }
                     };
                     build.setDownloadProgressListener(new DownloadProgressListener() {
