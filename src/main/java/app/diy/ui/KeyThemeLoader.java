@@ -22,6 +22,8 @@ import storage.StoragePaths;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Loads one downloadable keyboard theme into the adapter. If the theme folder is missing, it
@@ -46,7 +48,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
     /**
      * Resolves and applies the theme, downloading it first when its folder is absent. The adapter
      * fields are overwritten on every call, and adapter.inputStream ends up holding the last
-     * opened stream or null.
+     * opened stream, closed after decoding, or null.
      */
     @Override
     public void onGranted() {
@@ -215,6 +217,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         // spaceUnpressedBitmap and sym_shift_def to shiftBitmap. Keep this
                         // pairing, and keep it identical in the on-disk branch.
                         adapter.sideUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+                        closeStream(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File topEmoji = new File(imagePath.toString() + "/top_emoji.png");
@@ -228,6 +231,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.sidePressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+                        closeStream(adapter.inputStream);
 
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
@@ -242,6 +246,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.keyPressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+                        closeStream(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File topmenu_right_imagefile = new File(imagePath.toString() + "/top_menu_right.png");
@@ -255,6 +260,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.keyUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+                        closeStream(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File delete_imagefile = new File(imagePath.toString() + "/sym_delete.png");
@@ -268,6 +274,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.popupBackgroundBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+                        closeStream(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File enter_imagefile = new File(imagePath.toString() + "/sym_enter.png");
@@ -281,6 +288,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.spacePressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+                        closeStream(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File space_imagefile = new File(imagePath.toString() + "/sym_space.png");
@@ -294,6 +302,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.spaceUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+                        closeStream(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File caps_imagefile = new File(imagePath.toString() + "/sym_shift_def.png");
@@ -307,6 +316,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.shiftBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+                        closeStream(adapter.inputStream);
 
                         // From here on imagePath must hold exactly root + title. The delayed
                         // runnables below read it when they fire, so any later append or delete
@@ -435,9 +445,10 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         });
                     } catch (Exception e) {
                         // Any failure while unpacking or resolving, including the Handler
-                        // construction, ends here. The zip is removed, the progress bar is not
+                        // construction, ends here. The zip is removed, the progress bar is
                         // hidden and the theme is neither applied nor saved.
                         zipFile.delete();
+                        progressBar.setVisibility(View.GONE);
                         e.printStackTrace();
                     } catch (Error e) {
                         // Errors such as an OutOfMemoryError while decoding still remove the zip,
@@ -562,6 +573,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             // The same icon-to-field pairing as in the download branch. A missing icon leaves
             // imagePath as the icons directory, so the stream is null and the bitmap is null.
             adapter.sideUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+            closeStream(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File topEmoji = new File(imagePath.toString() + "/top_emoji.png");
@@ -575,6 +587,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.sidePressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+            closeStream(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File topvoice_imagefile = new File(imagePath.toString() + "/top_voice.png");
@@ -588,6 +601,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.keyPressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+            closeStream(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File topmenu_right_imagefile = new File(imagePath.toString() + "/top_menu_right.png");
@@ -601,6 +615,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.keyUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+            closeStream(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File delete_imagefile = new File(imagePath.toString() + "/sym_delete.png");
@@ -614,6 +629,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.popupBackgroundBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+            closeStream(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File enter_imagefile = new File(imagePath.toString() + "/sym_enter.png");
@@ -627,6 +643,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.spacePressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+            closeStream(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File space_imagefile = new File(imagePath.toString() + "/sym_space.png");
@@ -640,6 +657,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.spaceUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+            closeStream(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File caps_imagefile = new File(imagePath.toString() + "/sym_shift_def.png");
@@ -653,6 +671,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.shiftBitmap = BitmapFactory.decodeStream(adapter.inputStream);
+            closeStream(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title);
             final String imagePath_tmp = imagePath.toString();
@@ -671,6 +690,14 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                 }
             });
 
+        }
+    }
+
+    private static void closeStream(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException ignored) {
         }
     }
 
