@@ -254,7 +254,7 @@ public class KeyboardThemeAdapter extends ArrayAdapter {
             ProgressImageAdapter progressImageAdapter = new ProgressImageAdapter(this.context, list);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(progressImageAdapter);
-            notifyDataSetChanged();
+            progressImageAdapter.notifyDataSetChanged();
             // Posted so the scroll runs after the RecyclerView has been laid out.
             recyclerView.post(new Runnable() {
                 @Override
