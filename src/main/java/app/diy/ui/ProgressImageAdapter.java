@@ -47,8 +47,8 @@ public class ProgressImageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder myViewHolder = (ItemViewHolder) holder;
-        // Any bind exception is swallowed, for example an item that is not a ThumbInfo. The holder
-        // then keeps the views and listener from its previous bind.
+        // Any bind exception is logged, for example an item that is not a ThumbInfo. The holder
+        // is then cleared so it keeps no image, tick or listener from its previous bind.
         try {
             ThumbInfo data = (ThumbInfo) items.get(position);
             Log.e("dataaaa", data.title);
@@ -66,6 +66,15 @@ public class ProgressImageAdapter extends RecyclerView.Adapter {
             requestCreator.into(myViewHolder.image, null);
             myViewHolder.image.setOnClickListener(new DownloadClickListener(this, data, position, myViewHolder));
         } catch (Exception e) {
+            Log.e("ProgressImageAdapter", "bind failed at " + position, e);
+            if (myViewHolder.image != null) {
+                Picasso.with(context).cancelRequest(myViewHolder.image);
+                myViewHolder.image.setImageDrawable(null);
+                myViewHolder.image.setOnClickListener(null);
+            }
+            if (myViewHolder.tickImage != null) {
+                myViewHolder.tickImage.setVisibility(8);
+            }
         }
     }
 
@@ -82,7 +91,7 @@ public class ProgressImageAdapter extends RecyclerView.Adapter {
         public ItemViewHolder(View itemView) {
             super(itemView);
             // Views are found by tag. If the layout lacks a tag, the field is null and the bind
-            // exception above is swallowed.
+            // exception above is caught and the holder cleared.
             image = (ImageView) itemView.findViewWithTag("camera_image");
             tickImage = (ImageView) itemView.findViewWithTag("imgTick");
             progressBar = (CircleProgressBar) itemView.findViewById(2131428698);
