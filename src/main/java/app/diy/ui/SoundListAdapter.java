@@ -33,6 +33,7 @@ import java.util.ArrayList;
 public class SoundListAdapter extends RecyclerView.Adapter {
 
     public int playingStreamId;
+    private int loadedSampleId;
     public Context context;
     public ArrayList<SoundItem> sounds;
     public SoundPool soundPool;
@@ -141,14 +142,15 @@ public class SoundListAdapter extends RecyclerView.Adapter {
 
     public void playSound(final int soundIndex, final String path) {
         soundPool.stop(playingStreamId);
+        soundPool.unload(loadedSampleId);
         // The Runnable is run at once on the calling thread, not posted.
         new Runnable() {
             @Override
             public void run() {
                 if (soundIndex == 1)
-                    playingStreamId = soundPool.load(context, R.raw.default_sound, 1);
+                    loadedSampleId = soundPool.load(context, R.raw.default_sound, 1);
                 else
-                    playingStreamId = soundPool.load(path, 1);
+                    loadedSampleId = soundPool.load(path, 1);
                 // Registered after load() and replaced on every call, so only the most recent
                 // listener is active.
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -162,7 +164,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                soundPool.play(playingStreamId, volume, volume, 1, 0, 1);
+                                playingStreamId = soundPool.play(sampleId, volume, volume, 1, 0, 1);
                             }
                         }, 350);
                     }
