@@ -25,7 +25,9 @@ import storage.StoragePaths;
 import prefs.PrefsProvider;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -42,6 +44,15 @@ public class FontListAdapter extends RecyclerView.Adapter {
     public SharedPreferences prefs;
     public AdManager adManager;
     public ArrayList<LinkInfo> fonts;
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     /**
      * Downloads one font into the fonts directory, shows progress on the item's ring, then applies
@@ -63,6 +74,8 @@ public class FontListAdapter extends RecyclerView.Adapter {
             }
             // Keeps the leading slash, so appending it to the fonts directory gives the full path.
             String fileName = fonts.get(this.position).url.substring(fonts.get(this.position).url.lastIndexOf("/"));
+            BufferedInputStream bufferedInputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 URL url = new URL(fonts.get(this.position).url);
                 URLConnection connection = url.openConnection();
@@ -70,11 +83,11 @@ public class FontListAdapter extends RecyclerView.Adapter {
                 int contentLength = connection.getContentLength();
                 // The bytes come through a second stream opened from the URL; the first connection
                 // only supplies the content length.
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
+                bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(StoragePaths.getFontsDir());
                 sb2.append(fileName);
-                FileOutputStream fileOutputStream = new FileOutputStream(sb2.toString());
+                fileOutputStream = new FileOutputStream(sb2.toString());
                 byte[] buffer = new byte[1024];
                 long total = 0;
                 while (true) {
@@ -82,7 +95,9 @@ public class FontListAdapter extends RecyclerView.Adapter {
                     if (read != -1) {
                         total += (long) read;
                         // Percent of bytes read so far; 512 of 2048 bytes gives 25.
-                        publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) contentLength)))});
+                        if (contentLength > 0) {
+                            publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total) / ((long) contentLength)))});
+                        }
                         fileOutputStream.write(buffer, 0, read);
                     } else {
                         fileOutputStream.flush();
@@ -92,19 +107,27 @@ public class FontListAdapter extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception ignored) {
-                return null;
+                closeQuietly(bufferedInputStream);
+                closeQuietly(fileOutputStream);
+                if (fileOutputStream != null) {
+                    new File(StoragePaths.getFontsDir() + fileName).delete();
+                }
+                return "failed";
             }
         }
 
         /**
-         * Runs on the main thread once the download ends, and applies the file at the same path
-         * the download wrote.
+         * Runs on the main thread once the download ends and, if it succeeded, applies the file at
+         * the same path the download wrote.
          */
         @Override
         @SuppressLint({"WrongConstant"})
         public void onPostExecute(String result) {
             StringBuilder sb;
             progressBar.setVisibility(View.GONE);
+            if (result != null) {
+                return;
+            }
             String fileName = fonts.get(position).url.substring(fonts.get(position).url.lastIndexOf("/"));
             sb = new StringBuilder();
             sb.append(StoragePaths.getFontsDir());
@@ -143,13 +166,15 @@ public class FontListAdapter extends RecyclerView.Adapter {
                     // Cycles admob, adx, fb, and the flag names the network to show this time.
                     // This mode stores the flag as a string, while the two modes above store a
                     // boolean.
-                    if (prefs.getString("FontFullAds1", "admob").equals("admob")) {
+                    Object storedFlag = prefs.getAll().get("FontFullAds1");
+                    String nextAd = storedFlag instanceof String ? (String) storedFlag : "admob";
+                    if (nextAd.equals("admob")) {
                         editor.putString("FontFullAds1", "adx");
                         adManager.showAdmobInterstitial();
-                    } else if (prefs.getString("FontFullAds1", "admob").equals("adx")) {
+                    } else if (nextAd.equals("adx")) {
                         editor.putString("FontFullAds1", "fb");
                         adManager.showAdxInterstitial();
-                    } else if (prefs.getString("FontFullAds1", "admob").equals("fb")) {
+                    } else if (nextAd.equals("fb")) {
                         editor.putString("FontFullAds1", "admob");
                         adManager.showFacebookInterstitial();
                     }
