@@ -188,7 +188,7 @@ public class BgDownloadHandler implements PermissionHelper.PermissionCallback {
                 @Override
                 public void onError(ANError anError) {
                     // On failure the dialog is closed and the ad rotation still advances.
-                    Log.w("msg", anError.getMessage());
+                    Log.w("msg", String.valueOf(anError.getMessage()));
                     adapter.dismissProgress();
                     BgAdapter.cycleAds(adapter);
                 }
