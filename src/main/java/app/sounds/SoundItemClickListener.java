@@ -32,6 +32,10 @@ public class SoundItemClickListener implements View.OnClickListener {
     this.holder = holder;
   }
 
+  private boolean holderStillShowsItem() {
+    return this.holder.getAdapterPosition() == this.position;
+  }
+
   @Override
   public void onClick(View v) {
     // Set on every tap, including the two preset positions.
@@ -144,7 +148,7 @@ public class SoundItemClickListener implements View.OnClickListener {
             public void onProgress(long downloaded, long total) {
               // Skips updates with an unknown or zero total, which would divide by zero. The long
               // product cannot overflow int first: 1536 of 2048 bytes gives 153600 / 2048 = 75.
-              if (total > 0L) {
+              if (total > 0L && holderStillShowsItem()) {
                 SoundItemClickListener.this.holder.downloadProgress.setProgress(
                          (int) (downloaded * 100L / total));
               }
