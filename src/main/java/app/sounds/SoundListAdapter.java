@@ -2,7 +2,6 @@ package app.sounds;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
-import android.media.SoundPool;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +48,6 @@ public class SoundListAdapter extends RecyclerView.Adapter {
 
         this.activity = activity2;
         this.sounds = themes;
-
-        new SoundPool(15, 3, 0);
 
         prefs = PrefsProvider.getPreferences(this.activity);
         prefsEditor = prefs.edit();
@@ -209,6 +206,9 @@ public class SoundListAdapter extends RecyclerView.Adapter {
             // "tripple" stores the next network as a string in the same key: admob, then adx, then
             // fb, then admob again. A stored value outside these three shows nothing and is left
             // unchanged.
+            if (adapter.prefs.getAll().get("SoundFullAds1") instanceof Boolean) {
+                adapter.prefsEditor.remove("SoundFullAds1").commit();
+            }
             if (adapter.prefs.getString("SoundFullAds1",
                     "admob").equals("admob")) {
                 adapter.prefsEditor.putString("SoundFullAds1",
