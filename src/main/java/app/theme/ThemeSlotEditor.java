@@ -121,10 +121,12 @@ public class ThemeSlotEditor {
             } catch (Exception ignored) {}
         }
 
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (bitmap != null) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         s.currentIndex = index;
         // The description is set on the slot object that was already placed in the list at index.
@@ -240,9 +242,9 @@ public class ThemeSlotEditor {
             funcTheme = ThemePresets.getFuncKeyLabelColors(context).get(slot.indexFuncKeyLabelColor);
         currentStyle.funcKeyLabelColorTheme = new FuncKeyLabelColorTheme(funcTheme);
         // key shape theme
-        setKeyShape(slot.indexKeyShape);
-        // indexKeyShape is used as a list index directly, so it must be a valid preset index here.
-        KeyShapeTheme shape = ThemePresets.getKeyShapes().get(slot.indexKeyShape);
+        setKeyShape(slot.indexKeyShape >= 0 ? slot.indexKeyShape : 0);
+        // A negative shape index becomes 0, as in loadStyle, because a shape has no custom form.
+        KeyShapeTheme shape = ThemePresets.getKeyShapes().get(slot.indexKeyShape >= 0 ? slot.indexKeyShape : 0);
         currentStyle.keyShapeTheme = new KeyShapeTheme(shape);
         // transparency
         int transparency = slot.transparency;
@@ -394,7 +396,7 @@ public class ThemeSlotEditor {
                 int keyColor = slot.key_color;
                 int flat_level1 = ColorUtils.shade(keyColor, 0.8f);
                 int flat_level2 = ColorUtils.tint(keyColor, 0.8f);
-                int flat_level3 = style.keyShapeTheme.outlined && style.transparency < 70
+                int flat_level3 = style.keyShapeTheme.outlined && transparency < 70
                         ? style.keyLabelColorTheme.secondaryColor : style.backgroundTheme.secondaryColor;
                 int flat_level4 = ColorUtils.tint(keyColor, 0.8f);
                 int flat_level5 = ColorUtils.shade(keyColor, 0.8f);
