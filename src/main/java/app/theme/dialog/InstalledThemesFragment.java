@@ -54,8 +54,8 @@ public class InstalledThemesFragment extends Fragment implements ThemeManager.Th
 
         List<MyLEDInstalledThemeDescription> themes = ThemeManager.getInstance().getInstalledThemes();
 
-        // The adapter is kept in a static field, so the last created fragment's adapter outlives
-        // its view. The activity must be a SetupGuardActivity, or this cast throws
+        // The adapter is kept in a static field until this fragment's view is destroyed.
+        // The activity must be a SetupGuardActivity, or this cast throws
         // ClassCastException.
         adapter = new ThemeListAdapter((SetupGuardActivity) activity, themes);
 
@@ -65,6 +65,14 @@ public class InstalledThemesFragment extends Fragment implements ThemeManager.Th
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recyclerView != null && adapter == recyclerView.getAdapter()) {
+            adapter = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
