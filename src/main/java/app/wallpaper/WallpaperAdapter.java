@@ -185,6 +185,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                             }
                         } catch (Exception ex) {
                             int width = AppConstants.screenWidth;
+                            downloader.overlayLayout.setVisibility(8);
+                            Toast.makeText(downloader.context, "Something Went to Wrong!", 0).show();
                         }
                     } else {
                         // Mirrors the live branch, but looks the item up with getCategory instead
@@ -223,6 +225,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                             }
                         } catch (Exception ex) {
                             int width = AppConstants.screenWidth;
+                            downloader.loadingLayout.setVisibility(8);
+                            Toast.makeText(downloader.context, "Something Went to Wrong!", 0).show();
                         }
                     }
                 } else {
