@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Animated keyboard background: the image at path (the first in it when path is the folder of an
@@ -27,6 +28,8 @@ public class MySimAnimView extends FrameLayout implements SensorEventListener {
     public final WindowManager windowManager;
     public final String path;
     public final ImageView imageView;
+    private boolean started;
+    private boolean listening;
 
     public MySimAnimView(Context context, SensorManager sensorManager, Display display, WindowManager windowManager, String path) {
         super(context);
@@ -42,13 +45,34 @@ public class MySimAnimView extends FrameLayout implements SensorEventListener {
     }
 
     public void start() {
-        File[] files = new File(path).listFiles();
+        File[] files = new File(path).listFiles(File::isFile);
+        if (files != null) Arrays.sort(files);
         imageView.setImageBitmap(BitmapFactory.decodeFile(files != null && files.length > 0 ? files[0].getPath() : path));
-        if (sensorManager != null) {
+        started = true;
+        registerSensor();
+    }
+
+    private void registerSensor() {
+        if (!listening && sensorManager != null) {
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (sensor != null) {
-                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
+                listening = sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started) registerSensor();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (listening) {
+            sensorManager.unregisterListener(this);
+            listening = false;
         }
     }
 
