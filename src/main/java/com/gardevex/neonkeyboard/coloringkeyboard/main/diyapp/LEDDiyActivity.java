@@ -819,9 +819,9 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
         final BitmapFactory.Options options = new BitmapFactory.Options();
         int inSampleSize = 1;
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream boundsStream = new FileInputStream(f)) {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        } catch (IOException e) {
         }
 
         // Calculate inSampleSize: the largest power of two that keeps both sides at or above the requested size
@@ -845,9 +845,9 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
         // The same options object is reused, so this flag must be cleared or the second pass would
         // again return only bounds.
         options.inJustDecodeBounds = false;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream bitmapStream = new FileInputStream(f)) {
+            bitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
+        } catch (IOException e) {
         }
 
 
@@ -981,6 +981,9 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
     public static void loadSound(Context ctx, String soundName) {
         try {
             {
+                if (soundPool != null) {
+                    soundPool.release();
+                }
                 soundPool = new SoundPool(15, AudioManager.STREAM_MUSIC,
                         0);
 
@@ -1069,6 +1072,14 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
     }
 
 
+    private static void closeStream(InputStream stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+        }
+    }
+
     @SuppressLint("WrongConstant")
     public void loadDefaultTheme() {
         Log.w("msg", "showDefaultTheme " + StoragePaths.getThemeDirectory());
@@ -1128,6 +1139,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 topMenuBitmap = BitmapFactory.decodeStream(unpressedInputStream0);
+                                closeStream(unpressedInputStream0);
 
 
                                 StringBuilder sbUnpressedKey1 = new StringBuilder();
@@ -1140,6 +1152,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                     e.printStackTrace();
                                 }
                                 topEmojiBitmap = BitmapFactory.decodeStream(unpressedInputStream1);
+                                closeStream(unpressedInputStream1);
 
 
                                 StringBuilder sbUnpressedKey2 = new StringBuilder();
@@ -1153,6 +1166,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                     e.printStackTrace();
                                 }
                                 topVoiceBitmap = BitmapFactory.decodeStream(unpressedInputStream2);
+                                closeStream(unpressedInputStream2);
 
 
                                 StringBuilder sbUnpressedKey3 = new StringBuilder();
@@ -1164,6 +1178,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 topMenuRightBitmap = BitmapFactory.decodeStream(unpressedInputStream3);
+                                closeStream(unpressedInputStream3);
 
                                 StringBuilder sbUnpressedKey4 = new StringBuilder();
                                 sbUnpressedKey4.append(anInside.getAbsolutePath()).append("/sym_delete.png");
@@ -1174,6 +1189,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 deleteKeyBitmap = BitmapFactory.decodeStream(unpressedInputStream4);
+                                closeStream(unpressedInputStream4);
 
 
                                 StringBuilder sbUnpressedKey5 = new StringBuilder();
@@ -1185,6 +1201,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 enterKeyBitmap = BitmapFactory.decodeStream(unpressedInputStream5);
+                                closeStream(unpressedInputStream5);
 
 
                                 StringBuilder sbUnpressedKey6 = new StringBuilder();
@@ -1196,6 +1213,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 spaceKeyBitmap = BitmapFactory.decodeStream(unpressedInputStream6);
+                                closeStream(unpressedInputStream6);
 
 
                                 StringBuilder sbUnpressedKey7 = new StringBuilder();
@@ -1207,6 +1225,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 shiftKeyBitmap = BitmapFactory.decodeStream(unpressedInputStream7);
+                                closeStream(unpressedInputStream7);
 
 
                             } else if (anInside.getAbsolutePath().endsWith(isDefaultTheme)) {
@@ -1445,6 +1464,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
             // "tripple" stores a string under the same key and rotates admob, adx, fb, then back
             // to admob. A stored value outside these three loads nothing and leaves the key as it
             // is.
+            if (!(prefs.getAll().get("FancyThemeBackNativeAds") instanceof String)) prefsEditor.remove("FancyThemeBackNativeAds").commit();
             if (prefs.getString("FancyThemeBackNativeAds", "admob").equals("admob")) {
 
                 adManager.loadAdmobNative(getApplicationContext(), this, container_one, false);
@@ -2629,10 +2649,14 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                 animView.removeAllViews();
             }
             PowerManager.WakeLock lock = wakeLock;
-            if (lock != null) {
+            if (lock != null && lock.isHeld()) {
                 lock.release();
             }
         } catch (Exception e) {
+        }
+        if (activityInstance == this && soundPool != null) {
+            soundPool.release();
+            soundPool = null;
         }
         super.onDestroy();
     }
@@ -2656,30 +2680,15 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
             } else {
                 getUnPressClick(view);
             }
-            view.getLocationOnScreen(new int[2]);
-            // Raw screen coordinates minus the view's position in its parent give a position
-            // relative to the view.
-            float touchX = event.getRawX() - view.getX();
-            float touchY = event.getRawY() - view.getY();
+            int[] location = new int[2];
+            keyboardPreview.getLocationOnScreen(location);
+            // Raw screen coordinates minus the effect layer's position on screen give the touch
+            // point in that layer.
+            float touchX = event.getRawX() - location[0];
+            float touchY = event.getRawY() - location[1];
             // Effects are drawn only while the "effect_on_tmp" preference is true.
             if (prefs.getBoolean("effect_on_tmp", false)) {
-                // The effect is placed relative to the bottom of the preview, above the bottom bar when it shows
-                com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.views.KeyboardPreviewView effectView;
-                int effectX;
-                int effectBottom;
-                if (bottomBar.getVisibility() == View.VISIBLE) {
-                    effectView = keyboardPreview;
-                    effectX = (int) touchX;
-                    effectBottom = screenHeight - suggestionHeight;
-                } else {
-                    effectView = keyboardPreview;
-                    effectX = (int) touchX;
-                    effectBottom = screenHeight;
-                }
-                // The vertical position is measured up from effectBottom; with screenHeight 1080,
-                // a visible bottom bar of 100 and touchY 300, the effect lands at 1080 - 100 - 300
-                // = 680.
-                effectView.showEffectAt(effectX, (int) (effectBottom - touchY), true);
+                keyboardPreview.showEffectAt((int) touchX, (int) touchY, true);
             }
         }
         // Returning true for every action keeps this listener receiving the rest of the gesture,
@@ -2748,9 +2757,8 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
     }
 
     public static String getFilePathFromUri(Context context, Uri uri, String selection, String[] selectionArgs) {
-        try {
-            // Reads only the "_data" column, and only from the first matching row.
-            Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null);
+        // Reads only the "_data" column, and only from the first matching row.
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 String filePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 cursor.close();
@@ -2762,9 +2770,8 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
             return null;
         } catch (Throwable e) {
             e.printStackTrace();
-            // On any error the selection string passed in is returned, not null; null comes only
-            // from a null cursor or a query with no rows.
-            return selection;
+            // On any error null is returned, as for a null cursor or a query with no rows.
+            return null;
         }
     }
 
@@ -3604,6 +3611,7 @@ public String createThemeJson() {
         } else if (prefs.getString("FancyThemeFull", "none").equals("tripple")) {
             // In tripple mode, FancyThemeFullAds1 holds the network to show next. A value outside
             // admob, adx and fb shows nothing and leaves the key unchanged.
+            if (!(prefs.getAll().get("FancyThemeFullAds1") instanceof String)) prefsEditor.remove("FancyThemeFullAds1").commit();
             if (prefs.getString("FancyThemeFullAds1", "admob").equals("admob")) {
                 prefsEditor.putString("FancyThemeFullAds1", "adx");
                 this.adManager.showAdmobAd();
@@ -4758,6 +4766,9 @@ public String createThemeJson() {
     @Override
     public void onPause() {
         super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         try {
             // An open popup is closed on both pause and resume unless the activity is finishing,
             // so a popup never stays across a pause.
@@ -4772,6 +4783,9 @@ public String createThemeJson() {
     @Override
     public void onResume() {
         super.onResume();
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         try {
             if (!isFinishing() && popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
@@ -5173,6 +5187,8 @@ public String createThemeJson() {
                         FileOutputStream fos = new FileOutputStream(savedDir + title);
                         String savePath = storage.StoragePaths.getDownloadDir() + tabTitles[i];
                         saveStream(is, fos, savePath, storage.StoragePaths.getDownloadDir() + name);
+                    } else {
+                        is.close();
                     }
                 } catch (IOException e) {
                 }
@@ -5211,8 +5227,8 @@ public String createThemeJson() {
         @TargetApi(19)
         @Override
         public String doInBackground(String... params) {
-            file = new File(getRealPathFromUri(LEDDiyActivity.this, uri));
             try {
+                file = new File(getRealPathFromUri(LEDDiyActivity.this, uri));
                 new BitmapFactory.Options().inPreferredConfig = Bitmap.Config.ARGB_8888;
                 Bitmap bitmap;
                 // A missing or zero "height" preference falls back to a third of the screen
@@ -5227,10 +5243,11 @@ public String createThemeJson() {
                 // The crop path is recorded under "bg_bitmap_tmp" before the JPEG is written, so
                 // it is set even when the write fails.
                 savePreference("bg_bitmap_tmp", prefs.getString("crop_path", ""));
-                FileOutputStream fos = new FileOutputStream(prefs.getString("crop_path", ""));
-                // Quality 100 keeps the stored background as close to the decoded bitmap as JPEG
-                // allows.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try (FileOutputStream fos = new FileOutputStream(prefs.getString("crop_path", ""))) {
+                    // Quality 100 keeps the stored background as close to the decoded bitmap as JPEG
+                    // allows.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                }
                 return null;
             } catch (Exception | OutOfMemoryError ignored) {
             }
