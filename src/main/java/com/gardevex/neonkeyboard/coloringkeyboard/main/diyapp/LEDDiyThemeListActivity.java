@@ -61,7 +61,7 @@ public class LEDDiyThemeListActivity extends BaseActivity {
             if (LEDDiyThemeListActivity.this.themeAdapter != null) {
                 LEDDiyThemeListActivity.this.themeAdapter.items = LEDDiyThemeListActivity.this.themeList;
                 LEDDiyThemeListActivity.this.themeAdapter.notifyDataSetChanged();
-            } else {
+            } else if (LEDDiyThemeListActivity.themeRecyclerView != null) {
                 LEDDiyThemeListActivity themeListActivity = LEDDiyThemeListActivity.this;
                 themeListActivity.themeAdapter = new ThemeListAdapter(themeListActivity, themeListActivity.themeList);
                 LEDDiyThemeListActivity.themeRecyclerView.setAdapter(LEDDiyThemeListActivity.this.themeAdapter);
@@ -92,7 +92,7 @@ public class LEDDiyThemeListActivity extends BaseActivity {
             LEDDiyThemeListActivity.this.loadingProgress.setVisibility(8);
             // An empty result leaves the recycler view without an adapter. A later ThemeReloadTask
             // then takes its creation branch.
-            if (LEDDiyThemeListActivity.this.themeList.size() > 0) {
+            if (LEDDiyThemeListActivity.this.themeList.size() > 0 && LEDDiyThemeListActivity.themeRecyclerView != null) {
                 LEDDiyThemeListActivity themeListActivity = LEDDiyThemeListActivity.this;
                 themeListActivity.themeAdapter = new ThemeListAdapter(themeListActivity, themeListActivity.themeList);
                 LEDDiyThemeListActivity.themeRecyclerView.setAdapter(LEDDiyThemeListActivity.this.themeAdapter);
@@ -107,6 +107,15 @@ public class LEDDiyThemeListActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+            themeRecyclerView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Same orientation rule as the simple list: unspecified on API 26, portrait otherwise.
@@ -116,7 +125,8 @@ public class LEDDiyThemeListActivity extends BaseActivity {
             setRequestedOrientation(1);
         }
         setContentView((int) R.layout.activity_led_diy_theme_list);
-        // Keeps the most recently created instance so ThemeSaveThread can reach it after saving.
+        // Keeps the most recently created instance, until it is destroyed, so ThemeSaveThread can
+        // reach it after saving.
         instance = this;
         themeRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         backButton = (ImageView) findViewById(R.id.btn_back);
