@@ -188,8 +188,11 @@ public class ThemeSaveThread extends Thread {
                                 // PNG is lossless, so the quality argument of 100 has no effect.
                                 previewBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                                 FileOutputStream fos = new FileOutputStream(copyFile);
-                                fos.write(bos.toByteArray());
-                                fos.close();
+                                try {
+                                    fos.write(bos.toByteArray());
+                                } finally {
+                                    fos.close();
+                                }
                                 activity.scanMediaFile(activity, copyFile.getAbsolutePath());
                             } catch (IOException e5) {
                                 Log.i("TAG", "There was an issue saving the image.");
@@ -201,8 +204,11 @@ public class ThemeSaveThread extends Thread {
                                 ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
                                 keyboardBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos2);
                                 FileOutputStream fos2 = new FileOutputStream(copyFile2);
-                                fos2.write(bos2.toByteArray());
-                                fos2.close();
+                                try {
+                                    fos2.write(bos2.toByteArray());
+                                } finally {
+                                    fos2.close();
+                                }
                                 activity.scanMediaFile(activity, copyFile2.getAbsolutePath());
                             } catch (IOException e6) {
                                 Log.i("TAG", "There was an issue saving the image.");
@@ -239,19 +245,23 @@ public class ThemeSaveThread extends Thread {
                             if (LEDDiyActivity.prefs.getBoolean("bg_select", false)) {
                                 try {
                                     // Any failure here, including a drawable that is not a
-                                    // BitmapDrawable, is swallowed, and no DiyPreview.jpg is
+                                    // BitmapDrawable, is logged, and no DiyPreview.jpg is
                                     // written.
                                     Bitmap bgBitmap = ((BitmapDrawable) LEDDiyActivity.onlineThemeImage.getDrawable()).getBitmap();
                                     File previewFile = new File(activity.themeFolder.getPath(), "/DiyPreview.jpg");
                                     StringBuilder sb22 = new StringBuilder();
                                     sb22.append(activity.themeFolder.getPath());
                                     sb22.append("/DiyPreview.jpg");
-                                    activity.savePreference("keyboard_bg_path", sb22.toString());
                                     FileOutputStream previewOut = new FileOutputStream(previewFile);
-                                    bgBitmap.compress(Bitmap.CompressFormat.PNG, 100, previewOut);
-                                    previewOut.flush();
-                                    previewOut.close();
+                                    try {
+                                        bgBitmap.compress(Bitmap.CompressFormat.PNG, 100, previewOut);
+                                        previewOut.flush();
+                                    } finally {
+                                        previewOut.close();
+                                    }
+                                    activity.savePreference("keyboard_bg_path", sb22.toString());
                                 } catch (Exception e2222222) {
+                                    e2222222.printStackTrace();
                                 }
                             } else if (LEDDiyActivity.prefs.getBoolean("gif_select", false)) {
                                 // For a path under gifPathPrefix, three separate files are copied.
@@ -275,15 +285,18 @@ public class ThemeSaveThread extends Thread {
                             } else {
                                 try {
                                     activity.savePreference("keyboard_bg_path", StoragePaths.getKeyboardBgPath());
-                                    // decodeFile returns null for a missing or undecodable file.
-                                    // compress then throws NullPointerException, which this catch
-                                    // does not handle. Control then jumps to the outer catch and
-                                    // skips the JSON files.
+                                    // decodeFile returns null for a missing or undecodable file,
+                                    // in which case no preview is written.
                                     Bitmap newBitmap = BitmapFactory.decodeFile(StoragePaths.getKeyboardBgPath());
-                                    FileOutputStream out = new FileOutputStream(new File(activity.themeFolder.getPath(), "/DiyPreview.jpg"));
-                                    newBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                    out.flush();
-                                    out.close();
+                                    if (newBitmap != null) {
+                                        FileOutputStream out = new FileOutputStream(new File(activity.themeFolder.getPath(), "/DiyPreview.jpg"));
+                                        try {
+                                            newBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                            out.flush();
+                                        } finally {
+                                            out.close();
+                                        }
+                                    }
                                 } catch (IOException e7) {
                                     e7.printStackTrace();
                                 }
@@ -323,6 +336,9 @@ public class ThemeSaveThread extends Thread {
                         theme = null;
                     }
                     ThemeSaveThread.this.task.theme = theme;
+                    if (theme == null) {
+                        return;
+                    }
                     ThemeSaveThread.this.task.theme.loaderId = 1;
                     ThemeSaveThread.this.task.theme.from = "diy_advanced";
                     // Registers the theme with ThemeManager and selects it by id, which makes it
