@@ -83,8 +83,8 @@ public class LEDLandeNorDownloadActivity extends Activity {
 
         setContentView(R.layout.activity_fancy_font_download);
 
-        // This is set on every create and never cleared here, so it keeps pointing at the last
-        // created instance, even after destroy.
+        // This is set on every create and cleared on destroy while it still points at this
+        // instance.
         LEDLandeNorDownloadActivity.current = LEDLandeNorDownloadActivity.this;
 
         progressDialog = new ProgressDialog(this);
@@ -138,13 +138,13 @@ public class LEDLandeNorDownloadActivity extends Activity {
         } else if (prefs.getString("LandeNorBanner", "none").equals("tripple")) {
             // In this mode the same key holds a network name and cycles admob, adx, fb. Any other
             // stored value loads nothing and writes nothing new.
-            if (prefs.getString("LandeNorBannerAds", "admob").equals("admob")) {
+            if (getCycleValue(prefs, "LandeNorBannerAds").equals("admob")) {
                 prefsEditor.putString("LandeNorBannerAds", "adx");
                 adManager.loadAdmobBanner(getApplicationContext(), landeNorBannerLayout, false);
-            } else if (prefs.getString("LandeNorBannerAds", "admob").equals("adx")) {
+            } else if (getCycleValue(prefs, "LandeNorBannerAds").equals("adx")) {
                 prefsEditor.putString("LandeNorBannerAds", "fb");
                 adManager.loadAdxBanner(getApplicationContext(), landeNorBannerLayout, false);
-            } else if (prefs.getString("LandeNorBannerAds", "admob").equals("fb")) {
+            } else if (getCycleValue(prefs, "LandeNorBannerAds").equals("fb")) {
                 prefsEditor.putString("LandeNorBannerAds", "admob");
                 adManager.loadFbBanner(getApplicationContext(), landeNorBannerLayout, false, AdSize.BANNER_HEIGHT_90);
             }
@@ -242,13 +242,13 @@ public class LEDLandeNorDownloadActivity extends Activity {
         } else if (activity.prefs.getString("LandeNorFull", "none").equals("tripple")) {
             // Cycles admob, adx, fb through a string stored under the same key. An unrecognised
             // value shows nothing.
-            if (activity.prefs.getString("FancyFontFullAds1", "admob").equals("admob")) {
+            if (getCycleValue(activity.prefs, "FancyFontFullAds1").equals("admob")) {
                 activity.prefsEditor.putString("FancyFontFullAds1", "adx");
                 activity.adManager.showAdmobFull();
-            } else if (activity.prefs.getString("FancyFontFullAds1", "admob").equals("adx")) {
+            } else if (getCycleValue(activity.prefs, "FancyFontFullAds1").equals("adx")) {
                 activity.prefsEditor.putString("FancyFontFullAds1", "fb");
                 activity.adManager.showAdxFull();
-            } else if (activity.prefs.getString("FancyFontFullAds1", "admob").equals("fb")) {
+            } else if (getCycleValue(activity.prefs, "FancyFontFullAds1").equals("fb")) {
                 activity.prefsEditor.putString("FancyFontFullAds1", "admob");
                 activity.adManager.showFbFull();
             }
@@ -324,10 +324,12 @@ public class LEDLandeNorDownloadActivity extends Activity {
                 new FontListTask(res, baseUrl).execute();
             }
         }, new Response.ErrorListener() {
-            // Errors are ignored, so the loading text stays visible and the list stays as it was.
+            // On error the offline layout is shown, so the refresh button can retry the request.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                loadingText.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
+                offlineLayout.setVisibility(View.VISIBLE);
             }
         });
         RequestManager.getInstance(getApplicationContext()).add(request);
@@ -335,6 +337,11 @@ public class LEDLandeNorDownloadActivity extends Activity {
     }
 
     public static LEDLandeNorDownloadActivity current = null;
+
+    private static String getCycleValue(SharedPreferences prefs, String key) {
+        Object value = prefs.getAll().get(key);
+        return value instanceof String ? (String) value : "admob";
+    }
 
     public static String unescapeUnicode(String str) {
         int i = 0, len = str.length(), k = 0, j = 0;
@@ -519,6 +526,9 @@ public class LEDLandeNorDownloadActivity extends Activity {
     public void onDestroy() {
         // This undoes the keep-screen-on flag added in onCreate.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (LEDLandeNorDownloadActivity.current == this) {
+            LEDLandeNorDownloadActivity.current = null;
+        }
         super.onDestroy();
     }
 }
