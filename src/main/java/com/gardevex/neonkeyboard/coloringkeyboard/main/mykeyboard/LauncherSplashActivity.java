@@ -437,6 +437,9 @@ public class LauncherSplashActivity extends Activity {
         // scheduled 1 s after focus returns. The fields are replaced so Back cancels this launch
         // too.
         if (delayElapsed && hasFocus) {
+            if (delayHandler != null && delayedRunnable != null) {
+                delayHandler.removeCallbacks(delayedRunnable);
+            }
             delayHandler = new Handler();
             delayedRunnable = new Runnable() {
                 @Override
