@@ -133,11 +133,9 @@ public class LEDSimpleBackgroundsActivity extends BaseActivity {
         });
     }
 
-    /**
-     * The progress bar keeps whatever visibility it had.
-     */
     @SuppressLint("WrongConstant")
     public void showEmptyState() {
+        this.progressBar.setVisibility(View.GONE);
         this.errorLayout.setVisibility(View.VISIBLE);
         this.viewPager.setVisibility(View.GONE);
         this.tabLayout.setVisibility(View.GONE);
@@ -197,9 +195,9 @@ public class LEDSimpleBackgroundsActivity extends BaseActivity {
             try {
                 if (this.json != null) {
                     JSONArray jsonArray = new JSONObject(this.json).getJSONArray("DIY_background");
-                    // Only arrays with more than one entry are parsed. One entry yields no
+                    // Only non-empty arrays are parsed. An empty array yields no
                     // categories and so the empty state.
-                    if (jsonArray.length() > 1) {
+                    if (jsonArray.length() > 0) {
                         // First pass keeps distinct cat_name values in first-seen order, e.g. A,
                         // B, A, C gives [A, B, C].
                         for (int i = 0; i < jsonArray.length(); i++) {
