@@ -740,9 +740,11 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
      */
     public void loadNextWords(String textFile) throws IOException {
         String nextword = "-s-";
+        InputStream is = null;
+        BufferedReader reader = null;
         try {
-            InputStream is = getAssets().open(textFile);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            is = getAssets().open(textFile);
+            reader = new BufferedReader(new InputStreamReader(is));
             NextWordProvider nextWordProvider = new NextWordProvider(this, "en");
             nextWordProvider.prepare();
             HashMap<String, NextWordEntry> NextWordHashMap = new HashMap<>();
@@ -776,6 +778,14 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
             // next launch.
             prefs.edit().putBoolean("next_words_load", true).commit();
         } catch (Exception ex) {
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -819,7 +829,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
         public String doInBackground(Object[] urls) {
             try {
                 JSONArray jsonArray = new JSONObject(json).getJSONArray("poster_list");
-                if (jsonArray.length() > 1) {
+                if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String appName = jsonObject.getString("app_name");
@@ -1068,6 +1078,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
             prefsEditor.apply();
 
         } else if (prefs.getString("BackNative", "admob").equals("tripple")) {
+            if (!(prefs.getAll().get("backtest") instanceof String)) prefsEditor.remove("backtest").commit();
             if (prefs.getString("backtest", "admob").equals("admob")) {
                 adManager.loadAdmobNative(getApplicationContext(),
                         LEDMainActivity.this, facebook_native_layout, false);
