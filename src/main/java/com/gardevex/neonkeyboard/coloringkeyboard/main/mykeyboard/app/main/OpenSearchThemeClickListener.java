@@ -21,7 +21,7 @@ public class OpenSearchThemeClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent(activity, LEDSearchThemeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
         } catch (Exception ignored) {
         }
