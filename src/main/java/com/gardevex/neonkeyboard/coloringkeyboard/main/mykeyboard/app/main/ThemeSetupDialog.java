@@ -129,6 +129,7 @@ public class ThemeSetupDialog extends Dialog {
                 else if (prefs.getString("isThemeSetStart","none").equals("tripple")){
                     // Cycles admob, adx, fb, then admob again, starting at admob when unset; any
                     // other stored value shows nothing.
+                    if (!(prefs.getAll().get("isThemesetupAds1") instanceof String)) editor.remove("isThemesetupAds1").commit();
                     if (prefs.getString("isThemesetupAds1", "admob").equals("admob")){
                         editor.putString("isThemesetupAds1","adx");
                         adManager.showAdmobInterstitial();
@@ -205,6 +206,7 @@ public class ThemeSetupDialog extends Dialog {
         }else if (prefs.getString("isThemeSetStartNative","none").equals("tripple")){
             // Cycles admob, adx, fb, then admob again, starting at admob when unset; any other
             // stored value shows nothing.
+            if (!(prefs.getAll().get("isThemesetupNativeAds") instanceof String)) editor.remove("isThemesetupNativeAds").commit();
             if (prefs.getString("isThemesetupNativeAds","admob").equals("admob")){
                 editor.putString("isThemesetupNativeAds","adx");
                 adManager.showAdmobNative(activity.getApplicationContext(),activity, adLayout,true);
