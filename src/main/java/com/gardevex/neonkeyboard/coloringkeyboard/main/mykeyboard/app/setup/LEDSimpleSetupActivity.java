@@ -66,7 +66,7 @@ public class LEDSimpleSetupActivity extends base.BaseActivity {
     public SettingsObserver settingsObserver;
 
     /**
-     * Set to the latest created activity and not cleared in onDestroy.
+     * Set to the latest created activity and cleared when that activity finishes.
      */
     public static LEDSimpleSetupActivity instance = null;
 
@@ -135,6 +135,9 @@ public class LEDSimpleSetupActivity extends base.BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(settingsObserver);
+        if (instance == this && isFinishing()) {
+            instance = null;
+        }
     }
 
     public void onNewIntent(Intent intent) {
@@ -258,9 +261,9 @@ public class LEDSimpleSetupActivity extends base.BaseActivity {
         try {
             CFAlertDialog.Builder builder = new CFAlertDialog.Builder(this);
             builder.setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT);
-            builder.setTitle(message);
+            builder.setTitle(title);
             builder.setCancelable(false);
-            builder.setMessage(title);
+            builder.setMessage(message);
             builder.addButton(getString(2131951798), -1, getResources().getColor(2131100580), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new ConfirmDialogListener(this, (Runnable) null));
             builder.addButton(getString(2131951797), -1, getResources().getColor(2131099914), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, DismissDialogListener.INSTANCE);
             CFAlertDialog dialog = builder.create();
