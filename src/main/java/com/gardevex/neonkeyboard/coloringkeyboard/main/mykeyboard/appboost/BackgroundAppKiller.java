@@ -34,7 +34,7 @@ public class BackgroundAppKiller {
                     for (Iterator<ResolveInfo> it = apps.iterator(); it.hasNext();) {
                         ResolveInfo info = it.next();
                         // The "== 1" test works because FLAG_SYSTEM is bit 0.
-                        if ((info.activityInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1
+                        if ((info.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1
                                 || info.activityInfo.packageName.equals(context.getPackageName())) {
                             it.remove();
                         } else {
