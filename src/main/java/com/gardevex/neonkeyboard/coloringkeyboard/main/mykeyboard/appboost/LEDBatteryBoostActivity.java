@@ -34,6 +34,7 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
     public RelativeLayout boostLayout;
     public ImageView restartButton;
     public AdManager adHelper;
+    private static int liveInstances;
 
     @Override
     public void onBackPressed() {
@@ -58,6 +59,7 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        liveInstances++;
         try {
             setRequestedOrientation(1);
         } catch (Exception e) {
@@ -123,7 +125,9 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
 
     @Override
     public void onDestroy() {
-        OnlineDataState.canShowAppOpen = true;
+        if (--liveInstances == 0) {
+            OnlineDataState.canShowAppOpen = true;
+        }
         super.onDestroy();
     }
 
@@ -149,6 +153,7 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
             return;
         } else if (prefs.getString("BatteryBoostFull", "none").equals("ad-adx")) {
             // With the default of true, "ad-adx" shows AdMob first, then AdX, alternating.
+            clearIfNotType("BatteryBoostFullAds1", Boolean.class);
             if(!prefs.getBoolean("BatteryBoostFullAds1", true)){
                 prefsEditor.putBoolean("BatteryBoostFullAds1", true);
                 adHelper.showAdxInterstitial();
@@ -157,6 +162,7 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
                 adHelper.showAdmobInterstitial();
             }
         } else if (prefs.getString("BatteryBoostFull", "none").equals("both")) {
+            clearIfNotType("BatteryBoostFullAds1", Boolean.class);
             if(prefs.getBoolean("BatteryBoostFullAds1", true)){
                 prefsEditor.putBoolean("BatteryBoostFullAds1", false);
                 adHelper.showAdmobInterstitial();
@@ -166,6 +172,7 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
             }
         } else if (prefs.getString("BatteryBoostFull", "none").equals("tripple")) {
             // Rotates admob, then adx, then fb, and back to admob, starting with admob when unset.
+            clearIfNotType("BatteryBoostFullAds1", String.class);
             if(prefs.getString("BatteryBoostFullAds1", "admob").equals("admob")){
                 prefsEditor.putString("BatteryBoostFullAds1", "adx");
                 adHelper.showAdmobInterstitial();
@@ -181,5 +188,12 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
         }
         prefsEditor.commit();
         prefsEditor.apply();
+    }
+
+    private void clearIfNotType(String key, Class<?> type) {
+        Object value = prefs.getAll().get(key);
+        if (value != null && !type.isInstance(value)) {
+            prefsEditor.remove(key).commit();
+        }
     }
 }
