@@ -182,7 +182,7 @@ public class LEDCpuCoolActivity extends BaseAdActivity implements CountryResolve
                     maxTempText.setText(formatTemperature(maxTemp.celsius, maxTemp.fahrenheit));
                     counter.setSuffix(temperatureUnit == LEDTemperatureUnit.CELSIUS? "°C": "°F");
                     counter.setDecimalFormat(decimalFormat);
-                    counter.animateCount(2000, 0, temperatureDelta);
+                    counter.animateCount(2000, 0, temperatureUnit == LEDTemperatureUnit.CELSIUS? temperatureDelta: maxTemp.fahrenheit - minTemp.fahrenheit);
                 }
             }
         });
@@ -321,13 +321,15 @@ public class LEDCpuCoolActivity extends BaseAdActivity implements CountryResolve
             // The "tripple" mode cycles through the String "CpuCoolFullAds1": admob, then adx,
             // then fb, then admob again, showing each in turn. Any other stored string
             // matches no branch and changes nothing.
-            if (prefs.getString("CpuCoolFullAds1", "admob").equals("admob")) {
+            Object storedAds1 = prefs.getAll().get("CpuCoolFullAds1");
+            String nextAds1 = storedAds1 instanceof String ? (String) storedAds1 : "admob";
+            if (nextAds1.equals("admob")) {
                 prefsEditor.putString("CpuCoolFullAds1", "adx");
                 adManager.showAdmobInterstitial();
-            } else if (prefs.getString("CpuCoolFullAds1", "admob").equals("adx")) {
+            } else if (nextAds1.equals("adx")) {
                 prefsEditor.putString("CpuCoolFullAds1", "fb");
                 adManager.showAdxInterstitial();
-            } else if (prefs.getString("CpuCoolFullAds1", "admob").equals("fb")) {
+            } else if (nextAds1.equals("fb")) {
                 prefsEditor.putString("CpuCoolFullAds1", "admob");
                 adManager.showFacebookInterstitial();
             }
