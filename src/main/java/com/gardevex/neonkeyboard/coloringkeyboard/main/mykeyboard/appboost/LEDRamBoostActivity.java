@@ -154,7 +154,7 @@ public class LEDRamBoostActivity extends BaseAdActivity {
 		} else if (prefs.getString("RamBoostFull", "none").equals("ad-adx")) {
 			// The "ad-adx" and "both" modes alternate on each back press, using the Boolean
 			// "RamBoostFullAds1". While that key is unset, AdMob runs first.
-			if (prefs.getBoolean("RamBoostFullAds1", true)) {
+			if (readAdsFlag()) {
 				prefsEditor.putBoolean("RamBoostFullAds1", false);
 				adManager.showAdmobInterstitial();
 			} else {
@@ -164,7 +164,7 @@ public class LEDRamBoostActivity extends BaseAdActivity {
 			prefsEditor.commit();
 			prefsEditor.apply();
 		} else if (prefs.getString("RamBoostFull", "none").equals("both")) {
-			if (prefs.getBoolean("RamBoostFullAds1", true)) {
+			if (readAdsFlag()) {
 				prefsEditor.putBoolean("RamBoostFullAds1", false);
 				adManager.showAdmobInterstitial();
 			} else {
@@ -177,19 +177,29 @@ public class LEDRamBoostActivity extends BaseAdActivity {
 			// The "tripple" mode cycles through the String "RamBoostFullAds1": admob, then adx,
 			// then fb, then admob again. Any other stored string matches no branch and changes
 			// nothing.
-			if (prefs.getString("RamBoostFullAds1", "admob").equals("admob")) {
+			if (readAdsMode().equals("admob")) {
 				prefsEditor.putString("RamBoostFullAds1", "adx");
 				adManager.showAdmobInterstitial();
-			} else if (prefs.getString("RamBoostFullAds1", "admob").equals("adx")) {
+			} else if (readAdsMode().equals("adx")) {
 				prefsEditor.putString("RamBoostFullAds1", "fb");
 				adManager.showAdxInterstitial();
-			} else if (prefs.getString("RamBoostFullAds1", "admob").equals("fb")) {
+			} else if (readAdsMode().equals("fb")) {
 				prefsEditor.putString("RamBoostFullAds1", "admob");
 				adManager.showFacebookInterstitial();
 			}
 			prefsEditor.commit();
 			prefsEditor.apply();
 		}
+	}
+
+	private boolean readAdsFlag() {
+		Object value = prefs.getAll().get("RamBoostFullAds1");
+		return value instanceof Boolean ? (Boolean) value : true;
+	}
+
+	private String readAdsMode() {
+		Object value = prefs.getAll().get("RamBoostFullAds1");
+		return value instanceof String ? (String) value : "admob";
 	}
 
 }
