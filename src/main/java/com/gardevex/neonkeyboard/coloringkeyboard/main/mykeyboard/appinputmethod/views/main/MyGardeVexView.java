@@ -282,7 +282,7 @@ public class MyGardeVexView extends b_2 {
             }
         }
 
-        if (keyboardTheme.gradientType != 0) {
+        if (keyboardTheme != null && keyboardTheme.gradientType != 0) {
             // Only the shader for the current type is rebuilt, and only when it is null.
             // setKeyboardTheme and setGradientParams null all three shaders so a change takes
             // effect on the next frame.
