@@ -55,13 +55,12 @@ public class LEDApkThemeInstaller extends JobIntentService {
             if (!zip.isFile()) {
                 // The zip is an asset of the theme package.
                 temp = new File(context.getCacheDir(), pkg + ".zip");
-                InputStream in = context.createPackageContext(pkg, 0).getAssets().open(zipPath);
-                OutputStream out = new FileOutputStream(temp);
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
-                in.close();
-                out.close();
+                try (InputStream in = context.createPackageContext(pkg, 0).getAssets().open(zipPath);
+                     OutputStream out = new FileOutputStream(temp)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+                }
                 zip = temp;
             }
             folder.mkdirs();
@@ -73,9 +72,9 @@ public class LEDApkThemeInstaller extends JobIntentService {
             description.put("id", String.valueOf(themeId));
             description.put("pkg_name", pkg);
             description.put("res_type", "apk");
-            OutputStream out = new FileOutputStream(source.getFile(ThemeFiles.DESCRIPTION_JSON));
-            out.write(description.toString().getBytes("UTF-8"));
-            out.close();
+            try (OutputStream out = new FileOutputStream(source.getFile(ThemeFiles.DESCRIPTION_JSON))) {
+                out.write(description.toString().getBytes("UTF-8"));
+            }
         } catch (Exception e) {
             return null;
         } finally {
