@@ -164,13 +164,13 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
                 // This mode keeps the next network as a string under "ArtNativeAds" and cycles
                 // admob, then adx, then fb, then admob again. A stored value outside those three
                 // loads nothing.
-                if (prefs.getString("ArtNativeAds", "admob").equals("admob")) {
+                if (readRotation(prefs, "ArtNativeAds").equals("admob")) {
                     prefsEditor.putString("ArtNativeAds", "adx");
                     adManager.loadAdmobNative(getApplicationContext(), LEDEmojiArtDetailActivity.this, nativeBanner, true);
-                } else if (prefs.getString("ArtNativeAds", "admob").equals("adx")) {
+                } else if (readRotation(prefs, "ArtNativeAds").equals("adx")) {
                     prefsEditor.putString("ArtNativeAds", "fb");
                     adManager.loadAdxNative(getApplicationContext(), LEDEmojiArtDetailActivity.this, nativeBanner, true);
-                } else if (prefs.getString("ArtNativeAds", "admob").equals("fb")) {
+                } else if (readRotation(prefs, "ArtNativeAds").equals("fb")) {
                     prefsEditor.putString("ArtNativeAds", "admob");
                     adManager.loadFbNativeBanner(getApplicationContext(), LEDEmojiArtDetailActivity.this, nativeBanner, NativeBannerAdView.Type.HEIGHT_100, true);
                 }
@@ -298,13 +298,14 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
                                                 }
 
                                             } else {
+                                                actionButton.setClickable(true);
                                                 Toast.makeText(getApplicationContext(), "Please Connect to Internet!", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
                                         @Override
                                         public void onDenied(boolean z) {
-
+                                            actionButton.setClickable(true);
                                         }
                                     },
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
@@ -567,7 +568,10 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
                         // A failure with the pack already unpacked still ends in "Done". Otherwise
                         // the button goes back to "Download".
                         if (!new File(sb1.toString()).exists()) {
-
+                            progressLayout.setVisibility(View.GONE);
+                            progressText.setVisibility(View.GONE);
+                            actionButton.setVisibility(View.VISIBLE);
+                            actionButton.setClickable(true);
                             actionButton.setText("Download");
                             Toast.makeText(LEDEmojiArtDetailActivity.this, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
                         } else {
@@ -640,13 +644,13 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
             detailActivity.prefsEditor.apply();
         } else if (detailActivity.prefs.getString("ArtReward", "none").equals("tripple")) {
             // Same three-step cycle as the native banner: admob, then adx, then fb.
-            if (detailActivity.prefs.getString("ArtRewardAds1", "admob").equals("admob")) {
+            if (readRotation(detailActivity.prefs, "ArtRewardAds1").equals("admob")) {
                 detailActivity.prefsEditor.putString("ArtRewardAds1", "adx");
                 detailActivity.adManager.showAdmobReward();
-            } else if (detailActivity.prefs.getString("ArtRewardAds1", "admob").equals("adx")) {
+            } else if (readRotation(detailActivity.prefs, "ArtRewardAds1").equals("adx")) {
                 detailActivity.prefsEditor.putString("ArtRewardAds1", "fb");
                 detailActivity.adManager.showAdxReward();
-            } else if (detailActivity.prefs.getString("ArtRewardAds1", "admob").equals("fb")) {
+            } else if (readRotation(detailActivity.prefs, "ArtRewardAds1").equals("fb")) {
                 detailActivity.prefsEditor.putString("ArtRewardAds1", "admob");
                 detailActivity.adManager.showFbReward();
             }
@@ -714,6 +718,23 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
             }
         }
     }
+    private static String readRotation(SharedPreferences p, String key) {
+        try {
+            return p.getString(key, "admob");
+        } catch (ClassCastException e) {
+            return "admob";
+        }
+    }
+
+    private static void deleteTree(File file) {
+        if (file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
     public void deleteRecursive(File fileOrDirectory) {
         try {
             if (fileOrDirectory.isDirectory()) {
@@ -721,13 +742,14 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
                 // listFiles() can return null, and the resulting exception is caught below and
                 // logged.
                 for (File child : fileOrDirectory.listFiles()) {
-                    deleteRecursive(child);
+                    deleteTree(child);
                 }
             }
-            fileOrDirectory.delete();
-            // This runs for every file and folder the recursion visits, not once per delete.
-            Toast.makeText(LEDEmojiArtDetailActivity.this, "Delete Successfully...", Toast.LENGTH_SHORT).show();
-            actionButton.setText("Download");
+            // The toast and the reset run once, and only when the pack folder is gone.
+            if (fileOrDirectory.delete()) {
+                Toast.makeText(LEDEmojiArtDetailActivity.this, "Delete Successfully...", Toast.LENGTH_SHORT).show();
+                actionButton.setText("Download");
+            }
             actionButton.setClickable(true);
         } catch (Exception e) {
             Log.v("Exception :", e.getMessage());
