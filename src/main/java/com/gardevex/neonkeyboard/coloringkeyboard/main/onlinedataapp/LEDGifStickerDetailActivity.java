@@ -197,7 +197,11 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                             // An error with the folder already on disk still ends in "Done"; only
                             // a missing folder resets the button to "Download".
                             if (!new File(stickerDir.getAbsolutePath() + File.separator + packName).exists()) {
+                                progressLayout.setVisibility(View.GONE);
+                                progressText.setVisibility(View.GONE);
+                                actionButton.setVisibility(View.VISIBLE);
                                 actionButton.setText("Download");
+                                actionButton.setClickable(true);
                                 Toast.makeText(LEDGifStickerDetailActivity.this, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
                             } else {
                                 actionButton.setClickable(true);
@@ -208,6 +212,8 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            actionButton.setClickable(true);
+            Toast.makeText(LEDGifStickerDetailActivity.this, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -279,13 +285,13 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
             } else if (prefs.getString("GifNative", "none").equals("tripple")) {
                 // The stored value names the network for this opening and the next one is saved,
                 // e.g. "adx" shows adx and stores "fb".
-                if (prefs.getString("GifNativeAds", "admob").equals("admob")) {
+                if (readRotation(prefs, "GifNativeAds").equals("admob")) {
                     prefsEditor.putString("GifNativeAds", "adx");
                     adManager.loadAdmobNativeAd(getApplicationContext(), adplayer, false);
-                } else if (prefs.getString("GifNativeAds", "admob").equals("adx")) {
+                } else if (readRotation(prefs, "GifNativeAds").equals("adx")) {
                     prefsEditor.putString("GifNativeAds", "fb");
                     adManager.loadAdxNativeAd(getApplicationContext(), adplayer, false);
-                } else if (prefs.getString("GifNativeAds", "admob").equals("fb")) {
+                } else if (readRotation(prefs, "GifNativeAds").equals("fb")) {
                     prefsEditor.putString("GifNativeAds", "admob");
                     adManager.loadFacebookNativeAd(getApplicationContext(), adplayer, false, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                 }
@@ -397,12 +403,15 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                                                 builder.show();
                                             }
                                         } else {
+                                            actionButton.setClickable(true);
                                             Toast.makeText(getApplicationContext(), "Please Connect to Internet!", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
                                     @Override
                                     public void onDenied(boolean dontAskAgain) {
+                                        actionButton.setClickable(true);
+                                        Toast.makeText(LEDGifStickerDetailActivity.this, "Storage Permission Required", Toast.LENGTH_SHORT).show();
                                     }
                                 }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
@@ -512,8 +521,8 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
     }
 
     /**
-     * Overload of Context.deleteFile(String), not an override. Recurses depth first, so children
-     * go before their directory, and the toast and button reset run once for every entry.
+     * Overload of Context.deleteFile(String), not an override. Deletes depth first, so children
+     * go before their directory, and the toast and button reset run once, for the top entry.
      */
     public void deleteFile(File file) {
 
@@ -523,15 +532,35 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                 // NullPointerException then lands in the catch and is logged.
                 File[] files = file.listFiles();
                 for (File child : files)
-                    deleteFile(child);
+                    deleteChild(child);
             }
-            file.delete();
-            Toast.makeText(this, "Delete Successfully..", Toast.LENGTH_SHORT).show();
-            actionButton.setText("Download");
+            if (file.delete()) {
+                Toast.makeText(this, "Delete Successfully..", Toast.LENGTH_SHORT).show();
+                actionButton.setText("Download");
+            } else {
+                Toast.makeText(this, "Delete Failed", Toast.LENGTH_SHORT).show();
+            }
             actionButton.setClickable(true);
         } catch (Exception e) {
             Log.v("Exception :", e.getMessage());
         }
+    }
+
+    private static String readRotation(SharedPreferences p, String key) {
+        try {
+            return p.getString(key, "admob");
+        } catch (ClassCastException e) {
+            return "admob";
+        }
+    }
+
+    private static void deleteChild(File file) {
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File child : files)
+                deleteChild(child);
+        }
+        file.delete();
     }
 
     @Override
@@ -587,13 +616,13 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
             activity.prefsEditor.commit();
             activity.prefsEditor.apply();
         } else if (activity.prefs.getString("GifReward", "none").equals("tripple")) {
-            if (activity.prefs.getString("GifRewardAds1", "admob").equals("admob")) {
+            if (readRotation(activity.prefs, "GifRewardAds1").equals("admob")) {
                 activity.prefsEditor.putString("GifRewardAds1", "adx");
                 activity.adManager.showAdmobRewardAd();
-            } else if (activity.prefs.getString("GifRewardAds1", "admob").equals("adx")) {
+            } else if (readRotation(activity.prefs, "GifRewardAds1").equals("adx")) {
                 activity.prefsEditor.putString("GifRewardAds1", "fb");
                 activity.adManager.showAdxRewardAd();
-            } else if (activity.prefs.getString("GifRewardAds1", "admob").equals("fb")) {
+            } else if (readRotation(activity.prefs, "GifRewardAds1").equals("fb")) {
                 activity.prefsEditor.putString("GifRewardAds1", "admob");
                 activity.adManager.showFacebookRewardAd();
             }
