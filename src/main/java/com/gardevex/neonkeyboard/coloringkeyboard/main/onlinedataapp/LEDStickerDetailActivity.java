@@ -117,13 +117,13 @@ public class LEDStickerDetailActivity extends BaseActivity {
             activity1.prefsEditor.commit();
             activity1.prefsEditor.apply();
         } else if (activity1.prefs.getString("StickerReward", "none").equals("tripple")) {//admob,adx,fb
-            if (activity1.prefs.getString("StickerRewardAds1", "admob").equals("admob")) {
+            if (readRotation(activity1.prefs, "StickerRewardAds1").equals("admob")) {
                 activity1.prefsEditor.putString("StickerRewardAds1", "adx");
                 activity1.adManager.showAdmobRewardAd();
-            } else if (activity1.prefs.getString("StickerRewardAds1", "admob").equals("adx")) {
+            } else if (readRotation(activity1.prefs, "StickerRewardAds1").equals("adx")) {
                 activity1.prefsEditor.putString("StickerRewardAds1", "fb");
                 activity1.adManager.showAdxRewardAd();
-            } else if (activity1.prefs.getString("StickerRewardAds1", "admob").equals("fb")) {
+            } else if (readRotation(activity1.prefs, "StickerRewardAds1").equals("fb")) {
                 activity1.prefsEditor.putString("StickerRewardAds1", "admob");
                 activity1.adManager.showFbRewardAd();
             }
@@ -264,6 +264,10 @@ public class LEDStickerDetailActivity extends BaseActivity {
                                 LEDStickerDetailActivity.showRewardAd(LEDStickerDetailActivity.this);
                             }
                             if (!new File(storageDir.getAbsolutePath() + File.separator + packName).exists()) {
+                                progressLayout.setVisibility(View.GONE);
+                                progressLabel.setVisibility(View.GONE);
+                                downloadButton.setVisibility(View.VISIBLE);
+                                downloadButton.setClickable(true);
                                 downloadButton.setText("Download");
                                 Toast.makeText(LEDStickerDetailActivity.this, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
                                 return;
@@ -371,13 +375,13 @@ public class LEDStickerDetailActivity extends BaseActivity {
                 prefsEditor.commit();
                 prefsEditor.apply();
             } else if (prefs.getString("StickerNative", "none").equals("tripple")) {//admob,adx,fb
-                if (prefs.getString("StickerNativeAds", "admob").equals("admob")) {
+                if (readRotation(prefs, "StickerNativeAds").equals("admob")) {
                     prefsEditor.putString("StickerNativeAds", "adx");
                     adManager.showAdmobNativeAd(getApplicationContext(), LEDStickerDetailActivity.this, DoeNativeAdlLayout, true);
-                } else if (prefs.getString("StickerNativeAds", "admob").equals("adx")) {
+                } else if (readRotation(prefs, "StickerNativeAds").equals("adx")) {
                     prefsEditor.putString("StickerNativeAds", "fb");
                     adManager.showAdxNativeAd(getApplicationContext(), LEDStickerDetailActivity.this, DoeNativeAdlLayout, true);
-                } else if (prefs.getString("StickerNativeAds", "admob").equals("fb")) {
+                } else if (readRotation(prefs, "StickerNativeAds").equals("fb")) {
                     prefsEditor.putString("StickerNativeAds", "admob");
                     adManager.showFbNativeBannerAd(getApplicationContext(), LEDStickerDetailActivity.this, DoeNativeAdlLayout, NativeBannerAdView.Type.HEIGHT_100, true);
                 }
@@ -477,7 +481,10 @@ public class LEDStickerDetailActivity extends BaseActivity {
                                                             .setMessage("Watch Reward Video Or Subscribe Premium Version")
                                                             .addButton("Watch Video to Download", -1, -16711936, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogActionListener(LEDStickerDetailActivity.this))
                                                             .addButton("Get Premium Version", -1, -16711936, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogNavigationListener(LEDStickerDetailActivity.this))
-                                                            .addButton("Cancel", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, which) -> dialogInterface.dismiss());
+                                                            .addButton("Cancel", -1, -65536, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialogInterface, which) -> {
+                                                                downloadButton.setClickable(true);
+                                                                dialogInterface.dismiss();
+                                                            });
                                                     builder.create();
                                                     builder.show();
                                                     return;
@@ -485,13 +492,14 @@ public class LEDStickerDetailActivity extends BaseActivity {
                                             }
                                             startDownload();
                                         } else {
+                                            downloadButton.setClickable(true);
                                             Toast.makeText(getApplicationContext(), "Please Connect to Internet!", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
                                     @Override
                                     public void onDenied(boolean showRationale) {
-
+                                        downloadButton.setClickable(true);
                                     }
                                 }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                                 return;
@@ -555,6 +563,23 @@ public class LEDStickerDetailActivity extends BaseActivity {
         finish();
     }
 
+    private static String readRotation(SharedPreferences p, String key) {
+        try {
+            return p.getString(key, "admob");
+        } catch (ClassCastException e) {
+            return "admob";
+        }
+    }
+
+    private static boolean deleteTree(File file) {
+        if (file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                deleteTree(child);
+            }
+        }
+        return file.delete();
+    }
+
     /**
      * Children are deleted first because File.delete does not remove a non-empty directory.
      * listFiles can return null on an I/O error; the resulting exception is caught and logged.
@@ -563,12 +588,13 @@ public class LEDStickerDetailActivity extends BaseActivity {
         try {
             if (file.isDirectory()) {
                 for (File name : file.listFiles()) {
-                    deleteRecursively(name);
+                    deleteTree(name);
                 }
             }
-            file.delete();
-            Toast.makeText(this, "Delete Successfull..", Toast.LENGTH_SHORT).show();
-            downloadButton.setText("Download");
+            if (file.delete()) {
+                Toast.makeText(this, "Delete Successfull..", Toast.LENGTH_SHORT).show();
+                downloadButton.setText("Download");
+            }
             downloadButton.setClickable(true);
         } catch (Exception ex) {
             Log.v("Exception :", ex.getMessage());
