@@ -461,6 +461,7 @@ public class LEDStickersOnlineActivity extends BaseActivity {
            footerProgress.setVisibility(View.VISIBLE);
 
 
+           final int start = shownStickers.size();
            if (totalCount < 20) {
                for (int i = 0; i < totalCount; i++) {
                    shownStickers.add(allStickers.get(i));
@@ -486,8 +487,10 @@ public class LEDStickersOnlineActivity extends BaseActivity {
 
            }
 
-           // The footer stays up for one second. Then the adapter is notified at the last index
-           // and the footer is hidden.
+           adapter.notifyItemRangeInserted(start, shownStickers.size() - start);
+
+           // The adapter is told of the inserted items at once. The footer stays up for one
+           // second and is then hidden.
            Handler handler = new Handler();
            handler.postDelayed(new Runnable() {
                @SuppressLint("WrongConstant")
@@ -495,8 +498,6 @@ public class LEDStickersOnlineActivity extends BaseActivity {
                public void run() {
 
 
-                   if (shownStickers.size() != 0)
-                       (LEDStickersOnlineActivity.this.adapter).notifyItemChanged(shownStickers.size() - 1);
                    footerLayout.setVisibility(View.GONE);
                    footerProgress.setVisibility(View.GONE);
 
