@@ -466,13 +466,13 @@ public class LEDSettingsActivity extends BaseActivity {
             // This cycles admob → adx → fb → admob, storing the next network before showing the
             // current one. A stored value outside these three shows nothing and leaves the marker
             // unchanged.
-            if (preferences.getString("SettingBannerAds", "admob").equals("admob")) {
+            if (getStringOrDefault("SettingBannerAds", "admob").equals("admob")) {
                 preferencesEditor.putString("SettingBannerAds", "adx");
                 adManager.showAdmobBanner(getApplicationContext(), adLayout, false);
-            } else if (preferences.getString("SettingBannerAds", "admob").equals("adx")) {
+            } else if (getStringOrDefault("SettingBannerAds", "admob").equals("adx")) {
                     preferencesEditor.putString("SettingBannerAds", "fb");
                     adManager.showAdxBanner(getApplicationContext(), adLayout, false);
-            } else if (preferences.getString("SettingBannerAds", "admob").equals("fb")) {
+            } else if (getStringOrDefault("SettingBannerAds", "admob").equals("fb")) {
                 preferencesEditor.putString("SettingBannerAds", "admob");
                 adManager.showFbBanner(getApplicationContext(), adLayout, false, AdSize.BANNER_HEIGHT_90);
             }
@@ -794,13 +794,13 @@ public class LEDSettingsActivity extends BaseActivity {
             } else if (preferences.getString("SettingFull", "none").equals("tripple")) {
                 // This cycles admob → adx → fb → admob. A stored value outside these three shows
                 // nothing and advances nothing.
-                if (preferences.getString("SettingFullAds1", "admob").equals("admob")) {
+                if (getStringOrDefault("SettingFullAds1", "admob").equals("admob")) {
                     preferencesEditor.putString("SettingFullAds1", "adx");
                     adManager.showAdmobInterstitial();
-                } else if (preferences.getString("SettingFullAds1", "admob").equals("adx")) {
+                } else if (getStringOrDefault("SettingFullAds1", "admob").equals("adx")) {
                     preferencesEditor.putString("SettingFullAds1", "fb");
                     adManager.showAdxInterstitial();
-                } else if (preferences.getString("SettingFullAds1", "admob").equals("fb")) {
+                } else if (getStringOrDefault("SettingFullAds1", "admob").equals("fb")) {
                     preferencesEditor.putString("SettingFullAds1", "admob");
                     adManager.showFbInterstitial();
                 }
@@ -848,5 +848,18 @@ public class LEDSettingsActivity extends BaseActivity {
             emojiImageView.setImageResource(R.drawable.emojionline);
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    private String getStringOrDefault(String key, String defValue) {
+        Object value = preferences.getAll().get(key);
+        return value instanceof String ? (String) value : defValue;
     }
 }
