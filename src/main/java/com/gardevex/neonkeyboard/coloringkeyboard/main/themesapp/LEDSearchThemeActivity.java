@@ -140,13 +140,15 @@ public class LEDSearchThemeActivity extends base.BaseActivity implements Adapter
             // In this mode the same key is read as a string cycling admob → adx → fb → admob. Any
             // other stored string matches no branch, so no ad is shown and the value never
             // changes.
-            if (prefs.getString("SearchNativeBannerAds", "admob").equals("admob")) {
+            Object storedAds = prefs.getAll().get("SearchNativeBannerAds");
+            String adsMode = storedAds instanceof String ? (String) storedAds : "admob";
+            if (adsMode.equals("admob")) {
                 prefsEditor.putString("SearchNativeBannerAds", "adx");
                 adManager.showAdmobNativeBanner(getApplicationContext(), LEDSearchThemeActivity.this, relativeLayout, true);
-            } else if (prefs.getString("SearchNativeBannerAds", "admob").equals("adx")) {
+            } else if (adsMode.equals("adx")) {
                 prefsEditor.putString("SearchNativeBannerAds", "fb");
                 adManager.showAdxNativeBanner(getApplicationContext(), LEDSearchThemeActivity.this, relativeLayout, true);
-            } else if (prefs.getString("SearchNativeBannerAds", "admob").equals("fb")) {
+            } else if (adsMode.equals("fb")) {
                 prefsEditor.putString("SearchNativeBannerAds", "admob");
                 adManager.showFbNativeBanner(getApplicationContext(), LEDSearchThemeActivity.this, relativeLayout,
                         NativeBannerAdView.Type.HEIGHT_100, true);
@@ -327,7 +329,7 @@ public class LEDSearchThemeActivity extends base.BaseActivity implements Adapter
     @SuppressLint("WrongConstant")
     @Override
     public void onBackPressed() {
-        if (contentScroll.getVisibility() == View.VISIBLE) {
+        if (contentScroll.getVisibility() == View.VISIBLE && loadingView.getVisibility() != View.VISIBLE) {
             finish();
         }
         if (loadingView.getVisibility() == View.VISIBLE) {
@@ -371,13 +373,15 @@ public class LEDSearchThemeActivity extends base.BaseActivity implements Adapter
     }
 
     /**
-     * Parses "theme_list" off the UI thread and fills allThemes and the category lists. Chips are
-     * built in onPostExecute on the UI thread.
+     * Parses "theme_list" off the UI thread and fills allThemes. The category lists are published
+     * and chips are built in onPostExecute on the UI thread.
      */
     public class ThemeListTask extends AsyncTask<String, Void, String> {
         public String json;
         public String baseUrl;
         public String downloadLink = "";
+        private ArrayList<String> loadedNames = new ArrayList<>();
+        private ArrayList<StringHolder> loadedItems = new ArrayList<>();
 
         @SuppressLint("WrongConstant")
         @Override
@@ -393,7 +397,7 @@ public class LEDSearchThemeActivity extends base.BaseActivity implements Adapter
         @Override
         public String doInBackground(String... phones) {
             try {
-                categoryNames = new ArrayList<>();
+                ArrayList<String> categoryNames = loadedNames;
                 if (json != null) {
                     JSONArray array = null;
                     try {
@@ -417,6 +421,8 @@ public class LEDSearchThemeActivity extends base.BaseActivity implements Adapter
                         String themeAvailable = object.getString("is_available");
                         if (themeAvailable.equals("true")) {
                             downloadLink = baseUrl + object.getString("direct_download_link");
+                        } else {
+                            downloadLink = "";
                         }
                         String themeDownload = object.getString("is_download");
                         String themeTotalCount = object.getString("total_count");
@@ -442,12 +448,12 @@ public class LEDSearchThemeActivity extends base.BaseActivity implements Adapter
                             // category_name was already read above, so cat is non-null by the
                             // check below.
                             cat = object.getString("category_name");
-                            if (!categoryItems.contains(new StringHolder(object.getString("category_name")))) {
-                                categoryItems.add(new StringHolder(object.getString("category_name")));
+                            if (!loadedItems.contains(new StringHolder(object.getString("category_name")))) {
+                                loadedItems.add(new StringHolder(object.getString("category_name")));
                             }
                             // Names are added without a duplicate check; getCategoryList removes
                             // repeats when building suggestions.
-                            categoryItems.add(new StringHolder(object.getString("name")));
+                            loadedItems.add(new StringHolder(object.getString("name")));
                         } catch (JSONException e) {
                         }
                         if (!cat.isEmpty() && !categoryNames.contains(cat)) {
@@ -466,6 +472,8 @@ public class LEDSearchThemeActivity extends base.BaseActivity implements Adapter
         @SuppressLint("WrongConstant")
         @Override
         public void onPostExecute(String html) {
+            categoryNames = loadedNames;
+            categoryItems.addAll(loadedItems);
             // With no categories, no chips are built, and the content area from onPreExecute stays
             // visible.
             if (categoryNames.size() > 0) {
