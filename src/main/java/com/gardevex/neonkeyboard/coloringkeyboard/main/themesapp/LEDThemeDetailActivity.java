@@ -140,7 +140,7 @@ public class LEDThemeDetailActivity extends BaseActivity {
                 MyLEDApkThemeInstaller.saveTheme(Integer.parseInt(LEDThemeDetailActivity.this.id), false);
                 // The zip is deleted only after install and save have both run without throwing.
                 new File(this.zipPath).delete();
-                return false;
+                return true;
             } catch (Exception unused) {
                 return false;
             }
@@ -151,6 +151,14 @@ public class LEDThemeDetailActivity extends BaseActivity {
             super.onPostExecute(bool);
             try {
                 LEDThemeDetailActivity.this.statusText.setVisibility(8);
+                if (!bool) {
+                    Toast.makeText(LEDThemeDetailActivity.this, "Theme could not be installed!", Toast.LENGTH_SHORT).show();
+                    LEDThemeDetailActivity.this.isDownloading = false;
+                    LEDThemeDetailActivity.this.actionButton.setText("QUICK DOWNLOAD");
+                    LEDThemeDetailActivity.this.actionButton.setVisibility(0);
+                    LEDThemeDetailActivity.this.progressDialog.dismiss();
+                    return;
+                }
                 LEDThemeDetailActivity.this.actionButton.setText("APPLY");
                 LEDThemeDetailActivity.this.actionButton.setVisibility(0);
                 LEDThemeDetailActivity.this.isDownloading = false;
@@ -223,13 +231,15 @@ public class LEDThemeDetailActivity extends BaseActivity {
             } else {
                 // The stored string names the network shown now, and it is advanced to the next
                 // one in the cycle before the ad is shown.
-                if (activity.prefs.getString("ThemeRewardAds1", "admob").equals("admob")) {
+                Object storedNext = activity.prefs.getAll().get("ThemeRewardAds1");
+                String nextNetwork = storedNext instanceof String ? (String) storedNext : "admob";
+                if (nextNetwork.equals("admob")) {
                     activity.editor.putString("ThemeRewardAds1", "adx");
                     activity.adManager.showAdmobReward();
-                } else if (activity.prefs.getString("ThemeRewardAds1", "admob").equals("adx")) {
+                } else if (nextNetwork.equals("adx")) {
                     activity.editor.putString("ThemeRewardAds1", "fb");
                     activity.adManager.showAdxReward();
-                } else if (activity.prefs.getString("ThemeRewardAds1", "admob").equals("fb")) {
+                } else if (nextNetwork.equals("fb")) {
                     activity.editor.putString("ThemeRewardAds1", "admob");
                     activity.adManager.showFbReward();
                 }
@@ -390,6 +400,7 @@ public class LEDThemeDetailActivity extends BaseActivity {
                         Toast.makeText(LEDThemeDetailActivity.this, "Server not connected !", 0).show();
                         LEDThemeDetailActivity.this.isDownloading = false;
                         LEDThemeDetailActivity.this.actionButton.setText("QUICK DOWNLOAD");
+                        LEDThemeDetailActivity.this.actionButton.setVisibility(0);
                         LEDThemeDetailActivity.this.downloadContainer.setVisibility(0);
                     }
                 });
@@ -650,15 +661,17 @@ public class LEDThemeDetailActivity extends BaseActivity {
                 relativeLayout.setVisibility(View.GONE);
                 return;
             } else {
-                if (prefs.getString("ThemeNativeAds", "admob").equals("admob")) {
+                Object storedNext = prefs.getAll().get("ThemeNativeAds");
+                String nextNetwork = storedNext instanceof String ? (String) storedNext : "admob";
+                if (nextNetwork.equals("admob")) {
                     editor.putString("ThemeNativeAds", "adx");
                     adManager.showAdmobNative(getApplicationContext(),LEDThemeDetailActivity.this,relativeLayout,false);
 
-                } else if (prefs.getString("ThemeNativeAds", "admob").equals("adx")) {
+                } else if (nextNetwork.equals("adx")) {
                     editor.putString("ThemeNativeAds", "fb");
                     adManager.showAdxNative(getApplicationContext(),LEDThemeDetailActivity.this,relativeLayout,false);
 
-                } else if (prefs.getString("ThemeNativeAds", "admob").equals("fb")) {
+                } else if (nextNetwork.equals("fb")) {
                     editor.putString("ThemeNativeAds", "admob");
                     adManager.showFbNative(getApplicationContext(),LEDThemeDetailActivity.this,relativeLayout);
 
@@ -804,7 +817,6 @@ public class LEDThemeDetailActivity extends BaseActivity {
             try {
                 return Boolean.valueOf(ThemeManager.getInstance().applyTheme(Integer.parseInt(LEDThemeDetailActivity.this.id)));
             } catch (Exception unused) {
-                LEDThemeDetailActivity.this.runOnUiThread(new ThemeAppliedRunnable(this));
                 return Boolean.valueOf(false);
             }
         }
@@ -812,8 +824,12 @@ public class LEDThemeDetailActivity extends BaseActivity {
         @Override
         public void onPostExecute(Boolean bool) {
             super.onPostExecute(bool);
-            // The button is set to APPLIED and the keyboard launch is queued whatever applyTheme
-            // returned.
+            // The button is set to APPLIED and the keyboard launch is queued only when applyTheme
+            // returned true.
+            if (!bool) {
+                this.dialog.dismiss();
+                return;
+            }
             LEDThemeDetailActivity.this.actionButton.setText("APPLIED");
             this.dialog.dismiss();
             LEDThemeDetailActivity activity = LEDThemeDetailActivity.this;
