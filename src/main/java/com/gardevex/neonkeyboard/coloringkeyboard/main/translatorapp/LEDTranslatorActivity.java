@@ -177,6 +177,14 @@ public class LEDTranslatorActivity extends BaseActivity {
      */
     public boolean ttsInstalled;
 
+    private static String readRotation(SharedPreferences p, String key) {
+        try {
+            return p.getString(key, "admob");
+        } catch (ClassCastException e) {
+            return "admob";
+        }
+    }
+
     // Shows a fullscreen ad for the configured mode, rotating providers where the mode asks for it
     public static void showFullscreenAd(LEDTranslatorActivity keyboardTranslator) {
         // The mode comes from "TranlatorFull". "admob", "fb" and "adx" always show the same
@@ -212,13 +220,13 @@ public class LEDTranslatorActivity extends BaseActivity {
             } else if (keyboardTranslator.prefs.getString("TranlatorFull", "none").equals("tripple")) {
                 // "tripple" cycles AdMob, then AdX, then Facebook, then back to AdMob. It stores
                 // its position as a string.
-                if (keyboardTranslator.prefs.getString("TranlatorFullAds1", "admob").equals("admob")) {
+                if (readRotation(keyboardTranslator.prefs, "TranlatorFullAds1").equals("admob")) {
                     keyboardTranslator.prefsEditor.putString("TranlatorFullAds1", "adx");
                     keyboardTranslator.adManager.showAdmobFullscreen();
-                } else if (keyboardTranslator.prefs.getString("TranlatorFullAds1", "admob").equals("adx")) {
+                } else if (readRotation(keyboardTranslator.prefs, "TranlatorFullAds1").equals("adx")) {
                     keyboardTranslator.prefsEditor.putString("TranlatorFullAds1", "fb");
                     keyboardTranslator.adManager.showAdxFullscreen();
-                } else if (keyboardTranslator.prefs.getString("TranlatorFullAds1", "admob").equals("fb")) {
+                } else if (readRotation(keyboardTranslator.prefs, "TranlatorFullAds1").equals("fb")) {
                     keyboardTranslator.prefsEditor.putString("TranlatorFullAds1", "admob");
                     keyboardTranslator.adManager.showFbFullscreen();
                 }
@@ -426,6 +434,7 @@ public class LEDTranslatorActivity extends BaseActivity {
                             // inIndex2.
                             if (inputLanguage.equals(LEDLanguage.AUTO_DETECT)) {
                                 inSpinner.setSelectedIndex(inIndex2);
+                                selectInLanguage(inIndex2);
                             }
                             try {
                                 if (vibrator.hasVibrator()) {
@@ -1116,6 +1125,9 @@ public class LEDTranslatorActivity extends BaseActivity {
 
                 // A new TextToSpeech engine is created on each press, and TtsSetupListener
                 // receives its init callback.
+                if (tts != null) {
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(LEDTranslatorActivity.this, new TtsSetupListener(LEDTranslatorActivity.this));
             }
         });
@@ -1782,11 +1794,14 @@ public class LEDTranslatorActivity extends BaseActivity {
                     // Android. Lines are joined without separators, which the JSON parse
                     // tolerates.
                     BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        builder.append(line);
+                    try {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            builder.append(line);
+                        }
+                    } finally {
+                        reader.close();
                     }
-                    content.close();
                 } else {
                     Log.d("JSON", "Failed to download file");
                 }
@@ -1822,6 +1837,7 @@ public class LEDTranslatorActivity extends BaseActivity {
                     translatedText = translation;
                     if (translation.length() == 0 || translatedText.isEmpty()) {
                         showToast("Error Translating, Please Try Again!", 1);
+                        translatedText = outputText.getText().toString();
                         // An empty result re-draws serverIndex and leaves the output view
                         // unchanged.
                         serverIndex = new Random().nextInt(26);
@@ -1831,6 +1847,9 @@ public class LEDTranslatorActivity extends BaseActivity {
                         translatedText = translation;
                         // A new TTS engine is created for each successful translation, and
                         // TtsInitListener receives its init callback.
+                        if (tts != null) {
+                            tts.shutdown();
+                        }
                         tts = new TextToSpeech(LEDTranslatorActivity.this, new TtsInitListener(LEDTranslatorActivity.this));
                         // This counts only non-empty translations and is persisted in onPause.
                         requestCount++;
