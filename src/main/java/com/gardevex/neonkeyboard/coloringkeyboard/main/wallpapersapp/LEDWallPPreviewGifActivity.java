@@ -174,6 +174,7 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
                     startActivityForResult(intent, 38);
                     return;
                 } catch (Exception e3) {
+                    Toast.makeText(getApplicationContext(), "Live wallpaper chooser not available!", 0).show();
                 }
             } else {
                 message = "This Wallpaper not Exist!";
@@ -194,12 +195,12 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
             }
             Toast.makeText(getApplicationContext(), String.format("%.2f", new Object[]{Float.valueOf(this.speed)}) + " x", 0).show();
             this.speed = (float) (((double) this.speed) * 1.1d);
+            MediaPlayer mediaPlayer2 = PlayerHolder.player;
+            mediaPlayer2.setPlaybackParams(mediaPlayer2.getPlaybackParams().setSpeed(this.speed));
         } catch (Exception unused2) {
             getApplicationContext();
             int level = AppConstants.screenWidth;
         }
-        MediaPlayer mediaPlayer2 = PlayerHolder.player;
-        mediaPlayer2.setPlaybackParams(mediaPlayer2.getPlaybackParams().setSpeed(this.speed));
     }
 
     @Override
@@ -231,6 +232,7 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
                 PlayerHolder.player.setDataSource(path);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             PlayerHolder.player.setSurface(surface);
             PlayerHolder.player.setLooping(true);
@@ -246,7 +248,13 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // The player still holds the old surface. Only this field is cleared.
+        // The player is released with its surface; surfaceCreated builds a new one.
         this.surface = null;
+        MediaPlayer mediaPlayer = PlayerHolder.player;
+        if (mediaPlayer != null) {
+            PlayerHolder.currentPath = null;
+            mediaPlayer.release();
+            PlayerHolder.player = null;
+        }
     }
 }
