@@ -315,13 +315,13 @@ public class LEDWallpaperActivity extends BaseActivity {
         } else if (prefs.getString("WallBanner", "none").equals("tripple")) {
             // Cycles admob, adx, fb, and back to admob, one step per launch. An unrecognised
             // stored value shows no banner and stores nothing new.
-            if (prefs.getString("WallBannerAds", "admob").equals("admob")) {
+            if (bannerAdsMode().equals("admob")) {
                 editor.putString("WallBannerAds", "adx");
                 adHelper.showAdmobBanner(getApplicationContext(), this, adsLayout, true);
-            } else if (prefs.getString("WallBannerAds", "admob").equals("adx")) {
+            } else if (bannerAdsMode().equals("adx")) {
                 editor.putString("WallBannerAds", "fb");
                 adHelper.showAdxBanner(getApplicationContext(), this, adsLayout, true);
-            } else if (prefs.getString("WallBannerAds", "admob").equals("fb")) {
+            } else if (bannerAdsMode().equals("fb")) {
                 editor.putString("WallBannerAds", "admob");
                 adHelper.showFbNativeBanner(getApplicationContext(), this, adsLayout, NativeBannerAdView.Type.HEIGHT_100, false);
             }
@@ -470,6 +470,7 @@ public class LEDWallpaperActivity extends BaseActivity {
                     stdFirstLoad = true;
                     gifShown = 0;
                     stdShown = 0;
+                    setupRecyclers();
                     gifCategories = new ArrayList<>();
                     stdCategories = new ArrayList<>();
                     if (loadingAnim.getVisibility() != View.VISIBLE) {
@@ -502,11 +503,12 @@ public class LEDWallpaperActivity extends BaseActivity {
                     gifListEnded = true;
                 }
             } else {
-                // Under 10 categories, all are shown from index 0 at once and the list is marked
+                // Under 10 categories, all not yet shown are added at once and the list is marked
                 // ended.
-                for (int i = 0; i < gifCount; i++) {
+                for (int i = gifShown; i < gifCount; i++) {
                     shownGifCategories.add(gifCategories.get(i));
                 }
+                gifShown = gifCount;
                 gifListEnded = true;
             }
             if (stdCount >= 10) {
@@ -523,9 +525,10 @@ public class LEDWallpaperActivity extends BaseActivity {
                     stdListEnded = true;
                 }
             } else {
-                for (int i = 0; i < stdCount; i++) {
+                for (int i = stdShown; i < stdCount; i++) {
                     shownStdCategories.add(stdCategories.get(i));
                 }
+                stdShown = stdCount;
                 stdListEnded = true;
             }
 
@@ -559,6 +562,11 @@ public class LEDWallpaperActivity extends BaseActivity {
             Log.e("errrrrrr", e.getMessage());
         }
     }
+    private String bannerAdsMode() {
+        Object mode = prefs.getAll().get("WallBannerAds");
+        return mode instanceof String ? (String) mode : "admob";
+    }
+
     @SuppressLint("WrongConstant")
     public void showEmptyState() {
         emptyLayout.setVisibility(View.VISIBLE);
@@ -701,7 +709,9 @@ public class LEDWallpaperActivity extends BaseActivity {
                 showEmptyState();
             } else {
                 stdCount = stdCategories.size();
-                loadMore();
+                if (gifCategories.size() == 0) {
+                    loadMore();
+                }
             }
         }
 
