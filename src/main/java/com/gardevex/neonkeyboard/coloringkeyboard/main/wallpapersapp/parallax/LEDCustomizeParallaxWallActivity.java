@@ -508,6 +508,7 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
                 findViewById(R.id.layout_panel_b).setVisibility(View.GONE);
                 findViewById(R.id.main_dark_back).setVisibility(View.GONE);
                 findViewById(R.id.layout_panel_a).setVisibility(View.GONE);
+                this.openPanel = -1;
                 return;
             case R.id.layer_adjustwindow:
                 this.openPanel = 1;
@@ -520,6 +521,7 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
                 findViewById(R.id.layout_panel_a).setVisibility(View.GONE);
                 findViewById(R.id.main_dark_back).setVisibility(View.GONE);
                 findViewById(R.id.layout_panel_b).setVisibility(View.GONE);
+                this.openPanel = -1;
                 return;
             case R.id.more_settings: {
                 final Dialog dialog = new Dialog(this);
@@ -781,6 +783,8 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
         } catch (Exception e) {
             getApplicationContext();
             int value = AppConstants.screenWidth;
+            Toast.makeText(this, "No Layer available", 0).show();
+            finish();
         }
     }
 
@@ -859,7 +863,7 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
 
         /**
          * Same order as SaveWallpaperTask: saturation, then hue, then blur at scale 1.0. The
-         * result also becomes processedBitmap.
+         * result before blur becomes processedBitmap.
          */
         @Override
         public Bitmap doInBackground(Void... voids) {
@@ -874,8 +878,9 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
                 bitmap = LEDCustomizeParallaxWallActivity.this.selectedLayer == 3 ? LEDCustomizeParallaxWallActivity.this.layerBitmaps[3] : null;
             }
             LEDCustomizeParallaxWallActivity lEDCustomizeParallaxWallActivity = LEDCustomizeParallaxWallActivity.this;
-            Bitmap applyBlur = lEDCustomizeParallaxWallActivity.applyBlur(lEDCustomizeParallaxWallActivity.adjustHue(lEDCustomizeParallaxWallActivity.adjustSaturation(bitmap, ((float) lEDCustomizeParallaxWallActivity.saturationBar.getProgress()) / 256.0f), (float) LEDCustomizeParallaxWallActivity.this.hueBar.getProgress()), 1.0f, LEDCustomizeParallaxWallActivity.this.blurBar.getProgress());
-            LEDCustomizeParallaxWallActivity.this.processedBitmap = applyBlur;
+            Bitmap adjusted = lEDCustomizeParallaxWallActivity.adjustHue(lEDCustomizeParallaxWallActivity.adjustSaturation(bitmap, ((float) lEDCustomizeParallaxWallActivity.saturationBar.getProgress()) / 256.0f), (float) LEDCustomizeParallaxWallActivity.this.hueBar.getProgress());
+            LEDCustomizeParallaxWallActivity.this.processedBitmap = adjusted;
+            Bitmap applyBlur = lEDCustomizeParallaxWallActivity.applyBlur(adjusted, 1.0f, LEDCustomizeParallaxWallActivity.this.blurBar.getProgress());
             return applyBlur;
         }
 
@@ -926,18 +931,17 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
                 }
                 // Layer i goes to MyBitmap_i.png in the app's external files directory, replacing
                 // any file of that name. path ends up as that directory, or stays "" when there
-                // are no layers.
+                // are no layers; null is returned when a layer cannot be written.
                 String fileName = "MyBitmap_" + i + ".png";
                 path = activity.getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath()).getAbsolutePath();
                 File file = new File(path + File.separator + fileName);
-                try {
-                    FileOutputStream stream = new FileOutputStream(file);
+                try (FileOutputStream stream = new FileOutputStream(file)) {
                     // PNG is lossless, so the quality argument 100 has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    stream.close();
                 } catch (Exception e) {
                     bitmap.recycle();
                     Log.e("SAVE_IMAGE", e.getMessage(), e);
+                    return null;
                 }
             }
             return path;
@@ -948,6 +952,10 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
             ProgressDialog progressDialog = LEDCustomizeParallaxWallActivity.this.progressDialog;
             if (progressDialog != null && progressDialog.isShowing()) {
                 LEDCustomizeParallaxWallActivity.this.progressDialog.dismiss();
+            }
+            if (str == null) {
+                Toast.makeText(LEDCustomizeParallaxWallActivity.this, "Could not save wallpaper", 0).show();
+                return;
             }
             // The directory is stored under "Path" only when at least one layer was processed.
             if (!str.equalsIgnoreCase("")) {
