@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -138,13 +139,13 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
             // The stored value names the network to show on this visit and is then moved on one
             // step: admob, then adx, then fb, then admob again. In this mode "3dBannerAds" holds a
             // string, while "ad-adx" and "both" store a boolean under the same key.
-            if (prefs.getString("3dBannerAds", "admob").equals("admob")) {
+            if (rotationStep(prefs, "3dBannerAds").equals("admob")) {
                 prefsEditor.putString("3dBannerAds", "adx");
                 adManager.loadAdmobBanner(getApplicationContext(), ads_cont3,false);
-            } else if (prefs.getString("3dBannerAds", "admob").equals("adx")) {
+            } else if (rotationStep(prefs, "3dBannerAds").equals("adx")) {
                 prefsEditor.putString("3dBannerAds", "fb");
                 adManager.loadAdxBanner(getApplicationContext(), ads_cont3,false);
-            } else if (prefs.getString("3dBannerAds", "admob").equals("fb")) {
+            } else if (rotationStep(prefs, "3dBannerAds").equals("fb")) {
                 prefsEditor.putString("3dBannerAds", "admob");
                 adManager.loadFacebookBanner(getApplicationContext(), ads_cont3,false, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
             }
@@ -199,8 +200,9 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
             File zipFilePath = new File(LEDDownloadParallaxWallActivity.this.zipFilePath);
             String extractPath = LEDDownloadParallaxWallActivity.this.extractPath;
 
+            ZipFile files = null;
             try {
-                ZipFile files = new ZipFile(zipFilePath);
+                files = new ZipFile(zipFilePath);
                 Enumeration<? extends ZipEntry> entries = files.entries();
                 while (entries.hasMoreElements()) {
                     ZipEntry entryInfo = entries.nextElement();
@@ -210,6 +212,13 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
                 new AppState(LEDDownloadParallaxWallActivity.this.zipFilePath,LEDDownloadParallaxWallActivity.this.extractPath).process();
             } catch (Exception e) {
                 return false;
+            } finally {
+                if (files != null) {
+                    try {
+                        files.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             return true;
 
@@ -315,15 +324,18 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
         @Override
         public Boolean doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            URLConnection conection = null;
             try {
                 URL url = new URL(this.url);
                 // This connection is only used to read the content length; the body is read
                 // through a second stream opened from the same URL.
-                URLConnection conection = url.openConnection();
+                conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(zipFilePath);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(zipFilePath);
 
                 byte data[] = new byte[1024];
 
@@ -333,7 +345,9 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
                     total += count;
                     // Gives the percentage of bytes read against the reported length. For example,
                     // 512000 of 1024000 bytes publishes "50".
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    }
                     output.write(data,0,count);
                     // Drops the partial file once the connection is lost.
                     if (!AppConstants.isOnline(getApplicationContext())) {
@@ -350,6 +364,18 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
                 input.close();
             } catch (Exception e) {
                 return false;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException e) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                }
+                if (conection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conection).disconnect();
+                }
             }
             return true;
         }
@@ -459,18 +485,27 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
         } else if (activity.prefs.getString("3dFull", "none").equals("tripple")) {
             // The stored value names the network to show now and is then moved on one step: admob,
             // then adx, then fb, then admob again.
-            if (activity.prefs.getString("3dFullAds1", "admob").equals("admob")) {
+            if (rotationStep(activity.prefs, "3dFullAds1").equals("admob")) {
                 activity.prefsEditor.putString("3dFullAds1", "adx");
                 activity.adManager.showAdmobInterstitial();
-            } else if (activity.prefs.getString("3dFullAds1", "admob").equals("adx")) {
+            } else if (rotationStep(activity.prefs, "3dFullAds1").equals("adx")) {
                 activity.prefsEditor.putString("3dFullAds1", "fb");
                 activity.adManager.showAdxInterstitial();
-            } else if (activity.prefs.getString("3dFullAds1", "admob").equals("fb")) {
+            } else if (rotationStep(activity.prefs, "3dFullAds1").equals("fb")) {
                 activity.prefsEditor.putString("3dFullAds1", "admob");
                 activity.adManager.showFacebookInterstitial();
             }
             activity.prefsEditor.commit();
             activity.prefsEditor.apply();
+        }
+    }
+
+    // Reads the rotation step; a boolean left under the key by an alternating mode counts as "admob".
+    private static String rotationStep(SharedPreferences prefs, String key) {
+        try {
+            return prefs.getString(key, "admob");
+        } catch (ClassCastException e) {
+            return "admob";
         }
     }
 
