@@ -13,6 +13,7 @@ import sound.SoundManager;
 import storage.StoragePaths;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,6 +31,7 @@ public class AssetDownloader extends AsyncTask<Void, Void, Void> {
     public Context context;
     public DownloadRequest request;
     public boolean showToast;
+    private boolean failed;
 
     public AssetDownloader(Context activity, DownloadRequest downloadRequest, File file, boolean showToast) {
         this.context = activity;
@@ -40,11 +42,13 @@ public class AssetDownloader extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             // Any exception here, including a bad URL, a network error or a failure to open the
-            // file, ends the task quietly with null.
-            InputStream inputStream = new BufferedInputStream(new URL(this.request.url).openStream());
-            OutputStream outputStream = new FileOutputStream(file);
+            // file, closes both streams, deletes the partial file and ends the task with null.
+            inputStream = new BufferedInputStream(new URL(this.request.url).openStream());
+            outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int i = 0;
             while (true) {
@@ -85,6 +89,11 @@ public class AssetDownloader extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (Exception e3) {
+            Log.w("PersonalizeDownloader", "download error", e3);
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+            file.delete();
+            this.failed = true;
             return null;
         }
     }
@@ -93,8 +102,10 @@ public class AssetDownloader extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
         // The parent folder name decides which manager is refreshed, and for any other folder
-        // nothing happens. This also runs after a failed download, because errors return null
-        // rather than throwing.
+        // nothing happens. After a failed download there is nothing to apply.
+        if (this.failed) {
+            return;
+        }
         if ("font".equals(file.getParentFile().getName())) {
             FontManager fontManager = FontManager.getInstance();
             // fonts is null while the new list is built, then becomes DEFAULT followed by
@@ -179,6 +190,17 @@ public class AssetDownloader extends AsyncTask<Void, Void, Void> {
             return filePath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.w("PersonalizeDownloader", "close error", e);
         }
     }
 }
