@@ -57,8 +57,8 @@ public class KeyDrawHelper {
         if (key.code == Key.CODE_SHIFT && key.on) {
             return new ColorDrawable(key.locked ? 0x66FFFFFF : 0x33FFFFFF);
         }
-        if (isLanguageKey(key) && key.label != null) {
-            return new LabelDrawable(key.label, textColor(key, theme, false), key.height * 0.4f);
+        if (isLanguageKey(key)) {
+            return new LabelDrawable(key.label != null ? key.label : "\uD83C\uDF10", textColor(key, theme, false), key.height * 0.4f);
         }
         return null;
     }
