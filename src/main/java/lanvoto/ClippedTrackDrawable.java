@@ -31,7 +31,7 @@ public class ClippedTrackDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         // A new bitmap the size of the whole canvas is allocated on every draw.
-        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
 
         this.wrappedDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 
