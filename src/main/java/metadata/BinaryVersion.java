@@ -15,11 +15,11 @@ import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
 
 public final class BinaryVersion extends kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion {
-    public static final BinaryVersion NONE = null;
+    public static final BinaryVersion NONE;
     public static final BinaryVersion CURRENT_VERSION = new BinaryVersion(1, 0, 6);
 
     static {
-        new BinaryVersion();
+        NONE = new BinaryVersion();
     }
 
     /**
