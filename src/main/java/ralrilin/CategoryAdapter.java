@@ -121,21 +121,23 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             if (nativeType.equals("tripple")) {
                 // "tripple" cycles admob, then adx, then fb, keeping the next network as a string
                 // in the same CatFragNativeAds key.
-                if (prefs.getString("CatFragNativeAds", "admob").equals("admob")) {
+                Object storedNext = prefs.getAll().get("CatFragNativeAds");
+                String nextNetwork = storedNext instanceof String ? (String) storedNext : "admob";
+                if (nextNetwork.equals("admob")) {
                     prefsEditor.putString("CatFragNativeAds", "adx");
                     nativeAds.showAdmobNative(activity, activity, adLayout, false);
                     prefsEditor.commit();
                     prefsEditor.apply();
                     return;
                 }
-                if (prefs.getString("CatFragNativeAds", "admob").equals("adx")) {
+                if (nextNetwork.equals("adx")) {
                     prefsEditor.putString("CatFragNativeAds", "fb");
                     nativeAds.showAdxNative(activity, activity, adLayout, false);
                     prefsEditor.commit();
                     prefsEditor.apply();
                     return;
                 }
-                if (prefs.getString("CatFragNativeAds", "admob").equals("fb")) {
+                if (nextNetwork.equals("fb")) {
                     prefsEditor.putString("CatFragNativeAds", "admob");
                     nativeAds.showFacebookNative(activity, activity, adLayout);
                     prefsEditor.commit();
