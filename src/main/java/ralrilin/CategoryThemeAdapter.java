@@ -106,8 +106,8 @@ public class CategoryThemeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryThemeAdapter.CategoryThemeViewHolder themeViewHolder =
                 (CategoryThemeAdapter.CategoryThemeViewHolder) holder;
-        // Any exception here, such as a non-numeric likes value or a null field, ends the bind
-        // silently. The row then keeps whatever its recycled view showed before.
+        // Any exception here, such as a null field, ends the bind.
+        // The row's image, title and likes are then cleared and its click listeners removed.
         try {
             final ThemeItem theme = themes.get(position);
 
@@ -144,7 +144,13 @@ public class CategoryThemeAdapter extends RecyclerView.Adapter {
             } else {
                 themeViewHolder.titleView.setText(theme.displayName);
             }
-            if (Integer.parseInt(theme.likes) > 0)
+            int likeCount;
+            try {
+                likeCount = Integer.parseInt(theme.likes);
+            } catch (NumberFormatException nfe) {
+                likeCount = 0;
+            }
+            if (likeCount > 0)
                 themeViewHolder.likesView.setText("" + theme.likes + "+");
             else
                 themeViewHolder.likesView.setText("" + theme.likes);
@@ -158,7 +164,12 @@ public class CategoryThemeAdapter extends RecyclerView.Adapter {
             themeViewHolder.actionLayout.setOnClickListener(new ThemeActionClickListener(this, theme));
 
         } catch (Exception e) {
-
+            themeViewHolder.previewImage.setImageDrawable(null);
+            themeViewHolder.titleView.setText("");
+            themeViewHolder.likesView.setText("");
+            themeViewHolder.downloadIcon.setOnClickListener(null);
+            themeViewHolder.card.setOnClickListener(null);
+            themeViewHolder.actionLayout.setOnClickListener(null);
         }
     }
 
