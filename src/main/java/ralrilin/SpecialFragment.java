@@ -108,6 +108,7 @@ public class SpecialFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
                 progressBar.setVisibility(View.GONE);
+                loading = false;
                 // Marking everything loaded stops the scroll listener from paging after a failed
                 // request. The empty state appears only if no themes were loaded before.
                 allLoaded = true;
@@ -151,6 +152,7 @@ public class SpecialFragment extends Fragment {
         try {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreProgress.setVisibility(View.VISIBLE);
+            int start = visibleThemes.size();
             if (totalCount < 10) {
                 for (int i = 0; i < totalCount; i++) {
                     visibleThemes.add(allThemes.get(i));
@@ -168,15 +170,12 @@ public class SpecialFragment extends Fragment {
                 loadedCount = totalCount;
                 allLoaded = true;
             }
-            // The load-more footer stays on screen for one second before the notify runs and the
-            // footer is hidden.
+            adapter.notifyItemRangeInserted(start, visibleThemes.size() - start);
+            // The load-more footer stays on screen for one second before it is hidden.
             new Handler().postDelayed(new Runnable() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void run() {
-                    if (visibleThemes.size() != 0) {
-                        adapter.notifyItemChanged(visibleThemes.size() - 1);
-                    }
                     loadMoreLayout.setVisibility(View.GONE);
                     loadMoreProgress.setVisibility(View.GONE);
                 }
@@ -201,6 +200,7 @@ public class SpecialFragment extends Fragment {
         public String jsonData;
         public String baseUrl;
         public String downloadUrl = "";
+        private boolean parseFailed = false;
 
         public ParseThemesTask(String json, String base) {
             jsonData = json;
@@ -234,6 +234,8 @@ public class SpecialFragment extends Fragment {
                         String isAvailable = themeJson.getString("is_available");
                         if (isAvailable.equals("true")) {
                             downloadUrl = baseUrl + themeJson.getString("direct_download_link");
+                        } else {
+                            downloadUrl = "";
                         }
                         String category = themeJson.getString("is_download");
                         String downloadCount = themeJson.getString("total_count");
@@ -277,6 +279,7 @@ public class SpecialFragment extends Fragment {
             } catch (JSONException e) {
                 // doInBackground runs off the main thread, so the empty state is posted to the UI
                 // thread. That happens only when nothing has been loaded yet.
+                parseFailed = true;
                 try {
                     if (allThemes.size() == 0) {
                         activity.runOnUiThread(new Runnable() {
@@ -305,7 +308,9 @@ public class SpecialFragment extends Fragment {
             // reset here.
             progressBar.setVisibility(View.GONE);
             loading = false;
-            if (allThemes.size() == 0) {
+            if (parseFailed && allThemes.size() == 0) {
+                totalCount = 0;
+            } else if (allThemes.size() == 0) {
                 // Themes that were filtered down to nothing show the no-result layout, not the
                 // retry layout.
                 totalCount = 0;
@@ -323,6 +328,7 @@ public class SpecialFragment extends Fragment {
     @SuppressLint({"InflateParams", "WrongConstant", "ResourceAsColor"})
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_viewpager_special, container, false);
         prefs = PrefsProvider.getPreferences(activity);
         purchaseManager = new CoinPrefs(activity);
@@ -337,11 +343,15 @@ public class SpecialFragment extends Fragment {
         noResultLayout = rootView.findViewById(R.id.noResultLayout);
         noResultLayout.setVisibility(View.GONE);
         loadMoreLayout.setVisibility(View.GONE);
-        // Pull-to-refresh resets the paging state and the lists. A new request starts only if the
-        // spinner is not showing, which keeps a second request from overlapping.
+        // Pull-to-refresh resets the paging state and the lists, unless a request or its parse is
+        // still running.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (loading) {
+                    swipeRefresh.setRefreshing(false);
+                    return;
+                }
                 totalCount = 0;
                 loadedCount = 0;
                 setupRecyclerView();
@@ -355,8 +365,10 @@ public class SpecialFragment extends Fragment {
             }
         });
         setupRecyclerView();
-        // The first load runs only if nothing is loaded or in flight. Without a network the empty
-        // layout with the retry button is shown.
+        loadedCount = 0;
+        allLoaded = false;
+        // The first load runs only if nothing is in flight. Without a network the empty layout
+        // with the retry button is shown.
         if (!allLoaded && !loading) {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 loadThemes();
