@@ -56,8 +56,7 @@ public class ThemeFragment extends Fragment {
     public RecyclerView categoryRecycler;
 
     /**
-     * exhausted stops further loadMore calls. loading is true while a category parse is being set
-     * up.
+     * exhausted stops further loadMore calls. loading is true while a category parse is running.
      */
     public boolean exhausted = false, loading = false;
     /**
@@ -98,6 +97,7 @@ public class ThemeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_theme, container, false);
 
         context = container.getContext();
+        if (activity == null) activity = getActivity();
         prefs = PrefsProvider.getPreferences(context);
 
         categoryRecycler = rootView.findViewById(R.id.recyclerView);
@@ -122,6 +122,9 @@ public class ThemeFragment extends Fragment {
         // visibleList instance that loadMore appends to.
         categoryList = new ArrayList<>();
         visibleList = new ArrayList<>();
+        loadedCount = 0;
+        totalCount = 0;
+        exhausted = false;
         categoryAdapter = new CategoryAdapter(activity, visibleList);
         categoryRecycler.setItemViewCacheSize(4);
         // With one span the grid behaves as a single column.
@@ -256,7 +259,6 @@ public class ThemeFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                exhausted = true;
                 if (categoryList.size() <= 0) showFallback();
             }
         });
@@ -272,6 +274,7 @@ public class ThemeFragment extends Fragment {
     @SuppressLint("WrongConstant")
     public void loadMore() {
         try {
+            int start = visibleList.size();
             moreLayout.setVisibility(View.VISIBLE);
             moreProgress.setVisibility(View.VISIBLE);
             if (totalCount >= 4 && (loadedCount + 4 <= totalCount)) {
@@ -291,6 +294,7 @@ public class ThemeFragment extends Fragment {
                 }
                 exhausted = true;
             }
+            categoryAdapter.notifyItemRangeInserted(start, visibleList.size() - start);
             // After one second the last row is refreshed and the bottom spinner is hidden. Any
             // exception during paging is swallowed.
             new Handler().postDelayed(new Runnable() {
@@ -363,7 +367,6 @@ public class ThemeFragment extends Fragment {
         @SuppressLint("WrongConstant")
         @Override
         public String doInBackground(String... params) {
-            loading = false;
 
             // A null body counts as a failure. The fallback has to be posted to the UI thread
             // because this runs in the background.
@@ -422,6 +425,7 @@ public class ThemeFragment extends Fragment {
         @SuppressLint("WrongConstant")
         @Override
         public void onPostExecute(String file_url) {
+            loading = false;
             loadingBar.setVisibility(View.GONE);
             // An empty result shows the fallback. Otherwise the first page is shown at once.
             if (categoryList.size() == 0) {
