@@ -150,8 +150,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateView only ever builds ThemeViewHolder.
         ThemeViewHolder themeHolder = (ThemeViewHolder) holder;
-        // An exception here skips the rest of this row's binding, for example when likes is not a
-        // number.
+        // An exception here skips the rest of this row's binding.
         try {
             ThemeItem theme = themes.get(position);
 
@@ -201,8 +200,14 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
                 }
 
                 // Positive counts get a trailing "+", so "120" becomes "120+" and "0" stays "0". A
-                // non-numeric value throws and is caught below.
-                if (Integer.parseInt(theme.likes) > 0) {
+                // non-numeric value is shown as it is.
+                boolean positiveLikes;
+                try {
+                    positiveLikes = Integer.parseInt(theme.likes) > 0;
+                } catch (NumberFormatException nfe) {
+                    positiveLikes = false;
+                }
+                if (positiveLikes) {
                     themeHolder.likesText.setText("" + theme.likes + "+");
                 } else {
                     themeHolder.likesText.setText("" + theme.likes);
