@@ -132,6 +132,7 @@ public class ThemeListFragment extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(View.GONE);
+                loading = false;
                 // allLoaded stops scroll paging. The error layout appears only when nothing was
                 // loaded earlier.
                 allLoaded = true;
@@ -178,7 +179,7 @@ public class ThemeListFragment extends Fragment {
                 @Override
                 public void run() {
                     if (visibleThemes.size() != 0) {
-                        adapter.notifyItemChanged(visibleThemes.size() - 1);
+                        adapter.notifyDataSetChanged();
                     }
                     loadingOverlay.setVisibility(View.GONE);
                     pageLoader.setVisibility(View.GONE);
@@ -224,8 +225,12 @@ public class ThemeListFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resets paging and rebuilds the lists. A visible progress bar means a request is
-                // already running, so none is started then.
+                // Resets paging and rebuilds the lists. While a request or its parse is running,
+                // nothing is reset or started.
+                if (loading) {
+                    swipeRefresh.setRefreshing(false);
+                    return;
+                }
                 totalCount = 0;
                 loadedCount = 0;
                 setupList();
@@ -240,8 +245,9 @@ public class ThemeListFragment extends Fragment {
         });
 
         setupList();
-        // Fetches only when no load is running and the list is not marked complete. Without a
-        // network it shows the error layout.
+        loadedCount = 0;
+        allLoaded = false;
+        // Fetches only when no load is running. Without a network it shows the error layout.
         if (!allLoaded && !loading) {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 loadThemes();
@@ -361,6 +367,8 @@ public class ThemeListFragment extends Fragment {
                         String isAvailable = object.getString("is_available");
                         if (isAvailable.equals("true")) {
                             this.downloadLink = this.baseUrl + object.getString("direct_download_link");
+                        } else {
+                            this.downloadLink = "";
                         }
                         String isDownload = object.getString("is_download");
                         // This local string hides the field totalCount for the rest of the loop
@@ -420,6 +428,9 @@ public class ThemeListFragment extends Fragment {
             // layout.
             if (ThemeListFragment.allThemes.size() == 0) {
                 totalCount = 0;
+                if (errorLayout.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 errorLayout.setVisibility(8);
                 emptyLayout.setVisibility(0);
                 recyclerView.setVisibility(8);
