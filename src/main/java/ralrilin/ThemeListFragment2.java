@@ -119,6 +119,7 @@ public class ThemeListFragment2 extends Fragment {
         try {
             loadMoreLayout.setVisibility(View.VISIBLE);
             moreProgressBar.setVisibility(View.VISIBLE);
+            final int previousSize = visibleThemes.size();
             if (loadedCount >= 10) {
                 // When offset + 10 equals loadedCount exactly, the full page is added but
                 // allLoaded stays false. For example, with 20 entries the third call adds nothing
@@ -141,6 +142,7 @@ public class ThemeListFragment2 extends Fragment {
                 }
                 allLoaded = true;
             }
+            adapter.notifyItemRangeInserted(previousSize, visibleThemes.size() - previousSize);
             // new Handler() binds to the calling thread's looper. Every caller runs on the UI
             // thread, so the delayed update runs there too.
             new Handler().postDelayed(new Runnable() {
@@ -199,6 +201,7 @@ public class ThemeListFragment2 extends Fragment {
                 // loaded before.
                 progressBar.setVisibility(View.GONE);
                 allLoaded = true;
+                loading = false;
                 if (allThemes.size() <= 0) {
                     showEmptyState();
                 }
@@ -211,6 +214,9 @@ public class ThemeListFragment2 extends Fragment {
     @SuppressLint("WrongConstant")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.gardevex_coloringkeyboard_fragment_theme, container, false);
+        if (activity == null) {
+            activity = getActivity();
+        }
         prefs = PrefsProvider.get(activity);
         premiumChecker = new CoinPrefs(activity);
         packageManager = activity.getPackageManager();
@@ -227,10 +233,15 @@ public class ThemeListFragment2 extends Fragment {
 
         // Resets paging and rebuilds the lists and the adapter. firstLoad is set before fetching
         // so the central progress bar shows, because the swipe indicator is dismissed at once. No
-        // fetch starts while the progress bar is already visible.
+        // fetch starts while the progress bar is already visible, and nothing is reset while a
+        // load is running.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (loading) {
+                    swipeRefresh.setRefreshing(false);
+                    return;
+                }
                 loadedCount = 0;
                 pageOffset = 0;
                 setupRecycler();
@@ -244,9 +255,11 @@ public class ThemeListFragment2 extends Fragment {
             }
         });
         setupRecycler();
+        allLoaded = false;
+        pageOffset = 0;
 
-        // Fetches only when the list is neither complete nor already loading, since these fields
-        // outlive a recreated view.
+        // Fetches only when the list is not already loading, since these fields outlive a
+        // recreated view.
         if (!allLoaded && !loading) {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 fetchThemes();
@@ -361,6 +374,9 @@ public class ThemeListFragment2 extends Fragment {
             // is shown, not the empty view.
             if (allThemes.size() == 0) {
                 loadedCount = 0;
+                if (emptyView.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 emptyView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 themeRecyclerView.setVisibility(View.GONE);
@@ -398,6 +414,8 @@ public class ThemeListFragment2 extends Fragment {
 
                         if (directAvailable.equals("true")) {
                             directDownloadLink = this.baseUrl + themeJSON.getString("direct_download_link");
+                        } else {
+                            directDownloadLink = "";
                         }
 
                         String isDownload = themeJSON.getString("is_download");
