@@ -174,7 +174,9 @@ public class ThemePreviewDialog {
             builder.addButton("Cancel", -1, activity.getResources().getColor(R.color.color268), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogClickListener(this, 1));
             builder.show();
         } catch (Exception ex) {
-            applyListener.onApply(this);
+            if (cancelListener != null) {
+                cancelListener.onCancel(this);
+            }
         }
     }
 }
