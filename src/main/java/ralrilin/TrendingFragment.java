@@ -93,6 +93,7 @@ public class TrendingFragment extends Fragment {
     @SuppressLint({"WrongConstant", "InflateParams"})
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        if (activity == null) activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_trending_themes, viewGroup, false);
         prefs = PrefsProvider.getPreferences(activity);
         premiumChecker = new CoinPrefs(activity);
@@ -113,6 +114,10 @@ public class TrendingFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (loading) {
+                    swipeRefresh.setRefreshing(false);
+                    return;
+                }
                 // loading is raised before the fetch so the scroll listener does not page while
                 // the new request runs.
                 totalCount = 0;
@@ -130,9 +135,10 @@ public class TrendingFragment extends Fragment {
 
         // RecyclerView setup
         setupRecyclerView();
+        loadedCount = 0;
+        allLoaded = false;
 
-        // Skipped when the view is recreated on an instance whose list has already finished or is
-        // still loading.
+        // Skipped when the view is recreated on an instance whose list is still loading.
         if (!allLoaded && !loading) {
             if (NetworkUtils.isNetworkAvailable(activity)) fetchThemes();
             else showEmptyState();
@@ -262,6 +268,7 @@ public class TrendingFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable throwable) {
                 loadingBar.setVisibility(View.GONE);
+                loading = false;
                 // allLoaded stops further paging after a failed request. The empty state replaces
                 // the list only if nothing was loaded.
                 allLoaded = true;
@@ -278,8 +285,7 @@ public class TrendingFragment extends Fragment {
         public String json;
         public String baseUrl;
         /**
-         * Kept across items and overwritten only when is_available is "true". Other items carry
-         * the previous link, or "".
+         * Reset for each item and set only when is_available is "true". Other items carry "".
          */
         public String directDownloadLink = "";
 
@@ -314,6 +320,7 @@ public class TrendingFragment extends Fragment {
                         String imagePreviewUrl = baseUrl + obj.getString("big_preview");
                         String mobilePreview = baseUrl + obj.getString("mobile_preview");
                         String isAvailable = obj.getString("is_available");
+                        directDownloadLink = "";
                         if (isAvailable.equals("true")) {
                             directDownloadLink = baseUrl + obj.getString("direct_download_link");
                         }
@@ -411,6 +418,9 @@ public class TrendingFragment extends Fragment {
             // is shown.
             if (allThemes.size() == 0) {
                 totalCount = 0;
+                if (emptyView.getVisibility() == View.VISIBLE) {
+                    return;
+                }
 
                 errorView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
@@ -433,6 +443,7 @@ public class TrendingFragment extends Fragment {
 
             bottomLoader.setVisibility(View.VISIBLE);
             loadMoreBar.setVisibility(View.VISIBLE);
+            int previousSize = visibleThemes.size();
             int start = 0;
             // Pages of ten. With 25 items, the first call adds 0-9, the second 10-19, and the
             // third 20-24, which also sets allLoaded.
@@ -453,7 +464,8 @@ public class TrendingFragment extends Fragment {
                 allLoaded = true;
             }
 
-            // After one second, only the last position is notified and the bottom loader is
+            adapter.notifyItemRangeInserted(previousSize, visibleThemes.size() - previousSize);
+            // After one second, the last position is notified again and the bottom loader is
             // hidden.
             new Handler().postDelayed(new Runnable() {
                 @SuppressLint("WrongConstant")
