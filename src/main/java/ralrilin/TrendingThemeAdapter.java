@@ -175,7 +175,7 @@ public class TrendingThemeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TrendingThemeAdapter.TrendingThemeViewHolder themeViewHolder =
                 (TrendingThemeAdapter.TrendingThemeViewHolder) holder;
-        // Any exception, including a null themeId or non-numeric likes, ends the bind silently and
+        // Any exception, including a null themeId, ends the bind silently and
         // leaves the recycled view's previous state.
         try {
 
@@ -215,7 +215,13 @@ public class TrendingThemeAdapter extends RecyclerView.Adapter {
                 } else {
                     themeViewHolder.titleView.setText(theme.displayName);
                 }
-                if (Integer.parseInt(theme.likes) > 0)
+                int likeCount;
+                try {
+                    likeCount = Integer.parseInt(theme.likes);
+                } catch (NumberFormatException nfe) {
+                    likeCount = 0;
+                }
+                if (likeCount > 0)
                     themeViewHolder.likesView.setText("" + theme.likes + "+");
                 else
                     themeViewHolder.likesView.setText("" + theme.likes);
