@@ -51,6 +51,7 @@ public class DownloadFilesTask extends AsyncTask<List<String>, Integer, Boolean>
                 }
                 long length = connection.getContentLength();
                 long done = 0;
+                boolean complete = false;
                 File file = new File(destDir, url.substring(url.lastIndexOf('/') + 1));
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
@@ -65,8 +66,12 @@ public class DownloadFilesTask extends AsyncTask<List<String>, Integer, Boolean>
                             publishProgress((int) ((i * 100 + done * 100 / length) / urls.size()));
                         }
                     }
+                    complete = true;
                 } finally {
                     connection.disconnect();
+                    if (!complete) {
+                        file.delete();
+                    }
                 }
             }
             return true;
