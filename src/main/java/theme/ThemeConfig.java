@@ -245,6 +245,7 @@ public class ThemeConfig {
         String v = value.trim();
         try {
             if (v.startsWith("#")) {
+                if (v.length() != 7 && v.length() != 9) return fallback;
                 long c = Long.parseLong(v.substring(1), 16);
                 return v.length() == 7 ? (int) (0xFF000000L | c) : (int) c;
             }
