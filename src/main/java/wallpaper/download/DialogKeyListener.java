@@ -16,7 +16,7 @@ public class DialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int i, KeyEvent keyEvent) {
         // Back key: close the dialog, or cancel the running download first
-        if (i == 4) {
+        if (i == 4 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
 
             if (!this.itemListener.getHolder().getAdapter().isDownloading) {
                 this.dialog.dismiss();
