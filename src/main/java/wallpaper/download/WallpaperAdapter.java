@@ -215,9 +215,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onComplete(boolean success) {
-            // A successful download counts only if the device also reports a connection and
-            // internet access. Otherwise it takes the failure branch and its files are deleted.
-            if (NetworkChecker.instance.isConnected(context) && NetworkChecker.instance.hasInternet(context) && success) {
+            // A download that did not finish takes the failure branch and its files are deleted.
+            if (success) {
                 if (overlayLayout != null) {
                     overlayLayout.setVisibility(View.GONE);
                 }
@@ -286,16 +285,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 }
             } else if (prefs.getString("WallFull", "none").equals("tripple")) {
                 // Here the same key holds a string cycling admob → adx → fb → admob.
-                // SharedPreferences throws ClassCastException when a key is read as the other
-                // type, so the stored type must match the current "WallFull" mode. An unrecognised
+                // A boolean left by a two-network mode is read as admob. An unrecognised
                 // string shows nothing and stays unchanged.
-                if (prefs.getString("WallFullAds1", "admob").equals("admob")) {
+                Object storedAds = prefs.getAll().get("WallFullAds1");
+                String nextAds = storedAds instanceof String ? (String) storedAds : "admob";
+                if (nextAds.equals("admob")) {
                     prefsEditor.putString("WallFullAds1", "adx");
                     adManager.showAdmobInterstitial();
-                } else if (prefs.getString("WallFullAds1", "admob").equals("adx")) {
+                } else if (nextAds.equals("adx")) {
                     prefsEditor.putString("WallFullAds1", "fb");
                     adManager.showAdxInterstitial();
-                } else if (prefs.getString("WallFullAds1", "admob").equals("fb")) {
+                } else if (nextAds.equals("fb")) {
                     prefsEditor.putString("WallFullAds1", "admob");
                     adManager.showFbInterstitial();
                 }
