@@ -152,6 +152,14 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter{
         }
     }
 
+    private String readAdTurn() {
+        try {
+            return prefs.getString("WallFullAds1", "admob");
+        } catch (ClassCastException e) {
+            return "admob";
+        }
+    }
+
     /**
      * Carries the image and thumbnail names to delete if the download does not finish.
      */
@@ -174,9 +182,9 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter{
 
         @Override
         public void onComplete(boolean download) {
-            // Success needs both network checks and a true flag. A finished download while offline
-            // still takes the delete branch below.
-            if (NetworkChecker.instance.isOnline(context) && NetworkChecker.instance.isConnected(context) && download) {
+            // Success needs only a true flag. A download that did not finish takes the delete
+            // branch below.
+            if (download) {
                 if (loadingLayout != null) {
                     loadingLayout.setVisibility(View.GONE);
                 }
@@ -252,13 +260,13 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter{
             if (prefs.getString("WallFull", "none").equals("tripple")) {
                 // Cycles admob, then adx, then fb, then back to admob. A stored string outside
                 // these three shows nothing and leaves the key unchanged.
-                if (prefs.getString("WallFullAds1", "admob").equals("admob")) {
+                if (readAdTurn().equals("admob")) {
                     prefsEditor.putString("WallFullAds1", "adx");
                     adManager.showNextAdmob();
-                } else if (prefs.getString("WallFullAds1", "admob").equals("adx")) {
+                } else if (readAdTurn().equals("adx")) {
                     prefsEditor.putString("WallFullAds1", "fb");
                     adManager.showNextAdx();
-                } else if (prefs.getString("WallFullAds1", "admob").equals("fb")) {
+                } else if (readAdTurn().equals("fb")) {
 
                     prefsEditor.putString("WallFullAds1", "admob");
                     adManager.showNextFb();
