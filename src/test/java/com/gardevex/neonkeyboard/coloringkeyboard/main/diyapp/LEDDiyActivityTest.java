@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -58,9 +59,11 @@ import java.util.function.BooleanSupplier;
 
 import app.diy.ui.EffectListAdapter;
 import app.diy.ui.FontListAdapter;
+import app.diy.ui.GifBackgroundAdapter;
 import app.diy.ui.ImageListAdapter;
 import app.diy.ui.SoundListAdapter;
 import app.diy.ui.ThumbnailGridAdapter;
+import app.model.GifItem;
 import app.model.NamePair;
 import app.pritatix.BgAdapter;
 import app.theme.dialog.InstalledThemesFragment;
@@ -155,6 +158,38 @@ public class LEDDiyActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aFailedEffectDownloadHidesItsProgressAndLeavesNoEffectOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
+        server.start(0);
+        RecyclerView list;
+        try {
+            LEDDiyActivity.prefsEditor.putString("BASE_URL", server.baseUrl()).commit();
+            list = tab(3, EffectFragment.class);
+        } finally {
+            // the server is gone before Stars is tapped, so its download fails
+            server.stop();
+        }
+        EffectListAdapter.EffectViewHolder stars = row(list, 1);
+        stars.thumbnail.performClick();
+        waitFor(() -> stars.progress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, stars.progress.getVisibility());
+        assertFalse(LEDDiyActivity.prefs.getBoolean("effect_on_tmp", true));
+        assertEquals(0, LEDDiyActivity.prefs.getInt("effect_pos_tmp", -1));
+    }
+
+    @Test
+    public void theSavedGifIsTickedAlsoWhenItsNameHasBrackets() {
+        ArrayList<GifItem> gifs = new ArrayList<>();
+        gifs.add(new GifItem("Hearts (2).gif", "Animated/hearts.gif", "Animated/hearts_small.gif", "Animated/hearts_big.gif"));
+        GifBackgroundAdapter adapter = new GifBackgroundAdapter(activity, gifs, null);
+        LEDDiyActivity.prefsEditor.putString("gif_name_tmp", "Hearts (2).gif").commit();
+        GifBackgroundAdapter.GifViewHolder row = (GifBackgroundAdapter.GifViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.tickImage.getVisibility());
     }
 
     @Test
