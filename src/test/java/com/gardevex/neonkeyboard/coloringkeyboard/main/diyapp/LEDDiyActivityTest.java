@@ -130,6 +130,23 @@ public class LEDDiyActivityTest {
     }
 
     @Test
+    public void pressingAPreviewKeyPlaysTheEffectWhereTheKeyWasTouched() {
+        activity.homeIconView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LEDDiyActivity.prefsEditor.putBoolean("effect_on_tmp", true).commit();
+        int[] key = new int[2];
+        int[] layer = new int[2];
+        LEDDiyActivity.colorIconK.getLocationOnScreen(key);
+        activity.keyboardPreview.getLocationOnScreen(layer);
+        int x = key[0] + LEDDiyActivity.colorIconK.getWidth() / 2;
+        int y = key[1] + LEDDiyActivity.colorIconK.getHeight() / 2;
+        activity.onTouch(LEDDiyActivity.colorIconK, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        long[] point = activity.keyboardPreview.points.get(0);
+        assertEquals(x - layer[0], point[0]);
+        assertEquals(y - layer[1], point[1]);
+    }
+
+    @Test
     public void theSliderOfEveryOptionPageWritesItsValue() {
         ArrayList<NamePair> pages = new ArrayList<>();
         pages.add(new NamePair("ANIMATION", "from_animation"));
