@@ -75,4 +75,34 @@ public class LEDFontsActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aDownloadInTheThreeNetworkAdModeFollowsATwoNetworkModesFlag() throws Exception {
+        ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
+        server.start(0);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // the server's ad mode was "both" on an earlier run, which stored the flag as a boolean
+            PrefsProvider.get(app).edit().putString("BASE_URL", server.baseUrl())
+                    .putString("FontFull", "tripple").putBoolean("FontFullAds1", false).commit();
+            new StoragePaths(app);
+            AppConfig.instance = new AppConfig(app);
+            FontManager.instance = new FontManager(app);
+            Field cache = DiyItems.class.getDeclaredField("cache");
+            cache.setAccessible(true);
+            cache.set(null, null);
+
+            LEDFontsActivity activity = Robolectric.buildActivity(LEDFontsActivity.class).setup().get();
+            waitFor(() -> activity.adapter != null);
+            FontListAdapter.FontViewHolder cell = (FontListAdapter.FontViewHolder) activity.adapter.onCreateViewHolder(activity.recyclerView, 0);
+            activity.adapter.onBindViewHolder(cell, 1);
+            cell.container.performClick();
+            waitFor(() -> "adx".equals(PrefsProvider.get(app).getAll().get("FontFullAds1")));
+
+            assertEquals("Sans.ttf", FontManager.getInstance().currentFont.name);
+            assertEquals("adx", PrefsProvider.get(app).getString("FontFullAds1", ""));
+        } finally {
+            server.stop();
+        }
+    }
 }
