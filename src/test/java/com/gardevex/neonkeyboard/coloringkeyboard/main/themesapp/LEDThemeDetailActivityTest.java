@@ -2,6 +2,7 @@ package com.gardevex.neonkeyboard.coloringkeyboard.main.themesapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import prefs.PrefsProvider;
 import server.ContentServer;
@@ -74,5 +77,50 @@ public class LEDThemeDetailActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static Intent detailIntent(Application app) {
+        return new Intent(app, LEDThemeDetailActivity.class)
+                .putExtra("theme_id", "1").putExtra("name", "neonblue").putExtra("display_name", "Neon Blue")
+                .putExtra("url", "").putExtra("pkg_name", "").putExtra("img_preview", "http://h/m.jpg")
+                .putExtra("theme_direct_download_link", "http://h/neonblue.zip")
+                .putExtra("theme_direct_available", "true").putExtra("is_download", "true")
+                .putExtra("likes", "120").putExtra("is_show", "free");
+    }
+
+    @Test
+    public void opensAfterTheServerSwitchesTheNativeAdFromTwoNetworksToThree() {
+        Application app = RuntimeEnvironment.getApplication();
+        new StoragePaths(app);
+        // "both" left its boolean under the rotation key; "tripple" keeps a network name there.
+        PrefsProvider.get(app).edit().putString("ThemeNative", "tripple").putBoolean("ThemeNativeAds", false).commit();
+
+        LEDThemeDetailActivity activity = Robolectric.buildActivity(LEDThemeDetailActivity.class, detailIntent(app)).setup().get();
+
+        assertEquals("adx", activity.prefs.getString("ThemeNativeAds", ""));
+    }
+
+    @Test
+    public void applyThatFailsKeepsApplyAndOpensNoKeyboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new StoragePaths(app);
+        ThemeManager.instance = new ThemeManager(app);
+        ThemeManager.instance.load();
+        ThemeManager.instance.currentTheme = new MyLEDInstalledThemeDescription(null, "Default", "", 0);
+        // The theme's folder is there, but without its files it is no theme that can be applied.
+        assertTrue(new File(StoragePaths.getThemesDir(), "neonblue_1").mkdirs());
+        LEDThemeDetailActivity activity = Robolectric.buildActivity(LEDThemeDetailActivity.class, detailIntent(app)).setup().get();
+        assertEquals("APPLY", activity.actionButton.getText().toString());
+
+        activity.actionButton.performClick();
+        for (long end = System.currentTimeMillis() + 5000;
+             ShadowDialog.getLatestDialog().isShowing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("APPLY", activity.actionButton.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
