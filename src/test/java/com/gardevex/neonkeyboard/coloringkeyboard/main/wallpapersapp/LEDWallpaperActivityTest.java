@@ -97,4 +97,18 @@ public class LEDWallpaperActivityTest {
         assertTrue(new File(dir, "city1l.jpg").isFile());
         assertFalse(prefs.getBoolean("isStart", true));
     }
+
+    @Test
+    public void eachCategoryIsListedOnce() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, activity.gifAdapter.categories.size());
+        assertEquals(1, activity.stdAdapter.categories.size());
+    }
+
+    @Test
+    public void threeNetworkBannerModeOpensAfterATwoNetworkMode() {
+        prefs.edit().putString("WallBanner", "tripple").putBoolean("WallBannerAds", false).commit();
+        Robolectric.buildActivity(LEDWallpaperActivity.class).setup();
+        assertEquals("adx", prefs.getString("WallBannerAds", null));
+    }
 }
