@@ -1,6 +1,7 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,20 @@ public class LEDWallPPreviewGifActivityTest {
         assertTrue(engine.player.isLooping());
         assertEquals(0f, player.getLeftVolume(), 0f);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    @Test
+    public void fasterSpeedsUpThePreviewWithoutClosingIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkUtils.initialize(app, PrefsProvider.getPreferences(app));
+        LEDWallPCategory.rateCategories = new ArrayList<>(Collections.singletonList(new LEDWallPCategory("Neon",
+                new WallItem[]{new WallItem("neon1.mp4", true, true)}, "neon.png", LEDWallPCategory.CategoryType.GIF)));
+
+        LEDWallPPreviewGifActivity preview = Robolectric.buildActivity(LEDWallPPreviewGifActivity.class,
+                new Intent().putExtra("SECTION", 0).putExtra("POSITION", 0)).setup().get();
+        preview.findViewById(R.id.gif_faster).performClick();
+
+        assertEquals(1.1f, preview.speed, 0.001f);
+        assertFalse(preview.isFinishing());
     }
 }
