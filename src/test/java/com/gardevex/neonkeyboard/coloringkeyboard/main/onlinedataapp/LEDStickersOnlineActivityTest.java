@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import gif.adapter.StickerAdapter;
+import model.StickerItem;
 import prefs.PrefsProvider;
 import server.ContentServer;
 import storage.StoragePaths;
@@ -75,5 +80,43 @@ public class LEDStickersOnlineActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens the detail screen of a single free pack whose archive lies at zipUrl. */
+    private static LEDStickerDetailActivity openDetail(String zipUrl) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new StoragePaths(app);
+        LEDStickersOnlineActivity.shownStickers = new ArrayList<>(Collections.singletonList(
+                new StickerItem("Birds", "", "", zipUrl, "2", "free")));
+        return Robolectric.buildActivity(LEDStickerDetailActivity.class,
+                new Intent().putExtra("position", 0)).setup().get();
+    }
+
+    @Test
+    public void aFailedDownloadLeavesTheButtonReadyToRetry() throws Exception {
+        ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
+        server.start(0);
+        try {
+            openDetail(server.baseUrl() + "zip/stk/Birds.zip");
+            LEDStickerDetailActivity.downloadButton.performClick();
+            waitFor(() -> "Download Fail,Retry Sometime Later".equals(ShadowToast.getTextOfLatestToast()));
+
+            assertEquals("Download", LEDStickerDetailActivity.downloadButton.getText().toString());
+            assertEquals(View.VISIBLE, LEDStickerDetailActivity.downloadButton.getVisibility());
+            assertTrue(LEDStickerDetailActivity.downloadButton.isClickable());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theDetailOpensAfterTheAdRotationModeChanged() {
+        // An earlier "both" mode stored a boolean under the key that "tripple" reads as a name.
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsProvider.get(app).edit().putString("StickerNative", "tripple").putBoolean("StickerNativeAds", false).commit();
+        openDetail("http://127.0.0.1/zip/stk/Cats.zip");
+
+        assertEquals("adx", PrefsProvider.get(app).getString("StickerNativeAds", ""));
     }
 }
