@@ -68,4 +68,14 @@ public class LEDLandeNorDownloadActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void theScreenOpensAfterTheBannerRotationModeChanged() {
+        // An earlier "both" mode stored a boolean under the key that "tripple" reads as a name.
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsProvider.get(app).edit().putString("LandeNorBanner", "tripple").putBoolean("LandeNorBannerAds", true).commit();
+        Robolectric.buildActivity(LEDLandeNorDownloadActivity.class).setup();
+
+        assertEquals("adx", PrefsProvider.get(app).getString("LandeNorBannerAds", ""));
+    }
 }
