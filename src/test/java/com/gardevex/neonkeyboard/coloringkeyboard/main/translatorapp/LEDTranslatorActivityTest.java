@@ -110,4 +110,16 @@ public class LEDTranslatorActivityTest {
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("bueno amigo", shadowOf(tts).getLastSpokenText());
     }
+
+    @Test
+    public void voiceInputAfterPickingAutoDetectListensInTheLanguageBefore() {
+        ListView languages = activity.inSpinner.getListView();
+        languages.performItemClick(languages.getAdapter().getView(0, null, languages), 0, 0);
+        assertEquals(0, activity.inSpinner.getSelectedIndex());
+
+        activity.findViewById(R.id.recording_button).performClick();
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        assertEquals("en", recognizer.getLastRecognizerIntent().getStringExtra("android.speech.extra.LANGUAGE"));
+        assertEquals(10, activity.inSpinner.getSelectedIndex());
+    }
 }
