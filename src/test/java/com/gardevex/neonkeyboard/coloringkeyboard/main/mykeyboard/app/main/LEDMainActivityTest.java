@@ -31,6 +31,7 @@ import java.time.Duration;
 
 import config.AppConfig;
 import posters.PosterAdapter;
+import prefs.PrefsProvider;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -109,6 +110,23 @@ public class LEDMainActivityTest {
         assertEquals("morning", new NextWordProvider(app, "en").getNextWords("good").nextWords.get(0).word);
         // A line whose word is the sentence marker is skipped.
         assertEquals(null, new NextWordProvider(app, "en").getNextWords("-s-"));
+    }
+
+    @Test
+    public void adRotationsSurviveAServerSwitchFromTwoToThreeNetworks() {
+        // A two-network mode of an earlier run stored booleans under the rotation keys.
+        PrefsProvider.getPreferences(app).edit()
+                .putString("BackNative", "tripple").putBoolean("backtest", true)
+                .putString("isThemeSetStartNative", "tripple").putBoolean("isThemesetupNativeAds", false)
+                .putString("isThemeSetStart", "tripple").putBoolean("isThemesetupAds1", true).commit();
+        LEDMainActivity main = start(new Intent(app, LEDMainActivity.class).putExtra("show_loading", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        main.loadingDialog.closeButton.performClick();
+
+        assertFalse(main.loadingDialog.isShowing());
+        assertEquals("adx", main.prefs.getString("backtest", null));
+        assertEquals("adx", main.prefs.getString("isThemesetupNativeAds", null));
+        assertEquals("adx", main.prefs.getString("isThemesetupAds1", null));
     }
 
     @Test
