@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import config.AppConfig;
+import prefs.PrefsProvider;
 import utils.NetworkUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,21 @@ public class LEDSettingsActivityTest {
         assertTrue(again.numberRowCheckBox.isChecked());
         assertTrue(again.removeSuggestCheckBox.isChecked());
         assertEquals(50, again.firstSeekBar.getProgress());
+    }
+
+    @Test
+    public void adRotationsSurviveAServerSwitchFromTwoToThreeNetworks() {
+        // A two-network mode of an earlier run stored booleans under the rotation keys.
+        PrefsProvider.getPreferences(app).edit()
+                .putString("SettingBanner", "tripple").putBoolean("SettingBannerAds", true)
+                .putBoolean("isSettingBackFull", true)
+                .putString("SettingFull", "tripple").putBoolean("SettingFullAds1", false).commit();
+        LEDSettingsActivity screen = open();
+        screen.onBackPressed();
+
+        assertTrue(screen.isFinishing());
+        assertEquals("adx", screen.preferences.getString("SettingBannerAds", null));
+        assertEquals("adx", screen.preferences.getString("SettingFullAds1", null));
     }
 
     @Test
