@@ -108,10 +108,15 @@ public class TrendingThemeAdapter2 extends RecyclerView.Adapter {
                     holder.titleText.setText(theme.displayName);
                 }
 
-                // likes must parse as an int. If it doesn't, the catch ends binding before the
-                // listeners below are attached. A positive count gets a "+", so "12" shows as
-                // "12+".
-                if (Integer.parseInt(theme.likes) > 0) {
+                // A positive count gets a "+", so "12" shows as "12+". A non-numeric value is
+                // shown as it is.
+                boolean positiveLikes;
+                try {
+                    positiveLikes = Integer.parseInt(theme.likes) > 0;
+                } catch (NumberFormatException nfe) {
+                    positiveLikes = false;
+                }
+                if (positiveLikes) {
                     holder.countText.setText("" + theme.likes + "+");
                 } else {
                     holder.countText.setText("" + theme.likes);
