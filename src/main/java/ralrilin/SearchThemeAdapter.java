@@ -89,10 +89,14 @@ public class SearchThemeAdapter extends RecyclerView.Adapter {
         } else {
             themeViewHolder.titleView.setText(theme.displayName);
         }
-        // likes must be a decimal integer string. parseInt throws on null, empty or non-numeric
-        // text, and this bind has no catch around it. "100" shows as "100+", while "0" or a
-        // negative value shows unchanged.
-        if (Integer.parseInt(theme.likes) > 0) {
+        // "100" shows as "100+", while "0", a negative or a non-numeric value shows unchanged.
+        boolean positiveLikes;
+        try {
+            positiveLikes = Integer.parseInt(theme.likes) > 0;
+        } catch (NumberFormatException nfe) {
+            positiveLikes = false;
+        }
+        if (positiveLikes) {
             themeViewHolder.likesView.setText("" + theme.likes + "+");
         } else
             themeViewHolder.likesView.setText("" + theme.likes);
