@@ -141,7 +141,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
             holder.badgeLayout.setVisibility(View.GONE);
         }
         holder.titleView.setText(theme.displayName.length() > 20 ? theme.displayName.substring(0, 19) + "..." : theme.displayName);
-        holder.likesView.setText(Integer.parseInt(theme.likes) > 0 ? theme.likes + "+" : theme.likes);
+        boolean positiveLikes;
+        try {
+            positiveLikes = Integer.parseInt(theme.likes) > 0;
+        } catch (NumberFormatException nfe) {
+            positiveLikes = false;
+        }
+        holder.likesView.setText(positiveLikes ? theme.likes + "+" : theme.likes);
         holder.card.setOnClickListener(new ThemeMenuClickListener(this, theme));
         holder.downloadIcon.setOnClickListener(new ThemeOptionClickListener(this, theme));
         holder.actionLayout.setOnClickListener(new ThemeOptionClickListener(this, theme));
