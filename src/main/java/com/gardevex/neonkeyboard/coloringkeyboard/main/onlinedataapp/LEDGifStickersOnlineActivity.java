@@ -136,6 +136,7 @@ public class LEDGifStickersOnlineActivity extends BaseActivity {
         try {
             this.bottomLoading.setVisibility(View.VISIBLE);
             loadingBar.setVisibility(View.VISIBLE);
+            final int start = visibleGifs.size();
             // Items are moved to the visible list in pages of 15
             if (this.totalCount >= 15) {
                 if (this.loadedCount + 15 <= this.totalCount) {
@@ -158,17 +159,15 @@ public class LEDGifStickersOnlineActivity extends BaseActivity {
                 }
                 this.endReached = true;
             }
-            // After one second the last position is refreshed and the bottom spinner is hidden. An
-            // empty visibleGifs skips the refresh.
+            adapter.notifyItemRangeInserted(start, visibleGifs.size() - start);
+            // The adapter is told of the inserted items at once; the bottom spinner is hidden
+            // after one second.
             Handler handler = new Handler();
             handler.postDelayed(
                     new Runnable() {
                         @SuppressLint("WrongConstant")
                         @Override
                         public void run() {
-                            if (visibleGifs.size() != 0) {
-                                adapter.notifyItemChanged(visibleGifs.size() - 1);
-                            }
                             bottomLoading.setVisibility(View.GONE);
                             loadingBar.setVisibility(View.GONE);
                         }
