@@ -31,6 +31,7 @@ public final class DismissEmojiClickListener implements DialogInterface.OnClickL
             default:
 
                 LEDFontTextView actionButton = LEDEmojiArtDetailActivity.actionButton;
+                actionButton.setClickable(true);
                 dialog.dismiss();
                 break;
         }
