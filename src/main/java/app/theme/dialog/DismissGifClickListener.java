@@ -29,6 +29,7 @@ public final class DismissGifClickListener implements DialogInterface.OnClickLis
                 break;
             default:
                 LEDFontTextView actionButton = LEDGifStickerDetailActivity.actionButton;
+                actionButton.setClickable(true);
                 dialog.dismiss();
                 break;
         }
