@@ -110,8 +110,10 @@ public class EffectClickListener implements View.OnClickListener {
                             @Override
                             public void onDownloadComplete() {
                                 // After a download, finishing the selection is left to
-                                // adapter.unZip.
-                                adapter.unZip(holder, position);
+                                // adapter.unZip; an archive that did not unpack counts as failed.
+                                if (!adapter.unZip(holder, position)) {
+                                    onError(null);
+                                }
                             }
 
                             @Override

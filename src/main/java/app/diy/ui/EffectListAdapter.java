@@ -92,18 +92,23 @@ public class EffectListAdapter extends RecyclerView.Adapter {
 
     /**
      * Finishes a downloaded effect: unpacks folder/name.zip into folder/name, drops the archive
-     * and selects the effect as a tap on an already downloaded one does.
+     * and selects the effect as a tap on an already downloaded one does. Returns false, selecting
+     * nothing, when the archive did not unpack.
      */
-    public void unZip(EffectViewHolder holder, int position) {
+    public boolean unZip(EffectViewHolder holder, int position) {
         String name = this.items.get(position).name;
         File zip = new File(this.folder, name + ".zip");
         ZipUtils.unzip(zip.getAbsolutePath(), new File(this.folder, name).getAbsolutePath(), "");
         zip.delete();
         holder.progress.setVisibility(View.GONE);
+        if (!new File(this.folder, name).exists()) {
+            return false;
+        }
         this.prefsEditor.putString("effect_path_tmp", this.folder.getAbsolutePath() + "/" + name);
         this.prefsEditor.putInt("effect_pos_tmp", position);
         this.prefsEditor.commit();
         notifyDataSetChanged();
         this.listener.onComplete();
+        return true;
     }
 }
