@@ -38,7 +38,7 @@ public class FontClickListener implements android.view.View.OnClickListener {
                 // Download the font only if it is not stored yet
                 if (!new File(sb.toString()).exists()) {
                     // After the download, the task applies the font and refreshes the list.
-                    adapter.new FontDownloadTask(holder.container, holder.progressBar, position).execute(new String[0]);
+                    adapter.new FontDownloadTask(holder, position).execute(new String[0]);
                 } else {
                     FontManager.getInstance().applyFromFile(new File(sb.toString()), 0);
                     adapter.notifyDataSetChanged();

@@ -60,6 +60,7 @@ public class FontListAdapter extends RecyclerView.Adapter {
      */
     public class FontDownloadTask extends AsyncTask<String, Integer, String> {
         public CircleProgressBar progressBar;
+        public final FontViewHolder holder;
         public final int position;
 
         @Override
@@ -217,14 +218,18 @@ public class FontListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onProgressUpdate(Integer... values) {
-            progressBar.setProgress(values[0].intValue());
+            // A holder recycled for another font meanwhile keeps its own ring.
+            if (holder.getAdapterPosition() == position) {
+                progressBar.setProgress(values[0].intValue());
+            }
         }
 
         /**
          * position indexes fonts and must still be valid in onPostExecute, which reads it again.
          */
-        public FontDownloadTask(RelativeLayout relativeLayout, CircleProgressBar circleProgressBar, int i) {
-            this.progressBar = circleProgressBar;
+        public FontDownloadTask(FontViewHolder fontViewHolder, int i) {
+            this.holder = fontViewHolder;
+            this.progressBar = fontViewHolder.progressBar;
             this.position = i;
         }
     }
