@@ -3,7 +3,7 @@ package components;
 import android.inputmethodservice.InputMethodService;
 import android.view.inputmethod.EditorInfo;
 
-import com.android.inputmethod.latin.y_2;
+import com.android.inputmethod.latin.SuggestedWords;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.MyLEDInputView;
 
 import events.KeyboardEvent;
@@ -42,16 +42,16 @@ public abstract class ServiceComponent {
     }
 
     /** The words this part wants shown, after it took over an update. */
-    public y_2 getSuggestions() {
+    public SuggestedWords getSuggestions() {
         return null;
     }
 
     /** True when this part takes over the words; it then calls done once its own words are ready. */
-    public boolean updateSuggestions(y_2 words, Runnable done) {
+    public boolean updateSuggestions(SuggestedWords words, Runnable done) {
         return false;
     }
 
-    public void onPickSuggestion(y_2.a_2 wordInfo) {
+    public void onPickSuggestion(SuggestedWords.SuggestedWordInfo wordInfo) {
     }
 
     public void onText(String text) {

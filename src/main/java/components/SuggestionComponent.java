@@ -1,6 +1,6 @@
 package components;
 
-import com.android.inputmethod.latin.y_2;
+import com.android.inputmethod.latin.SuggestedWords;
 
 import config.AppConfig;
 import keyboard.ime.KeyboardService;
@@ -10,19 +10,19 @@ import keyboard.ime.KeyboardService;
  * none, and when the strip is switched off.
  */
 public class SuggestionComponent extends ServiceComponent {
-    public y_2 current = y_2.EMPTY;
+    public SuggestedWords current = SuggestedWords.EMPTY;
 
     public SuggestionComponent(KeyboardService service) {
         super(service);
     }
 
     @Override
-    public y_2 getSuggestions() {
+    public SuggestedWords getSuggestions() {
         return current;
     }
 
     @Override
-    public boolean updateSuggestions(y_2 words, Runnable done) {
+    public boolean updateSuggestions(SuggestedWords words, Runnable done) {
         EditorInfoComponent editor = EditorInfoComponent.of(service);
         boolean allowed = AppConfig.getInstance().candidateStripEnabled
                 && (editor == null || editor.suggestionsAllowed());
@@ -30,7 +30,7 @@ public class SuggestionComponent extends ServiceComponent {
             current = words;
             return false;
         }
-        current = y_2.EMPTY;
+        current = SuggestedWords.EMPTY;
         done.run();
         return true;
     }

@@ -3,7 +3,7 @@ package ui;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import com.android.inputmethod.latin.y_2;
+import com.android.inputmethod.latin.SuggestedWords;
 
 /**
  * What the input method asks of its keyboard: the input view, the keyboard that fits an editor,
@@ -19,5 +19,5 @@ public interface KeyboardHost {
     /** After a key was typed (0 for text). */
     void onCodeInput(int code);
 
-    void setSuggestions(y_2 words);
+    void setSuggestions(SuggestedWords words);
 }

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import com.android.inputmethod.latin.p_2;
-import com.android.inputmethod.latin.utils.n_2;
-import com.android.inputmethod.latin.y_2;
+import com.android.inputmethod.latin.LatinIME;
+import com.android.inputmethod.latin.SuggestedWords;
+import com.android.inputmethod.latin.utils.SuggestionProvider;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.MyGardeVexApplication;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.MyLEDInputView;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
@@ -42,22 +42,22 @@ import java.util.Map;
  * Input method service that forwards each lifecycle and input callback to every entry in
  * components, in list order.
  */
-public class KeyboardService extends p_2 {
+public class KeyboardService extends LatinIME {
     public static KeyboardService instance = null;
     public static String mode = "Keyboard";
     public static final ListenerList<InputStateListener> stateListeners = new ListenerList<>();
     public static boolean inputActive = false;
 
-    public n_2 suggestionProvider;
+    public SuggestionProvider suggestionProvider;
 
     public KeyboardViewController keyboard;
 
     public final List<ServiceComponent> components = new ArrayList();
 
     /**
-     * Order matters. Every loop runs in this order, and y() calls components.get(3), which is the
-     * EditorInfoComponent. inputHelper is declared lower down, but field initialisers run before
-     * this body, so it is already set here.
+     * Order matters. Every loop runs in this order, and onStartInputViewInternal() calls
+     * components.get(3), which is the EditorInfoComponent. inputHelper is declared lower down,
+     * but field initialisers run before this body, so it is already set here.
      */
     public KeyboardService() {
         components.add(new InputViewComponent(this));
@@ -181,12 +181,12 @@ public class KeyboardService extends p_2 {
     }
 
     @Override
-    public KeyboardHost p() {
+    public KeyboardHost getKeyboardHost() {
         return this.keyboard;
     }
 
     @Override
-    public n_2 q() {
+    public SuggestionProvider getSuggestionProvider() {
         // Created on first call and reused afterwards.
         if (this.suggestionProvider == null) {
             this.suggestionProvider = new KeyboardSuggestionProvider(this);
@@ -195,7 +195,7 @@ public class KeyboardService extends p_2 {
     }
 
     @Override
-    public void r() {
+    public void createKeyboardHost() {
         this.keyboard = new KeyboardViewController(this);
     }
 
@@ -212,19 +212,19 @@ public class KeyboardService extends p_2 {
     }
 
     @Override
-    public void l(BatchPoints points) {
+    public void onEndBatchInput(BatchPoints points) {
         // The batch is finished under the current sequence number, which is then incremented, so
         // the next gesture gets a new number.
-        InputLogic logic = this.g;
+        InputLogic logic = this.inputLogic;
         logic.handler.finishBatch(points, logic.sequenceNumber);
         logic.sequenceNumber++;
     }
 
     @Override
-    public void m(BatchPoints points) {
+    public void onUpdateBatchInput(BatchPoints points) {
         // Updates reuse the current number without incrementing, so all updates of one gesture
-        // share the number that l() will finish with.
-        InputLogic logic = this.g;
+        // share the number that onEndBatchInput() will finish with.
+        InputLogic logic = this.inputLogic;
         logic.handler.updateBatch(points, logic.sequenceNumber);
     }
 
@@ -284,10 +284,10 @@ public class KeyboardService extends p_2 {
     }
 
     @Override
-    public void c(y_2 words) {
+    public void showSuggestionStrip(SuggestedWords words) {
         int changedCount = 0;
-        if (words.e()) {
-            E();
+        if (words.isEmpty()) {
+            setNeutralSuggestionStrip();
             return;
         }
         // Only the SuggestionComponent is offered the words. If it returns true, it takes over the
@@ -298,11 +298,11 @@ public class KeyboardService extends p_2 {
 
                     @Override
                     public void run() {
-                        final y_2 next = component.getSuggestions();
-                        if (next == null || next.e()) {
-                            KeyboardService.this.E();
+                        final SuggestedWords next = component.getSuggestions();
+                        if (next == null || next.isEmpty()) {
+                            KeyboardService.this.setNeutralSuggestionStrip();
                         } else {
-                            KeyboardService.this.F(next);
+                            KeyboardService.this.setSuggestedWords(next);
                         }
                     }
                 };
@@ -316,65 +316,65 @@ public class KeyboardService extends p_2 {
         }
         // No component took the update, so the incoming words are shown unchanged.
         if (changedCount == 0) {
-            if (words.e()) {
-                E();
+            if (words.isEmpty()) {
+                setNeutralSuggestionStrip();
             } else {
-                F(words);
+                setSuggestedWords(words);
             }
         }
     }
 
     @Override
-    public void d(y_2.a_2 wordInfo) {
-        super.d(wordInfo);
+    public void pickSuggestionManually(SuggestedWords.SuggestedWordInfo wordInfo) {
+        super.pickSuggestionManually(wordInfo);
         for (ServiceComponent component : this.components) {
             component.onPickSuggestion(wordInfo);
         }
     }
 
     @Override
-    public void e(int i, boolean z) {
-        super.e(i, z);
+    public void onReleaseKeyInternal(int i, boolean z) {
+        super.onReleaseKeyInternal(i, z);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStartBatchInput() {
+        super.onStartBatchInput();
     }
 
     @Override
-    public void j(String str) {
-        super.j(str);
+    public void onTextInputInternal(String str) {
+        super.onTextInputInternal(str);
         for (ServiceComponent component : this.components) {
             component.onText(str);
         }
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onCancelBatchInput() {
+        super.onCancelBatchInput();
     }
 
     @Override
-    public void n(int i, int i2, boolean z) {
-        super.n(i, i2, z);
+    public void onPressKeyInternal(int i, int i2, boolean z) {
+        super.onPressKeyInternal(i, i2, z);
         for (ServiceComponent component : this.components) {
             component.onKeyInput(i, i2, z);
         }
     }
 
     @Override
-    public void b(int i, int i2, int i3, boolean z) {
-        super.b(i, i2, i3, z);
+    public void onCodeInputInternal(int i, int i2, int i3, boolean z) {
+        super.onCodeInputInternal(i, i2, i3, z);
     }
 
     @Override
-    public void z(String str) {
+    public void afterSuggestionPicked(String str) {
         // Deliberately skips the base implementation.
     }
 
     @Override
-    public boolean a(int i) {
+    public boolean onCustomRequestInternal(int i) {
         // The first component that returns true wins, and later components are not asked.
         for (ServiceComponent component : this.components) {
             if (component.handleKeyCode(i)) {
@@ -385,8 +385,8 @@ public class KeyboardService extends p_2 {
     }
 
     @Override
-    public void u(KeyboardEvent event) {
-        super.u(event);
+    public void onEvent(KeyboardEvent event) {
+        super.onEvent(event);
         for (ServiceComponent component : this.components) {
             component.onKeyboardEvent(event);
         }
@@ -396,8 +396,8 @@ public class KeyboardService extends p_2 {
      * Acts only when z is false. mode must be non-null, or equals() throws.
      */
     @Override
-    public void w(boolean z) {
-        super.w(z);
+    public void onFinishInputViewInternal(boolean z) {
+        super.onFinishInputViewInternal(z);
         if (!z) {
             // Outside "Keyboard" mode, teardown runs synchronously on the calling thread.
             if (!mode.equals("Keyboard")) {
@@ -442,14 +442,14 @@ public class KeyboardService extends p_2 {
 
 
     @Override
-    public void y(EditorInfo editorInfo, boolean z) {
-        super.y(editorInfo, z);
+    public void onStartInputViewInternal(EditorInfo editorInfo, boolean z) {
+        super.onStartInputViewInternal(editorInfo, z);
         new StoragePaths(getApplicationContext());
         Bundle bundle = editorInfo.extras;
         // Both flags default to false when the editor supplies no extras.
-        w = bundle != null && bundle.getBoolean("com.mykeyboard.DEMO_MODE", false);
+        demoMode = bundle != null && bundle.getBoolean("com.mykeyboard.DEMO_MODE", false);
         Bundle bundle2 = editorInfo.extras;
-        x = bundle2 != null && bundle2.getBoolean("com.mykeyboard.ONBOARDING_MODE", false);
+        onboardingMode = bundle2 != null && bundle2.getBoolean("com.mykeyboard.ONBOARDING_MODE", false);
         // Set before the z check, so a restart (z true) also marks input active but notifies
         // nobody.
         inputActive = true;
@@ -493,23 +493,23 @@ public class KeyboardService extends p_2 {
     }
 
     @Override
-    public void x(EditorInfo editorInfo, boolean z) {
-        super.x(editorInfo, z);
+    public void onStartInputInternal(EditorInfo editorInfo, boolean z) {
+        super.onStartInputInternal(editorInfo, z);
         for (ServiceComponent component : this.components) {
             component.onStartInput(editorInfo, z);
         }
     }
 
     @Override
-    public void H() {
+    public void onReload() {
         for (ServiceComponent component : this.components) {
             component.refresh();
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onFinishInputInternal() {
+        super.onFinishInputInternal();
     }
 
     /**

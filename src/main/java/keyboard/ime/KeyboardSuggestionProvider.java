@@ -2,8 +2,8 @@ package keyboard.ime;
 
 import com.android.inputmethod.latin.nextword.NextWordEntry;
 import com.android.inputmethod.latin.nextword.NextWordProvider;
-import com.android.inputmethod.latin.utils.n_2;
-import com.android.inputmethod.latin.y_2;
+import com.android.inputmethod.latin.SuggestedWords;
+import com.android.inputmethod.latin.utils.SuggestionProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import prediction.WeightedWord;
  * Suggests the words that follow the previous word (from the next-word store the app fills from
  * its word list), narrowed to those starting with the letters typed so far.
  */
-public class KeyboardSuggestionProvider extends n_2 {
+public class KeyboardSuggestionProvider extends SuggestionProvider {
     public static final int MAX_WORDS = 3;
     public final NextWordProvider nextWords;
 
@@ -24,25 +24,25 @@ public class KeyboardSuggestionProvider extends n_2 {
     }
 
     @Override
-    public y_2 getSuggestions(String previousWord, String typedWord) {
+    public SuggestedWords getSuggestions(String previousWord, String typedWord) {
         if (previousWord.isEmpty()) {
-            return y_2.EMPTY;
+            return SuggestedWords.EMPTY;
         }
         NextWordEntry entry = nextWords.getNextWords(previousWord.toLowerCase(Locale.ROOT));
         if (entry == null) {
-            return y_2.EMPTY;
+            return SuggestedWords.EMPTY;
         }
         String typed = typedWord.toLowerCase(Locale.ROOT);
-        List<y_2.a_2> words = new ArrayList<>();
+        List<SuggestedWords.SuggestedWordInfo> words = new ArrayList<>();
         for (WeightedWord next : entry.nextWords) {
             String lower = next.word.toLowerCase(Locale.ROOT);
             if (lower.startsWith(typed) && !lower.equals(typed)) {
-                words.add(new y_2.a_2(next.word, next.weight));
+                words.add(new SuggestedWords.SuggestedWordInfo(next.word, next.weight));
                 if (words.size() == MAX_WORDS) {
                     break;
                 }
             }
         }
-        return new y_2(words, typedWord);
+        return new SuggestedWords(words, typedWord);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import com.android.inputmethod.latin.y_2;
+import com.android.inputmethod.latin.SuggestedWords;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.MyLEDInputView;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appinputmethod.views.main.MyGardeVexView;
@@ -91,7 +91,7 @@ public class KeyboardViewController implements KeyboardHost, ShiftStateHandler.S
             return;
         }
         MyGardeVexView keyboardView = inputView.keyboardView;
-        keyboardView.i();
+        keyboardView.dismissMoreKeysPanel();
         keyboardView.languagePopup.dismiss();
         keyboardView.emailPopup.dismiss();
     }
@@ -117,7 +117,7 @@ public class KeyboardViewController implements KeyboardHost, ShiftStateHandler.S
     }
 
     @Override
-    public void setSuggestions(y_2 words) {
+    public void setSuggestions(SuggestedWords words) {
         if (inputView != null) {
             inputView.setSuggestions(words);
         }

@@ -29,7 +29,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.inputmethod.latin.y_2;
+import com.android.inputmethod.latin.SuggestedWords;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.cropview.DialogActionListener;
 import com.gardevex.neonkeyboard.coloringkeyboard.cropview.DialogNavigationListener;
@@ -271,9 +271,9 @@ public class MyLEDInputView extends LinearLayout implements View.OnClickListener
     }
 
     /** Fills the strip: each word is picked by a tap. */
-    public void setSuggestions(y_2 words) {
+    public void setSuggestions(SuggestedWords words) {
         suggestionsStrip.removeAllViews();
-        for (final y_2.a_2 word : words.words) {
+        for (final SuggestedWords.SuggestedWordInfo word : words.words) {
             TextView item = new TextView(getContext());
             item.setText(word.word);
             item.setGravity(Gravity.CENTER);
@@ -285,7 +285,7 @@ public class MyLEDInputView extends LinearLayout implements View.OnClickListener
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    controller.service.d(word);
+                    controller.service.pickSuggestionManually(word);
                 }
             });
             suggestionsStrip.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));

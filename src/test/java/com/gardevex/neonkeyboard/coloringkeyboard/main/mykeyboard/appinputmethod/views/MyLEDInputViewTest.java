@@ -18,7 +18,7 @@ import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.android.inputmethod.latin.y_2;
+import com.android.inputmethod.latin.SuggestedWords;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp.LEDDiyActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.insidekbapp.LEDDownloadDeleteActivity;
@@ -164,9 +164,9 @@ public class MyLEDInputViewTest {
 
     @Test
     public void wordsInTheStripCoverTheBarUntilTheStripEmpties() {
-        service.F(new y_2(Collections.singletonList(new y_2.a_2("night", 5)), "n"));
+        service.setSuggestedWords(new SuggestedWords(Collections.singletonList(new SuggestedWords.SuggestedWordInfo("night", 5)), "n"));
         assertEquals(View.INVISIBLE, inputView.topBar.getVisibility());
-        service.E();
+        service.setNeutralSuggestionStrip();
         assertEquals(View.VISIBLE, inputView.topBar.getVisibility());
     }
 

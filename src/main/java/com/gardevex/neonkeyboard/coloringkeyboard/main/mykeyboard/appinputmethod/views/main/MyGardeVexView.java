@@ -33,7 +33,7 @@ import labels.LabelUtils;
 import com.android.inputmethod.keyboard.KeyboardLayoutSet;
 import com.android.inputmethod.keyboard.MoreKeysKeyboardView;
 import com.android.inputmethod.keyboard.MoreKeysPanel;
-import com.android.inputmethod.keyboard.b_2;
+import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.android.inputmethod.keyboard.internal.MoreKeySpec;
 import com.gardevex.neonkeyboard.coloringkeyboard.R;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.app.customkeyboard.LEDCustomActivity;
@@ -60,7 +60,7 @@ import popups.TextSizes;
 import keydraw.KeyDrawHelper;
 import keydraw.KeyboardLayoutParams;
 
-public class MyGardeVexView extends b_2 {
+public class MyGardeVexView extends MainKeyboardView {
     public final EmailPopup emailPopup;
     public boolean singleKeyCentered = false, locationTracking = true;
     public KeyboardLayoutSet layoutSet;
@@ -136,7 +136,7 @@ public class MyGardeVexView extends b_2 {
     }
 
     @Override
-    public MoreKeysPanel b(Key key, PointerInfo pointerInfo) {
+    public MoreKeysPanel showMoreKeysPanel(Key key, PointerInfo pointerInfo) {
         Keyboard keyboard;
         final MoreKeySpec[] moreKeys = key.moreKeys;
         // Keys without more keys get no panel.
@@ -188,13 +188,13 @@ public class MyGardeVexView extends b_2 {
     }
 
     @Override
-    public void l(Key key) {
+    public void dismissKeyPreview(Key key) {
         // With hardware acceleration the preview is dismissed at once. Otherwise dismissal is
         // posted after delayMillis, 70 ms by default.
         if (isHardwareAccelerated()) {
             keyPreviewDrawer.dismissPreview(key, true);
         } else {
-            o.sendMessageDelayed(o.obtainMessage(6, key), delayMillis);
+            timerHandler.sendMessageDelayed(timerHandler.obtainMessage(6, key), delayMillis);
         }
     }
 
@@ -560,17 +560,17 @@ public class MyGardeVexView extends b_2 {
     }
 
     @Override
-    public void j(Key key) {
+    public void invalidateKey(Key key) {
         invalidate();
     }
 
     @Override
-    public void m(Key key) {
+    public void dismissKeyPreviewWithoutDelay(Key key) {
         keyPreviewDrawer.dismissPreview(key, false);
     }
 
     @Override
-    public boolean n() {
+    public boolean isShowingMoreKeysPanel() {
         return moreKeysView != null && ((MoreKeysKeyboardView) moreKeysView).i();
     }
 
@@ -590,7 +590,7 @@ public class MyGardeVexView extends b_2 {
     }
 
     @Override
-    public void p(Key key) {
+    public void showKeyPreview(Key key) {
         // The window location is read on every preview, so the preview follows the view if it
         // moves.
         if (locationTracking) {
@@ -684,8 +684,8 @@ public class MyGardeVexView extends b_2 {
         invalidate();
     }
     @Override
-    public void i() {
-        if (n()) {
+    public void dismissMoreKeysPanel() {
+        if (isShowingMoreKeysPanel()) {
             MoreKeysKeyboardView moreKeysKeyboardView = (MoreKeysKeyboardView) moreKeysView;
             moreKeysKeyboardView.l();
             moreKeysView = null;
@@ -748,13 +748,13 @@ public class MyGardeVexView extends b_2 {
     }
 
     public void onShowMoreKeysPanel(MoreKeysPanel panel) {
-        getLocationInWindow(m);
-        h.setGeometry(m, getWidth(), getHeight());
+        getLocationInWindow(windowOrigin);
+        gestureTrailLayer.setGeometry(windowOrigin, getWidth(), getHeight());
         // The open panel is dismissed before the new one is stored. Otherwise the reference to it
         // would be lost.
-        i();
-        if (n != null) {
-            n.reset();
+        dismissMoreKeysPanel();
+        if (pointer != null) {
+            pointer.reset();
         }
         MoreKeysKeyboardView moreKeysView = (MoreKeysKeyboardView) panel;
         moreKeysView.m(previewContainer);

@@ -9,38 +9,38 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.android.inputmethod.keyboard.KeyboardActionListener;
-import com.android.inputmethod.latin.utils.n_2;
+import com.android.inputmethod.latin.utils.SuggestionProvider;
 
 import events.KeyboardEvent;
 import gesture.BatchPoints;
 import logic.InputLogic;
 import ui.KeyboardHost;
 
-public abstract class p_2 extends InputMethodService implements KeyboardActionListener {
+public abstract class LatinIME extends InputMethodService implements KeyboardActionListener {
     /** The text editing logic. */
-    public InputLogic g;
+    public InputLogic inputLogic;
     /** Set by the app from the editor's extras (demo and onboarding fields). */
-    public boolean w, x;
+    public boolean demoMode, onboardingMode;
 
     /** The keyboard host (view and keyboard switching). */
-    public abstract KeyboardHost p();
+    public abstract KeyboardHost getKeyboardHost();
 
     /** The suggestion source. */
-    public abstract n_2 q();
+    public abstract SuggestionProvider getSuggestionProvider();
 
     /** Creates the keyboard host; called from onCreate. */
-    public abstract void r();
+    public abstract void createKeyboardHost();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        g = new InputLogic(this);
-        r();
+        inputLogic = new InputLogic(this);
+        createKeyboardHost();
     }
 
     @Override
     public View onCreateInputView() {
-        return p().onCreateInputView();
+        return getKeyboardHost().onCreateInputView();
     }
 
     @Override
@@ -51,165 +51,160 @@ public abstract class p_2 extends InputMethodService implements KeyboardActionLi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        H();
+        onReload();
     }
 
     @Override
     public void onStartInput(EditorInfo attribute, boolean restarting) {
         super.onStartInput(attribute, restarting);
-        x(attribute, restarting);
+        onStartInputInternal(attribute, restarting);
     }
 
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
-        y(info, restarting);
+        onStartInputViewInternal(info, restarting);
     }
 
     @Override
     public void onFinishInputView(boolean finishingInput) {
-        w(finishingInput);
+        onFinishInputViewInternal(finishingInput);
         super.onFinishInputView(finishingInput);
     }
 
     @Override
     public void onFinishInput() {
         super.onFinishInput();
-        v();
+        onFinishInputInternal();
     }
 
     /** onStartInput */
-    public void x(EditorInfo editorInfo, boolean restarting) {
+    public void onStartInputInternal(EditorInfo editorInfo, boolean restarting) {
     }
 
     /** onStartInputView: the host loads the keyboard that fits the editor. */
-    public void y(EditorInfo editorInfo, boolean restarting) {
-        p().onStartInputView(editorInfo);
-        E();
+    public void onStartInputViewInternal(EditorInfo editorInfo, boolean restarting) {
+        getKeyboardHost().onStartInputView(editorInfo);
+        setNeutralSuggestionStrip();
     }
 
     /** onFinishInputView */
-    public void w(boolean finishingInput) {
-        p().onFinishInputView();
+    public void onFinishInputViewInternal(boolean finishingInput) {
+        getKeyboardHost().onFinishInputView();
     }
 
     /** onFinishInput */
-    public void v() {
+    public void onFinishInputInternal() {
     }
 
     /** Reload hook: settings or configuration changed. */
-    public void H() {
+    public void onReload() {
     }
 
     // KeyboardActionListener: the keyboard view calls these, each hands on to its hook.
 
     @Override
     public void onPressKey(int code, int repeatCount, boolean isSinglePointer) {
-        n(code, repeatCount, isSinglePointer);
+        onPressKeyInternal(code, repeatCount, isSinglePointer);
     }
 
     @Override
     public void onReleaseKey(int code, boolean withSliding) {
-        e(code, withSliding);
+        onReleaseKeyInternal(code, withSliding);
     }
 
     @Override
     public void onCodeInput(int code, int x, int y, boolean isKeyRepeat) {
-        b(code, x, y, isKeyRepeat);
+        onCodeInputInternal(code, x, y, isKeyRepeat);
     }
 
     @Override
     public void onTextInput(String text) {
-        j(text);
+        onTextInputInternal(text);
     }
 
     @Override
     public boolean onCustomRequest(int code) {
-        return a(code);
+        return onCustomRequestInternal(code);
     }
 
     /** onPressKey */
-    public void n(int code, int repeatCount, boolean isSinglePointer) {
+    public void onPressKeyInternal(int code, int repeatCount, boolean isSinglePointer) {
     }
 
     /** onReleaseKey */
-    public void e(int code, boolean withSliding) {
+    public void onReleaseKeyInternal(int code, boolean withSliding) {
     }
 
     /** onCodeInput: the code becomes an event. */
-    public void b(int code, int x, int y, boolean isKeyRepeat) {
-        u(KeyboardEvent.fromCode(code, x, y, isKeyRepeat));
+    public void onCodeInputInternal(int code, int x, int y, boolean isKeyRepeat) {
+        onEvent(KeyboardEvent.fromCode(code, x, y, isKeyRepeat));
     }
 
     /** onTextInput */
-    public void j(String text) {
-        u(KeyboardEvent.fromText(text));
+    public void onTextInputInternal(String text) {
+        onEvent(KeyboardEvent.fromText(text));
     }
 
     /** onEvent: edits the text, then lets the host follow (shift, symbols), then refreshes words. */
-    public void u(KeyboardEvent event) {
-        g.onEvent(event);
-        p().onCodeInput(event.code);
+    public void onEvent(KeyboardEvent event) {
+        inputLogic.onEvent(event);
+        getKeyboardHost().onCodeInput(event.code);
         updateSuggestions();
     }
 
     /** onCustomRequest: nothing is handled by the engine itself. */
-    public boolean a(int code) {
+    public boolean onCustomRequestInternal(int code) {
         return false;
     }
 
     /** Hook after a picked suggestion was committed. */
-    public void z(String word) {
+    public void afterSuggestionPicked(String word) {
     }
 
     /** onStartBatchInput (gesture typing; the stand-in's view sends none). */
-    public void g() {
+    public void onStartBatchInput() {
     }
 
-    /** onUpdateBatchInput */
-    public void m(BatchPoints points) {
-        g.handler.updateBatch(points, g.sequenceNumber);
+    public void onUpdateBatchInput(BatchPoints points) {
+        inputLogic.handler.updateBatch(points, inputLogic.sequenceNumber);
     }
 
-    /** onEndBatchInput */
-    public void l(BatchPoints points) {
-        g.handler.finishBatch(points, g.sequenceNumber);
+    public void onEndBatchInput(BatchPoints points) {
+        inputLogic.handler.finishBatch(points, inputLogic.sequenceNumber);
     }
 
-    /** onCancelBatchInput */
-    public void k() {
+    public void onCancelBatchInput() {
     }
 
     /** Asks the suggestion source for words for the text before the cursor and shows them. */
     public void updateSuggestions() {
-        String[] words = g.wordsBeforeCursor();
-        n_2 provider = q();
-        c(provider == null ? y_2.EMPTY : provider.getSuggestions(words[0], words[1]));
+        String[] words = inputLogic.wordsBeforeCursor();
+        SuggestionProvider provider = getSuggestionProvider();
+        showSuggestionStrip(provider == null ? SuggestedWords.EMPTY : provider.getSuggestions(words[0], words[1]));
     }
 
-    /** showSuggestionStrip */
-    public void c(y_2 words) {
-        if (words.e()) {
-            E();
+    public void showSuggestionStrip(SuggestedWords words) {
+        if (words.isEmpty()) {
+            setNeutralSuggestionStrip();
         } else {
-            F(words);
+            setSuggestedWords(words);
         }
     }
 
-    /** setNeutralSuggestionStrip */
-    public void E() {
-        p().setSuggestions(y_2.EMPTY);
+    public void setNeutralSuggestionStrip() {
+        getKeyboardHost().setSuggestions(SuggestedWords.EMPTY);
     }
 
     /** Shows the words in the strip. */
-    public void F(y_2 words) {
-        p().setSuggestions(words);
+    public void setSuggestedWords(SuggestedWords words) {
+        getKeyboardHost().setSuggestions(words);
     }
 
     /** pickSuggestionManually: the word replaces the letters typed so far. */
-    public void d(y_2.a_2 wordInfo) {
-        g.commitSuggestion(wordInfo.word);
-        z(wordInfo.word);
+    public void pickSuggestionManually(SuggestedWords.SuggestedWordInfo wordInfo) {
+        inputLogic.commitSuggestion(wordInfo.word);
+        afterSuggestionPicked(wordInfo.word);
         updateSuggestions();
     }
 }

@@ -22,26 +22,26 @@ import keys.Keyboard;
 import keys.PointerInfo;
 import preview.PreviewContainerView;
 
-public class b_2 extends View implements MoreKeysPanel.Controller {
+public class MainKeyboardView extends View implements MoreKeysPanel.Controller {
     public static final int MSG_DISMISS_KEY_PREVIEW = 6;
     public static final long LONG_PRESS_TIMEOUT = 400;
     public static final long KEY_REPEAT_INTERVAL = 50;
 
     /** Timer handler: message 6 dismisses the key preview in obj. */
-    public final Handler o = new Handler(Looper.getMainLooper()) {
+    public final Handler timerHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_DISMISS_KEY_PREVIEW) {
-                m((Key) msg.obj);
+                dismissKeyPreviewWithoutDelay((Key) msg.obj);
             }
         }
     };
     /** This view's origin in the window. */
-    public final int[] m = new int[2];
+    public final int[] windowOrigin = new int[2];
     /** The layer the gesture trail is drawn in. */
-    public final PreviewContainerView h;
+    public final PreviewContainerView gestureTrailLayer;
     /** The finger. */
-    public final PointerInfo n = new PointerInfo();
+    public final PointerInfo pointer = new PointerInfo();
 
     private final KeyDrawParams keyDrawParams = new KeyDrawParams();
     private final GestureTrailsDrawingPreview gestureTrails = new GestureTrailsDrawingPreview();
@@ -60,20 +60,20 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
     private final Runnable keyRepeat = new Runnable() {
         @Override
         public void run() {
-            Key key = n.key;
+            Key key = pointer.key;
             if (key == null || listener == null) {
                 return;
             }
             repeatCount++;
             listener.onPressKey(key.code, repeatCount, true);
-            listener.onCodeInput(key.code, n.x, n.y, true);
-            o.postDelayed(this, KEY_REPEAT_INTERVAL);
+            listener.onCodeInput(key.code, pointer.x, pointer.y, true);
+            timerHandler.postDelayed(this, KEY_REPEAT_INTERVAL);
         }
     };
 
-    public b_2(Context context, AttributeSet attrs, int defStyle) {
+    public MainKeyboardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        h = new PreviewContainerView(context, attrs);
+        gestureTrailLayer = new PreviewContainerView(context, attrs);
         keyDrawParams.letterSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22,
                 context.getResources().getDisplayMetrics());
         keyDrawParams.labelSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
@@ -85,9 +85,9 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
     }
 
     public void setKeyboard(Keyboard keyboard) {
-        o.removeCallbacks(longPress);
-        o.removeCallbacks(keyRepeat);
-        n.reset();
+        timerHandler.removeCallbacks(longPress);
+        timerHandler.removeCallbacks(keyRepeat);
+        pointer.reset();
         this.keyboard = keyboard;
         requestLayout();
         invalidate();
@@ -114,35 +114,29 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
     }
 
     /** showMoreKeysPanel: opens the panel of the key's more keys; null when it has none. */
-    public MoreKeysPanel b(Key key, PointerInfo pointer) {
+    public MoreKeysPanel showMoreKeysPanel(Key key, PointerInfo pointer) {
         return null;
     }
 
-    /** dismissKeyPreview */
-    public void l(Key key) {
-        m(key);
+    public void dismissKeyPreview(Key key) {
+        dismissKeyPreviewWithoutDelay(key);
     }
 
-    /** dismissKeyPreviewWithoutDelay */
-    public void m(Key key) {
+    public void dismissKeyPreviewWithoutDelay(Key key) {
     }
 
-    /** invalidateKey */
-    public void j(Key key) {
+    public void invalidateKey(Key key) {
         invalidate();
     }
 
-    /** showKeyPreview */
-    public void p(Key key) {
+    public void showKeyPreview(Key key) {
     }
 
-    /** isShowingMoreKeysPanel */
-    public boolean n() {
+    public boolean isShowingMoreKeysPanel() {
         return false;
     }
 
-    /** dismissMoreKeysPanel */
-    public void i() {
+    public void dismissMoreKeysPanel() {
     }
 
     @Override
@@ -165,39 +159,39 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
         if (keyboard == null) {
             return false;
         }
-        n.x = (int) event.getX() - getPaddingLeft();
-        n.y = (int) event.getY() - getPaddingTop();
+        pointer.x = (int) event.getX() - getPaddingLeft();
+        pointer.y = (int) event.getY() - getPaddingTop();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 openPanel = null;
-                press(keyboard.getKey(n.x, n.y));
+                press(keyboard.getKey(pointer.x, pointer.y));
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (openPanel != null && n()) {
-                    openPanel.onMoveEvent(n.x, n.y);
-                } else if (n.key != null && !n.key.contains(n.x, n.y)) {
+                if (openPanel != null && isShowingMoreKeysPanel()) {
+                    openPanel.onMoveEvent(pointer.x, pointer.y);
+                } else if (pointer.key != null && !pointer.key.contains(pointer.x, pointer.y)) {
                     // Sliding to another key: the first is let go without typing.
-                    Key previous = n.key;
+                    Key previous = pointer.key;
                     release(previous);
                     if (listener != null) {
                         listener.onReleaseKey(previous.code, true);
                     }
-                    press(keyboard.getKey(n.x, n.y));
+                    press(keyboard.getKey(pointer.x, pointer.y));
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                o.removeCallbacks(longPress);
-                if (openPanel != null && n()) {
-                    openPanel.onUpEvent(n.x, n.y);
-                    i();
-                } else if (n.key != null) {
-                    Key key = n.key;
+                timerHandler.removeCallbacks(longPress);
+                if (openPanel != null && isShowingMoreKeysPanel()) {
+                    openPanel.onUpEvent(pointer.x, pointer.y);
+                    dismissMoreKeysPanel();
+                } else if (pointer.key != null) {
+                    Key key = pointer.key;
                     boolean repeated = repeatCount > 0;
                     release(key);
                     if (listener != null) {
                         // A repeated key was typed while held.
                         if (!repeated) {
-                            listener.onCodeInput(key.code, n.x, n.y, false);
+                            listener.onCodeInput(key.code, pointer.x, pointer.y, false);
                         }
                         listener.onReleaseKey(key.code, false);
                     }
@@ -205,13 +199,13 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
                 openPanel = null;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                o.removeCallbacks(longPress);
-                if (openPanel != null && n()) {
-                    i();
+                timerHandler.removeCallbacks(longPress);
+                if (openPanel != null && isShowingMoreKeysPanel()) {
+                    dismissMoreKeysPanel();
                 }
                 openPanel = null;
-                if (n.key != null) {
-                    release(n.key);
+                if (pointer.key != null) {
+                    release(pointer.key);
                 }
                 break;
             default:
@@ -221,48 +215,48 @@ public class b_2 extends View implements MoreKeysPanel.Controller {
     }
 
     private void press(Key key) {
-        n.key = key;
+        pointer.key = key;
         repeatCount = 0;
         if (key == null) {
             return;
         }
         key.pressed = true;
-        j(key);
+        invalidateKey(key);
         if (!key.isFunctional() && key.code != Key.CODE_SPACE) {
-            p(key);
+            showKeyPreview(key);
         }
         if (listener != null) {
             listener.onPressKey(key.code, 0, true);
         }
-        o.removeCallbacks(longPress);
-        o.postDelayed(longPress, LONG_PRESS_TIMEOUT);
+        timerHandler.removeCallbacks(longPress);
+        timerHandler.postDelayed(longPress, LONG_PRESS_TIMEOUT);
     }
 
     private void release(Key key) {
-        o.removeCallbacks(longPress);
-        o.removeCallbacks(keyRepeat);
+        timerHandler.removeCallbacks(longPress);
+        timerHandler.removeCallbacks(keyRepeat);
         key.pressed = false;
-        n.key = null;
-        j(key);
-        l(key);
+        pointer.key = null;
+        invalidateKey(key);
+        dismissKeyPreview(key);
     }
 
     /** A held key opens its more keys, or else offers its code to the input method. */
     private void onLongPress() {
-        Key key = n.key;
+        Key key = pointer.key;
         if (key == null) {
             return;
         }
         if (key.code == Key.CODE_DELETE) {
             keyRepeat.run();
         } else if (key.hasMoreKeysPanel()) {
-            MoreKeysPanel panel = b(key, n);
+            MoreKeysPanel panel = showMoreKeysPanel(key, pointer);
             if (panel != null) {
                 openPanel = panel;
                 key.pressed = false;
-                n.key = null;
-                j(key);
-                m(key);
+                pointer.key = null;
+                invalidateKey(key);
+                dismissKeyPreviewWithoutDelay(key);
             }
         } else if (listener != null && listener.onCustomRequest(key.code)) {
             release(key);

@@ -6,30 +6,30 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class y_2 {
-    public static final y_2 EMPTY = new y_2(Collections.<a_2>emptyList(), "");
+public class SuggestedWords {
+    public static final SuggestedWords EMPTY = new SuggestedWords(Collections.<SuggestedWordInfo>emptyList(), "");
 
     /** The words, best first. */
-    public final List<a_2> words;
+    public final List<SuggestedWordInfo> words;
     /** The word being typed when these were made ("" after a space). */
     public final String typedWord;
 
-    public y_2(List<a_2> words, String typedWord) {
+    public SuggestedWords(List<SuggestedWordInfo> words, String typedWord) {
         this.words = new ArrayList<>(words);
         this.typedWord = typedWord;
     }
 
-    /** isEmpty */
-    public boolean e() {
+    /** True when there are no words. */
+    public boolean isEmpty() {
         return words.isEmpty();
     }
 
     /** One suggested word. */
-    public static class a_2 {
+    public static class SuggestedWordInfo {
         public final String word;
         public final int score;
 
-        public a_2(String word, int score) {
+        public SuggestedWordInfo(String word, int score) {
             this.word = word;
             this.score = score;
         }

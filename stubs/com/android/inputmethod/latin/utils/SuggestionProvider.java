@@ -2,12 +2,12 @@
 // registry serves it). The input method asks it for words after each change of the typed text.
 package com.android.inputmethod.latin.utils;
 
-import com.android.inputmethod.latin.y_2;
+import com.android.inputmethod.latin.SuggestedWords;
 
-public abstract class n_2 {
+public abstract class SuggestionProvider {
     /**
      * Words for the strip: previousWord is the last finished word ("" at the start), typedWord the
      * letters typed since then ("" right after a space).
      */
-    public abstract y_2 getSuggestions(String previousWord, String typedWord);
+    public abstract SuggestedWords getSuggestions(String previousWord, String typedWord);
 }
