@@ -150,7 +150,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 prefsEditor.apply();
                 return;
             }
-            adLayout.setVisibility(8);
+            adLayout.setVisibility(View.GONE);
         }
     }
 

@@ -11,9 +11,9 @@ public class ListRevealRunnable implements Runnable {
     @Override
     public void run() {
         TrendingFragment fragment = task.outer;
-        fragment.emptyView.setVisibility(8);
+        fragment.emptyView.setVisibility(View.GONE);
         fragment.errorView.setVisibility(View.GONE);
-        fragment.recyclerView.setVisibility(0);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
     }
 
     public ListRevealRunnable(TrendingFragment.ThemeListLoadTask task) {

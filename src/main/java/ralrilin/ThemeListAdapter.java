@@ -132,7 +132,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
         } else {
             // Any other mode, including the "none" default, loads no ad and returns without
             // writing preferences.
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
             return;
         }
         // Persists the rotation step, so the next ad row bound uses the next network in turn.

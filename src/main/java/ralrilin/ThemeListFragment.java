@@ -103,14 +103,14 @@ public class ThemeListFragment extends Fragment {
 
     @SuppressLint("WrongConstant")
     public String loadThemes() {
-        recyclerView.setVisibility(0);
-        errorLayout.setVisibility(8);
-        emptyLayout.setVisibility(8);
-        recyclerView.setVisibility(0);
+        recyclerView.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         // The progress bar shown here is what the refresh and retry handlers check, which keeps
         // them from starting a second request.
-        if (firstLoad || errorLayout.getVisibility() == 0) {
-            progressBar.setVisibility(0);
+        if (firstLoad || errorLayout.getVisibility() == View.VISIBLE) {
+            progressBar.setVisibility(View.VISIBLE);
             firstLoad = false;
         }
         // While loading is set, the scroll listener does not page. ThemeListTask.onPostExecute
@@ -422,7 +422,7 @@ public class ThemeListFragment extends Fragment {
         @Override
         @SuppressLint("WrongConstant")
         public void onPostExecute(String str) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             loading = false;
             // If nothing survived filtering, the empty layout is shown instead of the error
             // layout.
@@ -431,9 +431,9 @@ public class ThemeListFragment extends Fragment {
                 if (errorLayout.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                errorLayout.setVisibility(8);
-                emptyLayout.setVisibility(0);
-                recyclerView.setVisibility(8);
+                errorLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
                 return;
             }
             // totalCount now counts ad placeholders too, so paging covers them.

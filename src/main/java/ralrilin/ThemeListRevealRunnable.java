@@ -1,5 +1,7 @@
 package ralrilin;
 
+import android.view.View;
+
 /**
  * Posted by ThemeListTask when parsing fails but themes exist, so the list shows again.
  */
@@ -14,8 +16,8 @@ public class ThemeListRevealRunnable implements Runnable {
     @Override
     public void run() {
         ThemeListFragment fragment = task.outer;
-        fragment.errorLayout.setVisibility(8);
-        fragment.emptyLayout.setVisibility(8);
-        fragment.recyclerView.setVisibility(0);
+        fragment.errorLayout.setVisibility(View.GONE);
+        fragment.emptyLayout.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
     }
 }

@@ -268,7 +268,7 @@ public class TrendingThemeAdapter2 extends RecyclerView.Adapter {
         } else {
 
             // Any other value, including the default "none", ends here and writes no preferences.
-            adLayout.setVisibility(8);
+            adLayout.setVisibility(View.GONE);
             return;
         }
         // Persists the toggled value so the next ad row uses the other network.

@@ -84,7 +84,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 try {
                     Intent localIntent = new Intent("android.intent.action.DELETE");
                     localIntent.setData(Uri.parse("package:" + p_pkg1));
-                    localIntent.setFlags(268435456);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     p_adapter0.activity.startActivity(localIntent);
                 } catch (Exception ignored) {
                 }

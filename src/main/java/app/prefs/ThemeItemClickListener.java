@@ -93,14 +93,14 @@ public class ThemeItemClickListener implements View.OnClickListener {
                     ThemeListAdapter.ViewHolder previousHolder = themeListAdapter.selectedHolder;
                     if (previousHolder != null) {
                         ImageView imageView = previousHolder.appliedIcon;
-                        imageView.setVisibility(4);
+                        imageView.setVisibility(View.INVISIBLE);
                     }
                     themeListAdapter.selectedHolder = clickedHolder;
                     ImageView imageView2 = clickedHolder.appliedIcon;
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                     ImageView imageView3 = clickedHolder.appliedIcon;
                     ToastUtils.animateView(imageView3, null, true, imageView3.getWidth() / 2, clickedHolder.appliedIcon.getHeight() / 2, -1L);
-                    clickedHolder.appliedIcon.setVisibility(0);
+                    clickedHolder.appliedIcon.setVisibility(View.VISIBLE);
                 }
                 themeListAdapter.notifyDataSetChanged();
             }

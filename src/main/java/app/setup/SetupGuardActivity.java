@@ -25,7 +25,7 @@ public abstract class SetupGuardActivity extends BaseActivity {
         boolean setupDone = KeyboardUtils.isKeyboardEnable(this) && KeyboardUtils.isKeyboardActivate(this);
         if (!setupDone) {
             Intent intent = new Intent(this, LEDSetupActivity.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             // finish() removes this screen so that back does not return to it while setup is
             // incomplete.

@@ -100,7 +100,7 @@ public class ParallaxWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The adapter is the single listener for every row.
         holder.layout.setOnClickListener(this);
         holder.thumbnail = (ImageView) view.findViewById(2131428134);
-        ((RelativeLayout) view.findViewById(2131428135)).setVisibility(0);
+        ((RelativeLayout) view.findViewById(2131428135)).setVisibility(View.VISIBLE);
         return holder;
     }
 

@@ -88,13 +88,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         // path directly, rewritten to the thumbnail name.
         if (this.category.getItem(position).remote) {
             url = AppConstants.getDownloadUrl(this.category.getPath(position).replace(ext, "jpg"), this.prefs);
-            holder.itemLayout.setVisibility(0);
+            holder.itemLayout.setVisibility(View.VISIBLE);
         } else {
             url = this.category.getPath(position).replace(ext, "jpg");
             int width = AppConstants.screenWidth;
             // thumbnails carry an "l" before the extension
             url = url.substring(0, url.lastIndexOf("/") + 1) + url.substring(url.lastIndexOf("/") + 1).replace(".", "l.");
-            holder.itemLayout.setVisibility(8);
+            holder.itemLayout.setVisibility(View.GONE);
         }
         BaseRequestOptions cacheOptions = (RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         BaseRequestOptions<RequestOptions> sizeOptions = new RequestOptions();
@@ -150,7 +150,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                             // Nothing is queued unless the built download URL contains "http";
                             // otherwise only a toast is shown.
                             if (!AppConstants.getDownloadUrl(fileName, downloader.prefs).contains("http")) {
-                                Toast.makeText(downloader.context, "Something Went to Wrong!", 0).show();
+                                Toast.makeText(downloader.context, "Something Went to Wrong!", Toast.LENGTH_SHORT).show();
                             } else {
                                 downloader.downloadPath = downloader.prefs.getString("WallaperDataPath", "") + "/";
                                 ArrayList list = new ArrayList<>();
@@ -167,7 +167,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                                 // starts.
                                 downloader.downloadProgress.setProgress(0);
                                 downloader.downloadProgress.setMax(100);
-                                downloader.overlayLayout.setVisibility(0);
+                                downloader.overlayLayout.setVisibility(View.VISIBLE);
                                 downloader.showInterstitialAd();
                                 wallpaper.download.WallpaperAdapter.DownloadListener callback = downloader.new DownloadListener(thumbName, fileName);
                                 (downloader.downloadTask = new DownloadFilesTask(downloader.context, callback, downloader.prefs, downloader.prefs.getString("WallaperDataPath", "") + "/"))
@@ -185,8 +185,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                             }
                         } catch (Exception ex) {
                             int width = AppConstants.screenWidth;
-                            downloader.overlayLayout.setVisibility(8);
-                            Toast.makeText(downloader.context, "Something Went to Wrong!", 0).show();
+                            downloader.overlayLayout.setVisibility(View.GONE);
+                            Toast.makeText(downloader.context, "Something Went to Wrong!", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Mirrors the live branch, but looks the item up with getCategory instead
@@ -199,7 +199,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                             NetworkUtils.initPaths(downloader.context, downloader.prefs);
                             String fileName = LEDWallPCategory.getGifCategory(section).getItem(position).fileName;
                             if (!AppConstants.getDownloadUrl(fileName, downloader.prefs).contains("http")) {
-                                Toast.makeText(downloader.context, "Something Went to Wrong!", 0).show();
+                                Toast.makeText(downloader.context, "Something Went to Wrong!", Toast.LENGTH_SHORT).show();
                             } else {
                                 downloader.downloadUrl = downloader.prefs.getString("WallaperDataPath", "") + "/";
                                 ArrayList list = new ArrayList<>();
@@ -210,7 +210,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                                 list.add(downloader.prefs.getString("mydownloadpath", null) + "Wallpaper/PREMIUM/" + thumbName);
                                 downloader.progressCircle.setProgress(0);
                                 downloader.progressCircle.setMax(100);
-                                downloader.loadingLayout.setVisibility(0);
+                                downloader.loadingLayout.setVisibility(View.VISIBLE);
                                 downloader.showFullAd();
                                 WallpaperAdapter2.DownloadListener callback = downloader.new DownloadListener(thumbName, fileName);
                                 (downloader.downloadTask = new DownloadFilesTask(downloader.context, callback, downloader.prefs, downloader.prefs.getString("WallaperDataPath", "") + "/"))
@@ -225,12 +225,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                             }
                         } catch (Exception ex) {
                             int width = AppConstants.screenWidth;
-                            downloader.loadingLayout.setVisibility(8);
-                            Toast.makeText(downloader.context, "Something Went to Wrong!", 0).show();
+                            downloader.loadingLayout.setVisibility(View.GONE);
+                            Toast.makeText(downloader.context, "Something Went to Wrong!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    Toast.makeText(WallpaperViewHolder.this.context, "Please! Connect To Internet!", 0).show();
+                    Toast.makeText(WallpaperViewHolder.this.context, "Please! Connect To Internet!", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -263,7 +263,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                     WallpaperViewHolder.this.context.startActivity(intent);
                     return;
                 }
-                Toast.makeText(WallpaperViewHolder.this.context, "Please! Connect To Internet!", 0).show();
+                Toast.makeText(WallpaperViewHolder.this.context, "Please! Connect To Internet!", Toast.LENGTH_SHORT).show();
             }
         }
 

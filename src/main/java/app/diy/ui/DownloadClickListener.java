@@ -38,7 +38,7 @@ public class DownloadClickListener implements View.OnClickListener {
             PermissionHelper.request(0, adapter.context, new KeyThemeLoader(adapter, selectedItem, progressBar),
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         } else {
-            Toast.makeText(adapter.context, "Network Error...!", 0).show();
+            Toast.makeText(adapter.context, "Network Error...!", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -141,9 +141,9 @@ public class GifBackgroundAdapter extends RecyclerView.Adapter {
         ((RequestBuilder) ((RequestBuilder) with.load(sb2.toString()).placeholder(2131231616)).error(2131231616)).into(gifViewHolder.image);
         // The stored name must equal the whole item name exactly.
         if (this.prefs.getString("gif_name_tmp", "").equals(this.items.get(i).name)) {
-            gifViewHolder.tickImage.setVisibility(0);
+            gifViewHolder.tickImage.setVisibility(View.VISIBLE);
         } else {
-            gifViewHolder.tickImage.setVisibility(8);
+            gifViewHolder.tickImage.setVisibility(View.GONE);
         }
         // A new listener is built on every bind, so it carries this bind's position.
         gifViewHolder.image.setOnClickListener(new GifBackgroundClickListener(this, i));

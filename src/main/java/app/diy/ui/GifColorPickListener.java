@@ -23,7 +23,7 @@ public class GifColorPickListener implements OnColorPickedListener {
     @Override
     public void onColorPicked(Object color, int i) {
         ColorPickerDialog pickerDialog = (ColorPickerDialog) color;
-        Toast.makeText(host.context, "Color Successfully Set", 0).show();
+        Toast.makeText(host.context, "Color Successfully Set", Toast.LENGTH_SHORT).show();
         OnlineDataState.changed = true;
         host.selectedColor = i;
         // GifBackgroundClickListener sets this flag true. Clearing it lets the solid color replace

@@ -23,7 +23,7 @@ public class HintColorPickListener implements OnColorPickedListener {
     @Override
     public void onColorPicked(Object color, int i) {
         ColorPickerDialog pickerDialog = (ColorPickerDialog) color;
-        Toast.makeText(host.context, "Color Successfully Set", 0).show();
+        Toast.makeText(host.context, "Color Successfully Set", Toast.LENGTH_SHORT).show();
         OnlineDataState.changed = true;
         host.selectedColor = i;
         // Setting isKeyboardOpen makes ColorBarPickListener stop saving and applying the hint

@@ -53,9 +53,9 @@ public class ProgressImageAdapter extends RecyclerView.Adapter {
             ThumbInfo data = (ThumbInfo) items.get(position);
             Log.e("dataaaa", data.title);
             if (prefs.getString("key_name_tmp", "").equals(data.title)) {
-                myViewHolder.tickImage.setVisibility(0);
+                myViewHolder.tickImage.setVisibility(View.VISIBLE);
             } else {
-                myViewHolder.tickImage.setVisibility(8);
+                myViewHolder.tickImage.setVisibility(View.GONE);
             }
             // The adapter position is stored under the R.id.image key, separate from the plain
             // view tag.
@@ -73,7 +73,7 @@ public class ProgressImageAdapter extends RecyclerView.Adapter {
                 myViewHolder.image.setOnClickListener(null);
             }
             if (myViewHolder.tickImage != null) {
-                myViewHolder.tickImage.setVisibility(8);
+                myViewHolder.tickImage.setVisibility(View.GONE);
             }
         }
     }

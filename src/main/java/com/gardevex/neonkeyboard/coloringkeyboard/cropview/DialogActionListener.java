@@ -88,7 +88,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 try {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:com.google.android.googlequicksearchbox"));
                     intent.addCategory("android.intent.category.DEFAULT");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // This starts from the static application context rather than the view, so
                     // FLAG_ACTIVITY_NEW_TASK is required. Any failure is ignored.
                     MyLEDInputView.appContext.startActivity(intent);

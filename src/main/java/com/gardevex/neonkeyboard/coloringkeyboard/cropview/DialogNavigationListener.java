@@ -89,12 +89,12 @@ public final class DialogNavigationListener implements DialogInterface.OnClickLi
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.googlequicksearchbox"));
                     // FLAG_ACTIVITY_NEW_TASK, because the view's context need not be an Activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     inputView.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     try {
                         Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox"));
-                        webIntent.addFlags(268435456);
+                        webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         inputView.getContext().startActivity(webIntent);
                     } catch (Exception ignored) {
                     }
@@ -157,7 +157,7 @@ public final class DialogNavigationListener implements DialogInterface.OnClickLi
                 // flags already on the intent.
                 Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:com.google.android.googlequicksearchbox"));
                 settingsIntent.addCategory("android.intent.category.DEFAULT");
-                settingsIntent.setFlags(268435456);
+                settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 translatorActivity.startActivity(settingsIntent);
                 dialogInterface.dismiss();
                 return;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import dialogs.GuideDialog;
 
@@ -27,7 +28,7 @@ public class LEDGuideActivity
         // dismiss and does not return to setup.
         guideType = getIntent().getIntExtra("guide_type", 100);
         setContentView(2131624038);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog = new GuideDialog(this, guideType);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);

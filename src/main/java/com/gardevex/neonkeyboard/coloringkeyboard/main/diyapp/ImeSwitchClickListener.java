@@ -49,12 +49,12 @@ public class ImeSwitchClickListener implements View.OnClickListener {
                         if (SystemClock.elapsedRealtime() - ImeSwitchClickListener.this.activity.lastBackPressTime >= 400) {
                             ImeSwitchClickListener.this.activity.lastBackPressTime = SystemClock.elapsedRealtime();
                             try {
-                                ImeSwitchClickListener.this.activity.bottomRelativeLayout.setVisibility(8);
+                                ImeSwitchClickListener.this.activity.bottomRelativeLayout.setVisibility(View.GONE);
                                 int d = 0;
                                 // 8 is View.GONE. If the keyboard is hidden, it is shown first and
                                 // the save is delayed 500 ms. If it is already showing, the save
                                 // is posted with a 0 ms delay.
-                                if (LEDDiyActivity.keyboardContainer.getVisibility() == 8) {
+                                if (LEDDiyActivity.keyboardContainer.getVisibility() == View.GONE) {
                                     ImeSwitchClickListener.this.activity.showKeyboardView();
                                     d = 500;
                                 }
@@ -92,13 +92,13 @@ public class ImeSwitchClickListener implements View.OnClickListener {
                         StringBuilder sb = new StringBuilder();
                         sb.append("InputMethodManager ");
                         // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(activity2, sb.toString(), 1).show();
+                        Toast.makeText(activity2, sb.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
             }
         }
         // Reached only when OnlineDataState.changed is false. 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity.getApplicationContext(), msg, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 }

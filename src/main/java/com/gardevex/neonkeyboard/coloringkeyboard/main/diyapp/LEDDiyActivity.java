@@ -2615,8 +2615,8 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
         if (dialog != null && dialog.isShowing()) {
             this.alertDialog.dismiss();
         }
-        // 128 is FLAG_KEEP_SCREEN_ON; clearing it lets the screen turn off again.
-        getWindow().clearFlags(128);
+        // Clearing FLAG_KEEP_SCREEN_ON lets the screen turn off again.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
             // The popup is dismissed only while the activity is not finishing.
             if (!isFinishing()) {
@@ -4957,108 +4957,108 @@ public String createThemeJson() {
         int keyHeight = previewHeight / 5;
         colorIconK.getLayoutParams().height = keyHeight;
         colorIconK.setScaleType(ImageView.ScaleType.FIT_XY);
-        // 17 is Gravity.CENTER, which centres the label on its key both ways.
-        labelF.setGravity(17);
+        // Gravity.CENTER centres the label on its key both ways.
+        labelF.setGravity(Gravity.CENTER);
         colorIconQ.requestLayout();
         colorIconQ.getLayoutParams().height = keyHeight;
         colorIconQ.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelL.setGravity(17);
+        labelL.setGravity(Gravity.CENTER);
         tabIconY.requestLayout();
         tabIconY.getLayoutParams().height = keyHeight;
         tabIconY.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelT.setGravity(17);
+        labelT.setGravity(Gravity.CENTER);
         colorIconL.requestLayout();
         colorIconL.getLayoutParams().height = keyHeight;
         colorIconL.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelG.setGravity(17);
+        labelG.setGravity(Gravity.CENTER);
         colorIconN.requestLayout();
         colorIconN.getLayoutParams().height = keyHeight;
         colorIconN.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelI.setGravity(17);
+        labelI.setGravity(Gravity.CENTER);
         colorIconS.requestLayout();
         colorIconS.getLayoutParams().height = keyHeight;
         colorIconS.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelN.setGravity(17);
+        labelN.setGravity(Gravity.CENTER);
         colorIconO.requestLayout();
         colorIconO.getLayoutParams().height = keyHeight;
         colorIconO.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelJ.setGravity(17);
+        labelJ.setGravity(Gravity.CENTER);
         colorIconC.requestLayout();
         colorIconC.getLayoutParams().height = keyHeight;
         colorIconC.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelX.setGravity(17);
+        labelX.setGravity(Gravity.CENTER);
         colorIconI.requestLayout();
         colorIconI.getLayoutParams().height = keyHeight;
         colorIconI.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelD.setGravity(17);
+        labelD.setGravity(Gravity.CENTER);
         colorIconJ.requestLayout();
         colorIconJ.getLayoutParams().height = keyHeight;
         colorIconJ.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelE.setGravity(17);
+        labelE.setGravity(Gravity.CENTER);
         tabIconU.requestLayout();
         tabIconU.getLayoutParams().height = keyHeight;
         tabIconU.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelP.setGravity(17);
+        labelP.setGravity(Gravity.CENTER);
         colorIconM.requestLayout();
         colorIconM.getLayoutParams().height = keyHeight;
         colorIconM.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelH.setGravity(17);
+        labelH.setGravity(Gravity.CENTER);
         tabIconX.requestLayout();
         tabIconX.getLayoutParams().height = keyHeight;
         tabIconX.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelS.setGravity(17);
+        labelS.setGravity(Gravity.CENTER);
         tabIconZ.requestLayout();
         tabIconZ.getLayoutParams().height = keyHeight;
         tabIconZ.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelU.setGravity(17);
+        labelU.setGravity(Gravity.CENTER);
         colorIconA.requestLayout();
         colorIconA.getLayoutParams().height = keyHeight;
         colorIconA.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelV.setGravity(17);
+        labelV.setGravity(Gravity.CENTER);
         colorIconB.requestLayout();
         colorIconB.getLayoutParams().height = keyHeight;
         colorIconB.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelW.setGravity(17);
+        labelW.setGravity(Gravity.CENTER);
         colorIconD.requestLayout();
         colorIconD.getLayoutParams().height = keyHeight;
         colorIconD.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelY.setGravity(17);
+        labelY.setGravity(Gravity.CENTER);
         colorIconE.requestLayout();
         colorIconE.getLayoutParams().height = keyHeight;
         colorIconE.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelZ.setGravity(17);
+        labelZ.setGravity(Gravity.CENTER);
         colorIconF.requestLayout();
         colorIconF.getLayoutParams().height = keyHeight;
         colorIconF.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelA.setGravity(17);
+        labelA.setGravity(Gravity.CENTER);
         colorIconT.requestLayout();
         colorIconT.getLayoutParams().height = keyHeight;
         colorIconT.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelO.setGravity(17);
+        labelO.setGravity(Gravity.CENTER);
         colorIconR.requestLayout();
         colorIconR.getLayoutParams().height = keyHeight;
         colorIconR.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelM.setGravity(17);
+        labelM.setGravity(Gravity.CENTER);
         tabIconW.requestLayout();
         tabIconW.getLayoutParams().height = keyHeight;
         tabIconW.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelR.setGravity(17);
+        labelR.setGravity(Gravity.CENTER);
         colorIconP.requestLayout();
         colorIconP.getLayoutParams().height = keyHeight;
         colorIconP.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelK.setGravity(17);
+        labelK.setGravity(Gravity.CENTER);
         tabIconV.requestLayout();
         tabIconV.getLayoutParams().height = keyHeight;
         tabIconV.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelQ.setGravity(17);
+        labelQ.setGravity(Gravity.CENTER);
         colorIconH.requestLayout();
         colorIconH.getLayoutParams().height = keyHeight;
         colorIconH.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelC.setGravity(17);
+        labelC.setGravity(Gravity.CENTER);
         colorIconG.requestLayout();
         colorIconG.getLayoutParams().height = keyHeight;
         colorIconG.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelB.setGravity(17);
+        labelB.setGravity(Gravity.CENTER);
         colorIconX.requestLayout();
         colorIconX.getLayoutParams().height = keyHeight;
         colorIconX.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -5071,7 +5071,7 @@ public String createThemeJson() {
         colorIconZ.requestLayout();
         colorIconZ.getLayoutParams().height = keyHeight;
         colorIconZ.setScaleType(ImageView.ScaleType.FIT_XY);
-        labelUpperX.setGravity(17);
+        labelUpperX.setGravity(Gravity.CENTER);
         colorIconU.requestLayout();
         colorIconU.getLayoutParams().height = keyHeight;
         colorIconU.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -5221,7 +5221,7 @@ public String createThemeJson() {
         @Override
         public void onPreExecute() {
             // 0 is View.VISIBLE; the bar is hidden again with 8, View.GONE, once decoding is done.
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         @TargetApi(19)
@@ -5257,7 +5257,7 @@ public String createThemeJson() {
         @SuppressLint("WrongConstant")
         @Override
         public void onPostExecute(String result) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             try {
                 // The check is on the picked source file, not on the cropped JPEG. If it is
                 // absent, loading is retried once after 1000 ms through DelayedBitmapLoader.
@@ -5687,7 +5687,7 @@ public String createThemeJson() {
                 }
             } else {
                 // The value 1 is Toast.LENGTH_LONG.
-                Toast.makeText(LEDDiyActivity.this, "Error in save keyboard try again !", 1).show();
+                Toast.makeText(LEDDiyActivity.this, "Error in save keyboard try again !", Toast.LENGTH_LONG).show();
             }
             super.onPostExecute(str);
         }

@@ -76,7 +76,7 @@ public class LEDDiyThemeListActivity extends BaseActivity {
         public void onPreExecute() {
             super.onPreExecute();
             // 0 is View.VISIBLE. The spinner stays up until onPostExecute.
-            LEDDiyThemeListActivity.this.loadingProgress.setVisibility(0);
+            LEDDiyThemeListActivity.this.loadingProgress.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -89,7 +89,7 @@ public class LEDDiyThemeListActivity extends BaseActivity {
         @SuppressLint("WrongConstant")
         public void onPostExecute(Void voidR) {
             // 8 is View.GONE.
-            LEDDiyThemeListActivity.this.loadingProgress.setVisibility(8);
+            LEDDiyThemeListActivity.this.loadingProgress.setVisibility(View.GONE);
             // An empty result leaves the recycler view without an adapter. A later ThemeReloadTask
             // then takes its creation branch.
             if (LEDDiyThemeListActivity.this.themeList.size() > 0 && LEDDiyThemeListActivity.themeRecyclerView != null) {

@@ -179,7 +179,7 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
 
             } else {
                 // 0 and 8 are the values of View.VISIBLE and View.GONE.
-                nativeBanner.setVisibility(8);
+                nativeBanner.setVisibility(View.GONE);
             }
 
             // The position comes from the caller with a default of 0 and is not range-checked

@@ -189,7 +189,7 @@ public class LEDGifStickersOnlineActivity extends BaseActivity {
         // back just finishes.
         if (fromSource.equals("kb")) {
             Intent intent2 = new Intent(this, LEDMainActivity.class);
-            intent2.setFlags(335544320);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent2);
         }
         finish();
@@ -238,7 +238,7 @@ public class LEDGifStickersOnlineActivity extends BaseActivity {
                         allGifs = new ArrayList<>();
                         loading = true;
                         swipeRefresh.setRefreshing(false);
-                        if (progressBar.getVisibility() != 0) {
+                        if (progressBar.getVisibility() != View.VISIBLE) {
                             loadGifs();
                         }
                     }
@@ -313,7 +313,7 @@ public class LEDGifStickersOnlineActivity extends BaseActivity {
                             firstLoad = true;
                             loadedCount = 0;
                             allGifs = new ArrayList<>();
-                            if (progressBar.getVisibility() != 0) {
+                            if (progressBar.getVisibility() != View.VISIBLE) {
                                 loadGifs();
                             }
                         }

@@ -150,20 +150,20 @@ public class LEDThemeDetailActivity extends BaseActivity {
         public void onPostExecute(Boolean bool) {
             super.onPostExecute(bool);
             try {
-                LEDThemeDetailActivity.this.statusText.setVisibility(8);
+                LEDThemeDetailActivity.this.statusText.setVisibility(View.GONE);
                 if (!bool) {
                     Toast.makeText(LEDThemeDetailActivity.this, "Theme could not be installed!", Toast.LENGTH_SHORT).show();
                     LEDThemeDetailActivity.this.isDownloading = false;
                     LEDThemeDetailActivity.this.actionButton.setText("QUICK DOWNLOAD");
-                    LEDThemeDetailActivity.this.actionButton.setVisibility(0);
+                    LEDThemeDetailActivity.this.actionButton.setVisibility(View.VISIBLE);
                     LEDThemeDetailActivity.this.progressDialog.dismiss();
                     return;
                 }
                 LEDThemeDetailActivity.this.actionButton.setText("APPLY");
-                LEDThemeDetailActivity.this.actionButton.setVisibility(0);
+                LEDThemeDetailActivity.this.actionButton.setVisibility(View.VISIBLE);
                 LEDThemeDetailActivity.this.isDownloading = false;
-                LEDThemeDetailActivity.this.downloadInfoLayout.setVisibility(8);
-                LEDThemeDetailActivity.this.dividerView.setVisibility(8);
+                LEDThemeDetailActivity.this.downloadInfoLayout.setVisibility(View.GONE);
+                LEDThemeDetailActivity.this.dividerView.setVisibility(View.GONE);
                 LEDThemeDetailActivity.this.progressDialog.dismiss();
                 if (LEDThemeDetailActivity.this.coinPrefs.isEnabled()) {
                     // For a non-free theme, showType is read as the coin price, for example "50"
@@ -340,10 +340,10 @@ public class LEDThemeDetailActivity extends BaseActivity {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void onProgress(Progress progress) {
-                        if (LEDThemeDetailActivity.this.progressBar.getVisibility() == 8) {
-                            LEDThemeDetailActivity.this.progressBar.setVisibility(0);
-                            LEDThemeDetailActivity.this.statusText.setVisibility(0);
-                            LEDThemeDetailActivity.this.actionButton.setVisibility(8);
+                        if (LEDThemeDetailActivity.this.progressBar.getVisibility() == View.GONE) {
+                            LEDThemeDetailActivity.this.progressBar.setVisibility(View.VISIBLE);
+                            LEDThemeDetailActivity.this.statusText.setVisibility(View.VISIBLE);
+                            LEDThemeDetailActivity.this.actionButton.setVisibility(View.GONE);
                         }
                         // Bytes are narrowed to int and divided in float, so a zero total never
                         // throws. 0 of 0 gives NaN, which casts to 0. A positive count over 0
@@ -354,14 +354,14 @@ public class LEDThemeDetailActivity extends BaseActivity {
                             LEDThemeDetailActivity.this.actionButton.setText("" + intValue);
                             LEDThemeDetailActivity.this.progressBar.setProgress(intValue);
                         } else {
-                            LEDThemeDetailActivity.this.actionButton.setVisibility(8);
+                            LEDThemeDetailActivity.this.actionButton.setVisibility(View.GONE);
                         }
                         // At 100% the progress widgets are hidden while "Extracting..." waits for
                         // the completion callback.
                         if (intValue == 100) {
-                            LEDThemeDetailActivity.this.progressBar.setVisibility(8);
-                            LEDThemeDetailActivity.this.statusText.setVisibility(8);
-                            LEDThemeDetailActivity.this.actionButton.setVisibility(8);
+                            LEDThemeDetailActivity.this.progressBar.setVisibility(View.GONE);
+                            LEDThemeDetailActivity.this.statusText.setVisibility(View.GONE);
+                            LEDThemeDetailActivity.this.actionButton.setVisibility(View.GONE);
                             LEDThemeDetailActivity.this.statusText.setText("Extracting...");
                         }
                     }
@@ -374,8 +374,8 @@ public class LEDThemeDetailActivity extends BaseActivity {
                         File file = null;
                         try {
                             LEDThemeDetailActivity.this.statusText.setText("Extracting...");
-                            LEDThemeDetailActivity.this.progressBar.setVisibility(8);
-                            LEDThemeDetailActivity.this.actionButton.setVisibility(8);
+                            LEDThemeDetailActivity.this.progressBar.setVisibility(View.GONE);
+                            LEDThemeDetailActivity.this.actionButton.setVisibility(View.GONE);
                             // These paths must match the directory and file name given to the
                             // DownloadRequestBuilder in downloadTheme.
                             String zipPath = StoragePaths.getThemesDir() + "/" + LEDThemeDetailActivity.this.themeName + ".zip";
@@ -397,20 +397,20 @@ public class LEDThemeDetailActivity extends BaseActivity {
                     @SuppressLint("WrongConstant")
                     public void onError(Error downloadError) {
                         // The flag and button are reset so the user can retry the download.
-                        Toast.makeText(LEDThemeDetailActivity.this, "Server not connected !", 0).show();
+                        Toast.makeText(LEDThemeDetailActivity.this, "Server not connected !", Toast.LENGTH_SHORT).show();
                         LEDThemeDetailActivity.this.isDownloading = false;
                         LEDThemeDetailActivity.this.actionButton.setText("QUICK DOWNLOAD");
-                        LEDThemeDetailActivity.this.actionButton.setVisibility(0);
-                        LEDThemeDetailActivity.this.downloadContainer.setVisibility(0);
+                        LEDThemeDetailActivity.this.actionButton.setVisibility(View.VISIBLE);
+                        LEDThemeDetailActivity.this.downloadContainer.setVisibility(View.VISIBLE);
                     }
                 });
             }
             return;
         }
         LEDThemeDetailActivity.this.actionButton.setText("APPLY");
-        LEDThemeDetailActivity.this.actionButton.setVisibility(0);
-        LEDThemeDetailActivity.this.downloadInfoLayout.setVisibility(8);
-        LEDThemeDetailActivity.this.dividerView.setVisibility(8);
+        LEDThemeDetailActivity.this.actionButton.setVisibility(View.VISIBLE);
+        LEDThemeDetailActivity.this.downloadInfoLayout.setVisibility(View.GONE);
+        LEDThemeDetailActivity.this.dividerView.setVisibility(View.GONE);
         LEDThemeDetailActivity.this.isDownloading = false;
     }
 
@@ -460,16 +460,16 @@ public class LEDThemeDetailActivity extends BaseActivity {
         // Falls back to "free" when the "is_show" extra is absent.
         this.showType = getIntent().getExtras().getString("is_show", "free");
         if (this.coinPrefs.isEnabled()) {
-            this.premiumBadgeLayout.setVisibility(0);
+            this.premiumBadgeLayout.setVisibility(View.VISIBLE);
             if (CoinPrefs.isFree(this.showType)) {
-                this.premiumBadge.setVisibility(8);
+                this.premiumBadge.setVisibility(View.GONE);
                 this.premiumText.setText(this.showType.toUpperCase() + " ");
             } else {
                 this.premiumText.setText("Premium ");
-                this.premiumBadge.setVisibility(0);
+                this.premiumBadge.setVisibility(View.VISIBLE);
             }
         } else {
-            this.premiumBadgeLayout.setVisibility(8);
+            this.premiumBadgeLayout.setVisibility(View.GONE);
         }
         new LoadPreviewTask().execute(new Void[0]);
         try {
@@ -490,15 +490,15 @@ public class LEDThemeDetailActivity extends BaseActivity {
         });
         // Direct download is offered only when the flag is exactly "true" and a link is present.
         if (this.directAvailable == null || !this.directAvailable.equals("true") || this.directDownloadLink.equals("")) {
-            this.downloadContainer.setVisibility(8);
-            this.dividerView.setVisibility(8);
+            this.downloadContainer.setVisibility(View.GONE);
+            this.dividerView.setVisibility(View.GONE);
         } else {
-            this.downloadContainer.setVisibility(0);
+            this.downloadContainer.setVisibility(View.VISIBLE);
         }
         if (this.isDownload == null || !this.isDownload.equals("true")) {
-            this.downloadInfoLayout.setVisibility(8);
+            this.downloadInfoLayout.setVisibility(View.GONE);
         } else {
-            this.downloadInfoLayout.setVisibility(0);
+            this.downloadInfoLayout.setVisibility(View.VISIBLE);
         }
         this.actionButton.setOnClickListener(new View.OnClickListener() {
 
@@ -554,17 +554,17 @@ public class LEDThemeDetailActivity extends BaseActivity {
                                         }
 
                                     } else {
-                                        Toast.makeText(LEDThemeDetailActivity.this.getApplicationContext(), "Please Connect to Internet!", 0).show();
+                                        Toast.makeText(LEDThemeDetailActivity.this.getApplicationContext(), "Please Connect to Internet!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                         }
                     } catch (Exception unused) {
                     }
-                } else if (LEDThemeDetailActivity.this.statusText.getVisibility() == 0) {
-                    Toast.makeText(LEDThemeDetailActivity.this.getApplicationContext(), "Please Wait..Download in Progress..!", 0).show();
+                } else if (LEDThemeDetailActivity.this.statusText.getVisibility() == View.VISIBLE) {
+                    Toast.makeText(LEDThemeDetailActivity.this.getApplicationContext(), "Please Wait..Download in Progress..!", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(LEDThemeDetailActivity.this.getApplicationContext(), "Already Applied...!", 0).show();
+                    Toast.makeText(LEDThemeDetailActivity.this.getApplicationContext(), "Already Applied...!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -575,7 +575,7 @@ public class LEDThemeDetailActivity extends BaseActivity {
                 try {
                     LEDThemeDetailActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + LEDThemeDetailActivity.this.url)));
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(LEDThemeDetailActivity.this, "Error,Try Again Later", 1).show();
+                    Toast.makeText(LEDThemeDetailActivity.this, "Error,Try Again Later", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -608,9 +608,9 @@ public class LEDThemeDetailActivity extends BaseActivity {
             } else {
                 this.actionButton.setText("APPLIED");
             }
-            this.actionButton.setVisibility(0);
-            this.downloadInfoLayout.setVisibility(8);
-            this.dividerView.setVisibility(8);
+            this.actionButton.setVisibility(View.VISIBLE);
+            this.downloadInfoLayout.setVisibility(View.GONE);
+            this.dividerView.setVisibility(View.GONE);
         }
         // Posting defers the scroll until after layout, so it starts from the top once the content
         // is measured.

@@ -124,10 +124,10 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
                         // Each press multiplies the speed by 0.9 until it is at or below 0.1.
                         if (((double) this.speed) <= 0.1d) {
                             message = "Can't get slower!";
-                            Toast.makeText(getApplicationContext(), message, 0).show();
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         } else {
                             // The toast shows the speed before this press changes it.
-                            Toast.makeText(getApplicationContext(), String.format("%.2f", new Object[]{Float.valueOf(this.speed)}) + " x", 0).show();
+                            Toast.makeText(getApplicationContext(), String.format("%.2f", new Object[]{Float.valueOf(this.speed)}) + " x", Toast.LENGTH_SHORT).show();
                             this.speed = (float) (((double) this.speed) * 0.9d);
                             MediaPlayer mediaPlayer = PlayerHolder.player;
                             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(this.speed));
@@ -174,11 +174,11 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
                     startActivityForResult(intent, 38);
                     return;
                 } catch (Exception e3) {
-                    Toast.makeText(getApplicationContext(), "Live wallpaper chooser not available!", 0).show();
+                    Toast.makeText(getApplicationContext(), "Live wallpaper chooser not available!", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 message = "This Wallpaper not Exist!";
-                Toast.makeText(getApplicationContext(), message, 0).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
             getApplicationContext();
@@ -190,10 +190,10 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
             // then 1.21.
             if (((double) this.speed) >= 10.0d) {
                 message = "Can't get faster!";
-                Toast.makeText(getApplicationContext(), message, 0).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(getApplicationContext(), String.format("%.2f", new Object[]{Float.valueOf(this.speed)}) + " x", 0).show();
+            Toast.makeText(getApplicationContext(), String.format("%.2f", new Object[]{Float.valueOf(this.speed)}) + " x", Toast.LENGTH_SHORT).show();
             this.speed = (float) (((double) this.speed) * 1.1d);
             MediaPlayer mediaPlayer2 = PlayerHolder.player;
             mediaPlayer2.setPlaybackParams(mediaPlayer2.getPlaybackParams().setSpeed(this.speed));

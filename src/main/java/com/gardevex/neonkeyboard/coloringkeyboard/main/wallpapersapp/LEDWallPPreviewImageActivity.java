@@ -85,7 +85,7 @@ public class LEDWallPPreviewImageActivity extends base.BaseActivity implements V
                             intent.setType("image/*");
                             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read
                             // the file URI passed in the stream extra.
-                            intent.addFlags(1);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(intent, "Share images..."));
                         }
                     } catch (Exception e) {
@@ -108,7 +108,7 @@ public class LEDWallPPreviewImageActivity extends base.BaseActivity implements V
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivityForResult(Intent.createChooser(intent, getString(R.string.set_wallpaper)), 38);
                     } catch (Exception e) {
                         getApplicationContext();

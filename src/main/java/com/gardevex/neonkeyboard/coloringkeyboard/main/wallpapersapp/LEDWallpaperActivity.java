@@ -228,7 +228,7 @@ public class LEDWallpaperActivity extends BaseActivity {
                     mkIntent.putExtra("mimeType", "image/*");
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the
                     // shared URI.
-                    mkIntent.addFlags(1);
+                    mkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityForResult(Intent.createChooser(mkIntent, getString(R.string.set_wallpaper)), 582);
                     return;
                 }

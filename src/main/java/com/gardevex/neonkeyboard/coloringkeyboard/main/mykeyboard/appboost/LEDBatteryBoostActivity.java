@@ -50,7 +50,7 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
 
         // super is not called; Back always starts LEDMainActivity instead of just finishing.
         Intent intent = new Intent(LEDBatteryBoostActivity.this, LEDMainActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         OnlineDataState.canShowAppOpen = true;
         getOnBackPressedDispatcher().onBackPressed();

@@ -480,7 +480,7 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
                 // Layer n can be selected only when layerBitmaps has more than n entries. The same
                 // check guards each layer button.
                 if (this.layerBitmaps.length < 1) {
-                    Toast.makeText(this, "No Layer available", 0).show();
+                    Toast.makeText(this, "No Layer available", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 resetLayerButtons();
@@ -566,7 +566,7 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
             }
             case R.id.layer_1:
                 if (this.layerBitmaps.length < 2) {
-                    Toast.makeText(this, "No Layer available", 0).show();
+                    Toast.makeText(this, "No Layer available", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 resetLayerButtons();
@@ -577,7 +577,7 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
                 return;
             case R.id.layer_2:
                 if (this.layerBitmaps.length < 3) {
-                    Toast.makeText(this, "No Layer available", 0).show();
+                    Toast.makeText(this, "No Layer available", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 resetLayerButtons();
@@ -588,7 +588,7 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
                 return;
             case R.id.layer_3:
                 if (this.layerBitmaps.length < 4) {
-                    Toast.makeText(this, "No Layer available", 0).show();
+                    Toast.makeText(this, "No Layer available", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 resetLayerButtons();
@@ -783,7 +783,7 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
         } catch (Exception e) {
             getApplicationContext();
             int value = AppConstants.screenWidth;
-            Toast.makeText(this, "No Layer available", 0).show();
+            Toast.makeText(this, "No Layer available", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -954,7 +954,7 @@ public class LEDCustomizeParallaxWallActivity extends BaseActivity implements Vi
                 LEDCustomizeParallaxWallActivity.this.progressDialog.dismiss();
             }
             if (str == null) {
-                Toast.makeText(LEDCustomizeParallaxWallActivity.this, "Could not save wallpaper", 0).show();
+                Toast.makeText(LEDCustomizeParallaxWallActivity.this, "Could not save wallpaper", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The directory is stored under "Path" only when at least one layer was processed.

@@ -58,7 +58,7 @@ public class LEDPrivacyPolicyActivity extends Activity {
             @Override
             public void onReceivedError(WebView webView, int i, String str, String str2) {
                 // Shows the error description as a short toast.
-                Toast.makeText((Activity) activity, str, 0).show();
+                Toast.makeText((Activity) activity, str, Toast.LENGTH_SHORT).show();
             }
         });
         if (NetworkUtils.isOnline(this)) {
@@ -76,7 +76,7 @@ public class LEDPrivacyPolicyActivity extends Activity {
             } catch (Exception e) {
                 this.loadingDialog.dismiss();
             }
-            Toast.makeText(getApplicationContext(), "Please connect to internet! ", 0).show();
+            Toast.makeText(getApplicationContext(), "Please connect to internet! ", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -26,9 +26,9 @@ public class InputMethodDismissListener implements DialogInterface.OnDismissList
         intent.setAction("android.settings.INPUT_METHOD_SETTINGS");
         // Each setFlags call replaces all flags, so only the later value is in effect when the
         // intent starts.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setFlags(1073741824);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         try {
             activity.startActivity(intent);
             // The guide opens 100 ms after the settings screen starts. If startActivity throws, no

@@ -311,7 +311,7 @@ public class LEDSimpleSetupActivity extends base.BaseActivity {
                 Activity activity = LEDSimpleSetupActivity.this;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity.getApplicationContext(), LEDSetupActivity.class);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("back_from_enable_settings", true);
                 activity.startActivity(intent);
             }

@@ -118,9 +118,9 @@ public abstract class GardeVexToggleActivity extends SetupGuardActivity implemen
         public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
             FloatingActionButton button = (FloatingActionButton) child;
             // Acts only on the sign of dyConsumed; zero changes nothing.
-            if (dyConsumed > 0 && button.getVisibility() == 0) {
+            if (dyConsumed > 0 && button.getVisibility() == View.VISIBLE) {
                 button.hide();
-            } else if (dyConsumed < 0 && button.getVisibility() != 0) {
+            } else if (dyConsumed < 0 && button.getVisibility() != View.VISIBLE) {
                 button.show();
             }
         }
