@@ -32,8 +32,8 @@ public class KeyboardLayoutSet {
         this.params = params;
     }
 
-    /** getKeyboard: the keyboard for an element id (Keyboard.Id); numbers and phones get symbols. */
-    public Keyboard a(int elementId) {
+    /** The keyboard for an element id (Keyboard.Id); numbers and phones get symbols. */
+    public Keyboard getKeyboard(int elementId) {
         int cls = params.editorInfo == null ? InputType.TYPE_NULL
                 : params.editorInfo.inputType & InputType.TYPE_MASK_CLASS;
         if (elementId < Keyboard.Id.SYMBOLS && (cls == InputType.TYPE_CLASS_NUMBER
@@ -54,7 +54,7 @@ public class KeyboardLayoutSet {
     private Keyboard build(int elementId) {
         List<List<Key.Builder>> rows = new ArrayList<>();
         boolean letters = elementId < Keyboard.Id.SYMBOLS;
-        if (letters && params.k) {
+        if (letters && params.showNumberRow) {
             rows.addAll(parse(R.xml.kbd_number_row));
         }
         rows.addAll(parse(letters ? R.xml.kbd_letters
@@ -84,7 +84,7 @@ public class KeyboardLayoutSet {
                 if (shifted) {
                     b.shift(locale);
                 }
-                Key key = b.build(x, r * rowHeight, right - x, rowHeight, params.d);
+                Key key = b.build(x, r * rowHeight, right - x, rowHeight, params.showHintLabels);
                 if (key.code == Key.CODE_SHIFT) {
                     key.on = shifted;
                     key.locked = locked;
@@ -133,7 +133,7 @@ public class KeyboardLayoutSet {
                     }
                 }
                 // Without the language key its width goes to the space bar of the same row.
-                if (b.code == Key.CODE_LANGUAGE_SWITCH && !params.f) {
+                if (b.code == Key.CODE_LANGUAGE_SWITCH && !params.showLanguageSwitchKey) {
                     dropped += b.widthPercent;
                     continue;
                 }
@@ -158,38 +158,35 @@ public class KeyboardLayoutSet {
         public int width;
         public int height;
         /** Shows the number row above the letters. */
-        public boolean k;
+        public boolean showNumberRow;
         /** Shows the language-switch key (else its width goes to the space bar). */
-        public boolean f;
+        public boolean showLanguageSwitchKey;
         /** Shows each key's first more key as its hint label. */
-        public boolean d;
+        public boolean showHintLabels;
     }
 
     public static class Builder {
         public final Context context;
-        public final Params d = new Params();
+        public final Params params = new Params();
 
         public Builder(Context context, EditorInfo editorInfo) {
             this.context = context;
-            d.editorInfo = editorInfo;
+            params.editorInfo = editorInfo;
         }
 
-        /** setKeyboardGeometry */
-        public Builder e(int width, int height) {
-            d.width = width;
-            d.height = height;
+        public Builder setKeyboardGeometry(int width, int height) {
+            params.width = width;
+            params.height = height;
             return this;
         }
 
-        /** setSubtype */
-        public Builder f(Object subtype) {
-            d.subtype = subtype;
+        public Builder setSubtype(Object subtype) {
+            params.subtype = subtype;
             return this;
         }
 
-        /** build */
-        public KeyboardLayoutSet a() {
-            return new KeyboardLayoutSet(context, d);
+        public KeyboardLayoutSet build() {
+            return new KeyboardLayoutSet(context, params);
         }
     }
 }

@@ -110,7 +110,7 @@ public class MainKeyboardView extends View implements MoreKeysPanel.Controller {
     }
 
     public void setGestureTrailsDrawingPreviewColor(int color) {
-        gestureTrails.f.trailColor = color;
+        gestureTrails.params.trailColor = color;
     }
 
     /** showMoreKeysPanel: opens the panel of the key's more keys; null when it has none. */

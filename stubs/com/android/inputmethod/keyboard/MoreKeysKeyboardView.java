@@ -72,10 +72,10 @@ public class MoreKeysKeyboardView extends View implements MoreKeysPanel {
     }
 
     /**
-     * showMoreKeysPanel: centres the panel over x (clamped to the keyboard) with its bottom at y,
+     * Centres the panel over x (clamped to the keyboard) with its bottom at y,
      * both in the parent keyboard's coordinates, and tells the controller it is open.
      */
-    public void n(View parent, Controller controller, int x, int y, KeyboardActionListener listener) {
+    public void showMoreKeysPanel(View parent, Controller controller, int x, int y, KeyboardActionListener listener) {
         this.parentView = parent;
         this.controller = controller;
         this.listener = listener;
@@ -92,8 +92,8 @@ public class MoreKeysKeyboardView extends View implements MoreKeysPanel {
                 ? (View) getParent() : this;
     }
 
-    /** showInParent: puts the panel into the preview layer. */
-    public void m(ViewGroup parent) {
+    /** Puts the panel into the preview layer. */
+    public void showInParent(ViewGroup parent) {
         View container = container();
         int x = originX + (parentView == null ? 0 : parentView.getPaddingLeft());
         int y = originY + (parentView == null ? 0 : parentView.getPaddingTop());
@@ -109,13 +109,11 @@ public class MoreKeysKeyboardView extends View implements MoreKeysPanel {
         }
     }
 
-    /** isShowingInParent */
-    public boolean i() {
+    public boolean isShowingInParent() {
         return container().getParent() != null;
     }
 
-    /** dismissMoreKeysPanel */
-    public void l() {
+    public void dismissMoreKeysPanel() {
         if (controller != null) {
             controller.onDismissMoreKeysPanel();
         }

@@ -3,7 +3,7 @@
 package com.android.inputmethod.keyboard.internal;
 
 public class GestureTrailsDrawingPreview {
-    public final Params f = new Params();
+    public final Params params = new Params();
 
     public static class Params {
         public int trailColor;

@@ -183,7 +183,7 @@ public class MyGardeVexView extends MainKeyboardView {
 
         int centerY = key.y;
 
-        moreKeysView.n(this, this, centerX, centerY, getKeyboardActionListener());
+        moreKeysView.showMoreKeysPanel(this, this, centerX, centerY, getKeyboardActionListener());
         return moreKeysView;
     }
 
@@ -194,7 +194,7 @@ public class MyGardeVexView extends MainKeyboardView {
         if (isHardwareAccelerated()) {
             keyPreviewDrawer.dismissPreview(key, true);
         } else {
-            timerHandler.sendMessageDelayed(timerHandler.obtainMessage(6, key), delayMillis);
+            timerHandler.sendMessageDelayed(timerHandler.obtainMessage(MSG_DISMISS_KEY_PREVIEW, key), delayMillis);
         }
     }
 
@@ -571,7 +571,7 @@ public class MyGardeVexView extends MainKeyboardView {
 
     @Override
     public boolean isShowingMoreKeysPanel() {
-        return moreKeysView != null && ((MoreKeysKeyboardView) moreKeysView).i();
+        return moreKeysView != null && ((MoreKeysKeyboardView) moreKeysView).isShowingInParent();
     }
 
     @Override
@@ -671,9 +671,9 @@ public class MyGardeVexView extends MainKeyboardView {
 
         // An external swipe color in preferences overrides the theme's swipe color.
         if (PreferenceUtils.getBoolean(getContext(), "isSwipeColorExternal", false)) {
-            getGestureTrailsDrawingPreview().f.trailColor = PreferenceUtils.getInt(getContext(), "swipeColor");
+            getGestureTrailsDrawingPreview().params.trailColor = PreferenceUtils.getInt(getContext(), "swipeColor");
         } else {
-            getGestureTrailsDrawingPreview().f.trailColor = keyboardTheme.swipeColor;
+            getGestureTrailsDrawingPreview().params.trailColor = keyboardTheme.swipeColor;
         }
 
         try {
@@ -687,7 +687,7 @@ public class MyGardeVexView extends MainKeyboardView {
     public void dismissMoreKeysPanel() {
         if (isShowingMoreKeysPanel()) {
             MoreKeysKeyboardView moreKeysKeyboardView = (MoreKeysKeyboardView) moreKeysView;
-            moreKeysKeyboardView.l();
+            moreKeysKeyboardView.dismissMoreKeysPanel();
             moreKeysView = null;
         }
     }
@@ -723,14 +723,14 @@ public class MyGardeVexView extends MainKeyboardView {
         if (layoutParams != null) {
             final KeyboardLayoutSet.Builder builder = new KeyboardLayoutSet.Builder(
                     getContext(), layoutParams.editorInfo);
-            builder.e(width, height);
-            builder.f(layoutParams.subtype);
-            final KeyboardLayoutSet.Params params = builder.d;
-            params.k = layoutParams.optionEnabled;
-            params.f = layoutParams.optionValue;
-            params.d = layoutParams.optionExtra;
-            layoutSet = builder.a();
-            Keyboard initialKeyboard = layoutSet.a(elementId);
+            builder.setKeyboardGeometry(width, height);
+            builder.setSubtype(layoutParams.subtype);
+            final KeyboardLayoutSet.Params params = builder.params;
+            params.showNumberRow = layoutParams.optionEnabled;
+            params.showLanguageSwitchKey = layoutParams.optionValue;
+            params.showHintLabels = layoutParams.optionExtra;
+            layoutSet = builder.build();
+            Keyboard initialKeyboard = layoutSet.getKeyboard(elementId);
             super.setKeyboard(initialKeyboard);
         }
     }
@@ -757,7 +757,7 @@ public class MyGardeVexView extends MainKeyboardView {
             pointer.reset();
         }
         MoreKeysKeyboardView moreKeysView = (MoreKeysKeyboardView) panel;
-        moreKeysView.m(previewContainer);
+        moreKeysView.showInParent(previewContainer);
         this.moreKeysView = moreKeysView;
     }
 
@@ -798,7 +798,7 @@ public class MyGardeVexView extends MainKeyboardView {
         this.elementId = elementId;
         currentElementId = elementId;
         if (layoutSet != null) {
-            Keyboard keyboard = layoutSet.a(elementId);
+            Keyboard keyboard = layoutSet.getKeyboard(elementId);
             setKeyboard(keyboard);
             // The keyboard actually returned decides currentElementId, which may differ from the
             // requested id. Without a layout set the id is only stored and used by the next
