@@ -82,14 +82,14 @@ public class AssetDownloader extends AsyncTask<Void, Void, Void> {
                         outputStream.close();
                         inputStream.close();
                         return null;
-                    } catch (IOException e2) {
-                        Log.w("PersonalizeDownloader", "output close error", e2);
+                    } catch (IOException e) {
+                        Log.w("PersonalizeDownloader", "output close error", e);
                         return null;
                     }
                 }
             }
-        } catch (Exception e3) {
-            Log.w("PersonalizeDownloader", "download error", e3);
+        } catch (Exception e) {
+            Log.w("PersonalizeDownloader", "download error", e);
             closeQuietly(outputStream);
             closeQuietly(inputStream);
             file.delete();

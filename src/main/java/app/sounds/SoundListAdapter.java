@@ -124,7 +124,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
                     holder.selectedIcon.setVisibility(View.GONE);
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any failure while working out the check mark resets the choice to no sound and
             // redraws the list.
             SoundManager.getInstance().setPresetSound(SoundDefaults.NO_SOUND, -1);

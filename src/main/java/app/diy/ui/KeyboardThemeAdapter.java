@@ -158,19 +158,19 @@ public class KeyboardThemeAdapter extends ArrayAdapter {
 
         try {
             LEDDiyActivity.toolbarIconR.setImageBitmap(sidePressedBitmapCopy);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             LEDDiyActivity.toolbarIconR.setImageResource(R.drawable.nowtext_off);
         }
 
         try {
             LEDDiyActivity.toolbarIconS.setImageBitmap(keyPressedBitmapCopy);
-        } catch (Exception e3) {
+        } catch (Exception e) {
             LEDDiyActivity.toolbarIconS.setImageResource(R.drawable.brushtxt);
         }
 
         try {
             LEDDiyActivity.toolbarIconT.setImageBitmap(keyUnpressedBitmapCopy);
-        } catch (Exception e4) {
+        } catch (Exception e) {
             LEDDiyActivity.toolbarIconT.setImageResource(R.drawable.nowimage);
         }
 
@@ -181,7 +181,7 @@ public class KeyboardThemeAdapter extends ArrayAdapter {
             LEDDiyActivity.backgroundIconView.setImageBitmap(spacePressedBitmapCopy);
             LEDDiyActivity.effectPreviewIcon.setImageBitmap(popupBackgroundBitmapCopy);
             LEDDiyActivity.sparkleIconView.setImageBitmap(topBackgroundBitmapCopy);
-        } catch (Exception e5) {
+        } catch (Exception e) {
         }
     }
 

@@ -3649,8 +3649,8 @@ public String createThemeJson() {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -4683,7 +4683,7 @@ public String createThemeJson() {
         try {
             com.bumptech.glide.Glide.with(this).onDestroy();
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -5581,7 +5581,7 @@ public String createThemeJson() {
                         file.mkdirs();
                         preferenceInt = 1;
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     preferenceInt = 1;
                 }
                 themeName = "My Theme " + preferenceInt;
@@ -5645,11 +5645,11 @@ public String createThemeJson() {
                     // below is started either way.
                     try {
                         ThemeSaver.save(activity, config, false);
-                    } catch (Exception e6) {
-                        Log.v("Error in Save Diy", e6.getMessage());
+                    } catch (Exception e) {
+                        Log.v("Error in Save Diy", e.getMessage());
                     }
-                } catch (Exception e7) {
-                    Log.v("Error in Save Diy", e7.getMessage());
+                } catch (Exception e) {
+                    Log.v("Error in Save Diy", e.getMessage());
                 }
                 new ThemeSaveThread(this).start();
             }
@@ -5683,7 +5683,7 @@ public String createThemeJson() {
                     startActivity(intent);
                     clearTransientState();
                     finish();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             } else {
                 // The value 1 is Toast.LENGTH_LONG.

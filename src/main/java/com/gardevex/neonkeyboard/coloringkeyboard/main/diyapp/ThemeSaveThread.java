@@ -168,7 +168,7 @@ public class ThemeSaveThread extends Thread {
                             if (LEDDiyActivity.prefs.getBoolean("key_select", false)) {
                                 try {
                                     LEDDiyActivity.copyDirectory(new File(LEDDiyActivity.prefs.getString("keyPath", "")), activity.themeFolder);
-                                } catch (IOException e4) {
+                                } catch (IOException e) {
                                 }
                                 LEDDiyActivity.putPreferenceBoolean("key_select", false);
                             } else {
@@ -194,7 +194,7 @@ public class ThemeSaveThread extends Thread {
                                     fos.close();
                                 }
                                 activity.scanMediaFile(activity, copyFile.getAbsolutePath());
-                            } catch (IOException e5) {
+                            } catch (IOException e) {
                                 Log.i("TAG", "There was an issue saving the image.");
                             }
                         }
@@ -210,7 +210,7 @@ public class ThemeSaveThread extends Thread {
                                     fos2.close();
                                 }
                                 activity.scanMediaFile(activity, copyFile2.getAbsolutePath());
-                            } catch (IOException e6) {
+                            } catch (IOException e) {
                                 Log.i("TAG", "There was an issue saving the image.");
                             }
                         }
@@ -260,8 +260,8 @@ public class ThemeSaveThread extends Thread {
                                         previewOut.close();
                                     }
                                     activity.savePreference("keyboard_bg_path", sb22.toString());
-                                } catch (Exception e2222222) {
-                                    e2222222.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             } else if (LEDDiyActivity.prefs.getBoolean("gif_select", false)) {
                                 // For a path under gifPathPrefix, three separate files are copied.
@@ -297,8 +297,8 @@ public class ThemeSaveThread extends Thread {
                                             out.close();
                                         }
                                     }
-                                } catch (IOException e7) {
-                                    e7.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
                             }
                             try {
@@ -313,12 +313,12 @@ public class ThemeSaveThread extends Thread {
                                 // built from the editor's current resource state.
                                 activity.writeTextFile(folderPath, activity.createOnlineThemeJson(themeName), "description.json");
                                 activity.writeTextFile(folderPath, activity.createDefaultThemeJson(), "resources.json");
-                            } catch (Exception e7) {
-                                e7.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
-                    } catch (Exception e53) {
-                        e53.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     ThemeInstaller installer = ThemeInstaller.getInstance();
                     StringBuilder sb24 = new StringBuilder();
@@ -331,8 +331,8 @@ public class ThemeSaveThread extends Thread {
                     try {
                         // An install failure is logged and leaves theme null.
                         theme = installer.installTheme(new ThemeFiles.LocalThemeSource(themePath), 1, themePath);
-                    } catch (Exception e52) {
-                        e52.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         theme = null;
                     }
                     ThemeSaveThread.this.task.theme = theme;

@@ -173,7 +173,7 @@ public class LEDWallPPreviewGifActivity extends base.BaseActivity implements Vie
                     // request code 38.
                     startActivityForResult(intent, 38);
                     return;
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Live wallpaper chooser not available!", Toast.LENGTH_SHORT).show();
                 }
             } else {

@@ -674,7 +674,7 @@ public class LEDWallpaperActivity extends BaseActivity {
                     gifListEnded = true;
                     stdListEnded = true;
                 }
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
                 // Categories added before the failing entry stay in the lists. Which runnable is
                 // posted depends on both lists being non-empty.
                 if (gifCategories.size() != 0 && stdCategories.size() != 0) {

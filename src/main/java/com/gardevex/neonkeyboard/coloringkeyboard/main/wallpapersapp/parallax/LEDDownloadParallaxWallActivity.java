@@ -415,7 +415,7 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
                     if (zip.exists()) {
                         zip.delete();
                     }
-                } catch (Exception e1) {
+                } catch (Exception e) {
                 }
             }
         }
