@@ -95,6 +95,8 @@ public class LEDDiyActivityTest {
         AppConfig.instance = new AppConfig(app);
         Intent intent = new Intent(app, LEDDiyActivity.class).putExtra("thmeEdit", false);
         activity = Robolectric.buildActivity(LEDDiyActivity.class, intent).setup().get();
+        // the sparkle layer's endless fades would keep the looper busy while a test waits
+        activity.twinkleAnimation.enabled = false;
     }
 
     @After
@@ -330,6 +332,7 @@ public class LEDDiyActivityTest {
             // the main screen (MY THEMES is its first tab), then its "+": the editor with the server's lists
             Robolectric.buildActivity(LEDMainActivity.class).setup();
             activity = Robolectric.buildActivity(LEDDiyActivity.class, new Intent(app, LEDDiyActivity.class).putExtra("thmeEdit", false)).setup().get();
+            activity.twinkleAnimation.enabled = false;
             activity.homeIconView.performClick();
             waitFor(() -> new File(StoragePaths.baseFolder()).exists());
             ((ThumbnailGridAdapter.ThumbnailViewHolder) row(tab(0, ListState.class), 0)).image.performClick();
