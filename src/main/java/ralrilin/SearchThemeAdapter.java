@@ -90,13 +90,7 @@ public class SearchThemeAdapter extends RecyclerView.Adapter {
             themeViewHolder.titleView.setText(theme.displayName);
         }
         // "100" shows as "100+", while "0", a negative or a non-numeric value shows unchanged.
-        boolean positiveLikes;
-        try {
-            positiveLikes = Integer.parseInt(theme.likes) > 0;
-        } catch (NumberFormatException nfe) {
-            positiveLikes = false;
-        }
-        if (positiveLikes) {
+        if (ThemeItem.positiveLikes(theme.likes)) {
             themeViewHolder.likesView.setText("" + theme.likes + "+");
         } else
             themeViewHolder.likesView.setText("" + theme.likes);

@@ -141,13 +141,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
             holder.badgeLayout.setVisibility(View.GONE);
         }
         holder.titleView.setText(theme.displayName.length() > 20 ? theme.displayName.substring(0, 19) + "..." : theme.displayName);
-        boolean positiveLikes;
-        try {
-            positiveLikes = Integer.parseInt(theme.likes) > 0;
-        } catch (NumberFormatException nfe) {
-            positiveLikes = false;
-        }
-        holder.likesView.setText(positiveLikes ? theme.likes + "+" : theme.likes);
+        holder.likesView.setText(ThemeItem.positiveLikes(theme.likes) ? theme.likes + "+" : theme.likes);
         holder.card.setOnClickListener(new ThemeMenuClickListener(this, theme));
         holder.downloadIcon.setOnClickListener(new ThemeOptionClickListener(this, theme));
         holder.actionLayout.setOnClickListener(new ThemeOptionClickListener(this, theme));

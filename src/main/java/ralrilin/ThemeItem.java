@@ -25,4 +25,13 @@ public class ThemeItem {
         this.likes = likes;
         this.isShow = isShow;
     }
+
+    /** Whether likes is a positive count: "12" is; "0", a negative or a non-numeric value is not. */
+    public static boolean positiveLikes(String likes) {
+        try {
+            return Integer.parseInt(likes) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

@@ -201,13 +201,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter {
 
                 // Positive counts get a trailing "+", so "120" becomes "120+" and "0" stays "0". A
                 // non-numeric value is shown as it is.
-                boolean positiveLikes;
-                try {
-                    positiveLikes = Integer.parseInt(theme.likes) > 0;
-                } catch (NumberFormatException nfe) {
-                    positiveLikes = false;
-                }
-                if (positiveLikes) {
+                if (ThemeItem.positiveLikes(theme.likes)) {
                     themeHolder.likesText.setText("" + theme.likes + "+");
                 } else {
                     themeHolder.likesText.setText("" + theme.likes);

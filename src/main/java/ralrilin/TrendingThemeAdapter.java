@@ -215,13 +215,7 @@ public class TrendingThemeAdapter extends RecyclerView.Adapter {
                 } else {
                     themeViewHolder.titleView.setText(theme.displayName);
                 }
-                int likeCount;
-                try {
-                    likeCount = Integer.parseInt(theme.likes);
-                } catch (NumberFormatException nfe) {
-                    likeCount = 0;
-                }
-                if (likeCount > 0)
+                if (ThemeItem.positiveLikes(theme.likes))
                     themeViewHolder.likesView.setText("" + theme.likes + "+");
                 else
                     themeViewHolder.likesView.setText("" + theme.likes);

@@ -110,13 +110,7 @@ public class TrendingThemeAdapter2 extends RecyclerView.Adapter {
 
                 // A positive count gets a "+", so "12" shows as "12+". A non-numeric value is
                 // shown as it is.
-                boolean positiveLikes;
-                try {
-                    positiveLikes = Integer.parseInt(theme.likes) > 0;
-                } catch (NumberFormatException nfe) {
-                    positiveLikes = false;
-                }
-                if (positiveLikes) {
+                if (ThemeItem.positiveLikes(theme.likes)) {
                     holder.countText.setText("" + theme.likes + "+");
                 } else {
                     holder.countText.setText("" + theme.likes);
