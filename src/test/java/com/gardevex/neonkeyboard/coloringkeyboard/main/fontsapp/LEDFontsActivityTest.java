@@ -39,6 +39,20 @@ public class LEDFontsActivityTest {
         }
     }
 
+    /** Opens the fonts screen on fresh settings and waits for the server's list. */
+    private static LEDFontsActivity startFontsScreen(Application app) throws Exception {
+        new StoragePaths(app);
+        AppConfig.instance = new AppConfig(app);
+        FontManager.instance = new FontManager(app);
+        Field cache = DiyItems.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+
+        LEDFontsActivity activity = Robolectric.buildActivity(LEDFontsActivity.class).setup().get();
+        waitFor(() -> activity.adapter != null);
+        return activity;
+    }
+
     @Test
     public void choosingAFontDownloadsItAndTheKeyboardFontManagerReadsItBack() throws Exception {
         ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
@@ -46,15 +60,7 @@ public class LEDFontsActivityTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             PrefsProvider.get(app).edit().putString("BASE_URL", server.baseUrl()).commit();
-            new StoragePaths(app);
-            AppConfig.instance = new AppConfig(app);
-            FontManager.instance = new FontManager(app);
-            Field cache = DiyItems.class.getDeclaredField("cache");
-            cache.setAccessible(true);
-            cache.set(null, null);
-
-            LEDFontsActivity activity = Robolectric.buildActivity(LEDFontsActivity.class).setup().get();
-            waitFor(() -> activity.adapter != null);
+            LEDFontsActivity activity = startFontsScreen(app);
             assertEquals(2, activity.adapter.getItemCount());
 
             FontListAdapter.FontViewHolder cell = (FontListAdapter.FontViewHolder) activity.adapter.onCreateViewHolder(activity.recyclerView, 0);
@@ -85,15 +91,7 @@ public class LEDFontsActivityTest {
             // the server's ad mode was "both" on an earlier run, which stored the flag as a boolean
             PrefsProvider.get(app).edit().putString("BASE_URL", server.baseUrl())
                     .putString("FontFull", "tripple").putBoolean("FontFullAds1", false).commit();
-            new StoragePaths(app);
-            AppConfig.instance = new AppConfig(app);
-            FontManager.instance = new FontManager(app);
-            Field cache = DiyItems.class.getDeclaredField("cache");
-            cache.setAccessible(true);
-            cache.set(null, null);
-
-            LEDFontsActivity activity = Robolectric.buildActivity(LEDFontsActivity.class).setup().get();
-            waitFor(() -> activity.adapter != null);
+            LEDFontsActivity activity = startFontsScreen(app);
             FontListAdapter.FontViewHolder cell = (FontListAdapter.FontViewHolder) activity.adapter.onCreateViewHolder(activity.recyclerView, 0);
             activity.adapter.onBindViewHolder(cell, 1);
             cell.container.performClick();
