@@ -39,4 +39,16 @@ public final class PrefsProvider {
     public static SharedPreferences getDefaultPrefs(Context context) {
         return getPreferences(context);
     }
+
+    /**
+     * The ad rotation keys hold a boolean in the two-network modes and a string in the
+     * three-network mode, and the server may switch the mode between runs. A value of another type
+     * than the reading mode's is removed, so that mode starts again from its default.
+     */
+    public static void clearIfNotType(SharedPreferences prefs, String key, Class<?> type) {
+        Object value = prefs.getAll().get(key);
+        if (value != null && !type.isInstance(value)) {
+            prefs.edit().remove(key).commit();
+        }
+    }
 }

@@ -121,23 +121,22 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             if (nativeType.equals("tripple")) {
                 // "tripple" cycles admob, then adx, then fb, keeping the next network as a string
                 // in the same CatFragNativeAds key.
-                Object storedNext = prefs.getAll().get("CatFragNativeAds");
-                String nextNetwork = storedNext instanceof String ? (String) storedNext : "admob";
-                if (nextNetwork.equals("admob")) {
+                PrefsProvider.clearIfNotType(prefs, "CatFragNativeAds", String.class);
+                if (prefs.getString("CatFragNativeAds", "admob").equals("admob")) {
                     prefsEditor.putString("CatFragNativeAds", "adx");
                     nativeAds.showAdmobNative(activity, activity, adLayout, false);
                     prefsEditor.commit();
                     prefsEditor.apply();
                     return;
                 }
-                if (nextNetwork.equals("adx")) {
+                if (prefs.getString("CatFragNativeAds", "admob").equals("adx")) {
                     prefsEditor.putString("CatFragNativeAds", "fb");
                     nativeAds.showAdxNative(activity, activity, adLayout, false);
                     prefsEditor.commit();
                     prefsEditor.apply();
                     return;
                 }
-                if (nextNetwork.equals("fb")) {
+                if (prefs.getString("CatFragNativeAds", "admob").equals("fb")) {
                     prefsEditor.putString("CatFragNativeAds", "admob");
                     nativeAds.showFacebookNative(activity, activity, adLayout);
                     prefsEditor.commit();

@@ -167,15 +167,14 @@ public class FontListAdapter extends RecyclerView.Adapter {
                     // Cycles admob, adx, fb, and the flag names the network to show this time.
                     // This mode stores the flag as a string, while the two modes above store a
                     // boolean.
-                    Object storedFlag = prefs.getAll().get("FontFullAds1");
-                    String nextAd = storedFlag instanceof String ? (String) storedFlag : "admob";
-                    if (nextAd.equals("admob")) {
+                    PrefsProvider.clearIfNotType(prefs, "FontFullAds1", String.class);
+                    if (prefs.getString("FontFullAds1", "admob").equals("admob")) {
                         editor.putString("FontFullAds1", "adx");
                         adManager.showAdmobInterstitial();
-                    } else if (nextAd.equals("adx")) {
+                    } else if (prefs.getString("FontFullAds1", "admob").equals("adx")) {
                         editor.putString("FontFullAds1", "fb");
                         adManager.showAdxInterstitial();
-                    } else if (nextAd.equals("fb")) {
+                    } else if (prefs.getString("FontFullAds1", "admob").equals("fb")) {
                         editor.putString("FontFullAds1", "admob");
                         adManager.showFacebookInterstitial();
                     }

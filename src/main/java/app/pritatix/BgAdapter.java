@@ -157,15 +157,14 @@ public class BgAdapter extends RecyclerView.Adapter {
         } else if (adapter.prefs.getString("SimpleBgFull", "none").equals("tripple")) {
             // The three-provider mode rotates the string admob, then adx, then fb, then back to
             // admob. Any other stored value shows nothing but still reaches the commit.
-            Object storedAds1 = adapter.prefs.getAll().get("SimpleBgFullAds1");
-            String nextAds1 = storedAds1 instanceof String ? (String) storedAds1 : "admob";
-            if (nextAds1.equals("admob")) {
+            PrefsProvider.clearIfNotType(adapter.prefs, "SimpleBgFullAds1", String.class);
+            if (adapter.prefs.getString("SimpleBgFullAds1", "admob").equals("admob")) {
                 adapter.editor.putString("SimpleBgFullAds1", "adx");
                 adapter.adManager.showNextAdmob();
-            } else if (nextAds1.equals("adx")) {
+            } else if (adapter.prefs.getString("SimpleBgFullAds1", "admob").equals("adx")) {
                 adapter.editor.putString("SimpleBgFullAds1", "fb");
                 adapter.adManager.showNextAdx();
-            } else if (nextAds1.equals("fb")) {
+            } else if (adapter.prefs.getString("SimpleBgFullAds1", "admob").equals("fb")) {
                 adapter.editor.putString("SimpleBgFullAds1", "admob");
                 adapter.adManager.showNextFb();
             }

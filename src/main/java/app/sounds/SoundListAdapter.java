@@ -206,9 +206,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
             // "tripple" stores the next network as a string in the same key: admob, then adx, then
             // fb, then admob again. A stored value outside these three shows nothing and is left
             // unchanged.
-            if (adapter.prefs.getAll().get("SoundFullAds1") instanceof Boolean) {
-                adapter.prefsEditor.remove("SoundFullAds1").commit();
-            }
+            PrefsProvider.clearIfNotType(adapter.prefs, "SoundFullAds1", String.class);
             if (adapter.prefs.getString("SoundFullAds1",
                     "admob").equals("admob")) {
                 adapter.prefsEditor.putString("SoundFullAds1",

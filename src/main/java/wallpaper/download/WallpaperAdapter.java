@@ -30,6 +30,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDCirclePr
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.LEDWallPCategory;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.parallax.LEDParallaxWallActivity;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
+import prefs.PrefsProvider;
 import task.DownloadFilesTask;
 
 import java.io.File;
@@ -285,17 +286,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 }
             } else if (prefs.getString("WallFull", "none").equals("tripple")) {
                 // Here the same key holds a string cycling admob → adx → fb → admob.
-                // A boolean left by a two-network mode is read as admob. An unrecognised
+                // SharedPreferences throws ClassCastException when a key is read as the other
+                // type, so the stored type must match the current "WallFull" mode. An unrecognised
                 // string shows nothing and stays unchanged.
-                Object storedAds = prefs.getAll().get("WallFullAds1");
-                String nextAds = storedAds instanceof String ? (String) storedAds : "admob";
-                if (nextAds.equals("admob")) {
+                PrefsProvider.clearIfNotType(prefs, "WallFullAds1", String.class);
+                if (prefs.getString("WallFullAds1", "admob").equals("admob")) {
                     prefsEditor.putString("WallFullAds1", "adx");
                     adManager.showAdmobInterstitial();
-                } else if (nextAds.equals("adx")) {
+                } else if (prefs.getString("WallFullAds1", "admob").equals("adx")) {
                     prefsEditor.putString("WallFullAds1", "fb");
                     adManager.showAdxInterstitial();
-                } else if (nextAds.equals("fb")) {
+                } else if (prefs.getString("WallFullAds1", "admob").equals("fb")) {
                     prefsEditor.putString("WallFullAds1", "admob");
                     adManager.showFbInterstitial();
                 }

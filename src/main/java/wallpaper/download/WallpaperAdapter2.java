@@ -31,6 +31,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.wallpapersapp.parallax.LE
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
 import app.wallpaper.WallpaperAdapter;
+import prefs.PrefsProvider;
 import task.DownloadFilesTask;
 import ads.AdManager;
 
@@ -152,14 +153,6 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter{
         }
     }
 
-    private String readAdTurn() {
-        try {
-            return prefs.getString("WallFullAds1", "admob");
-        } catch (ClassCastException e) {
-            return "admob";
-        }
-    }
-
     /**
      * Carries the image and thumbnail names to delete if the download does not finish.
      */
@@ -260,13 +253,14 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter{
             if (prefs.getString("WallFull", "none").equals("tripple")) {
                 // Cycles admob, then adx, then fb, then back to admob. A stored string outside
                 // these three shows nothing and leaves the key unchanged.
-                if (readAdTurn().equals("admob")) {
+                PrefsProvider.clearIfNotType(prefs, "WallFullAds1", String.class);
+                if (prefs.getString("WallFullAds1", "admob").equals("admob")) {
                     prefsEditor.putString("WallFullAds1", "adx");
                     adManager.showNextAdmob();
-                } else if (readAdTurn().equals("adx")) {
+                } else if (prefs.getString("WallFullAds1", "admob").equals("adx")) {
                     prefsEditor.putString("WallFullAds1", "fb");
                     adManager.showNextAdx();
-                } else if (readAdTurn().equals("fb")) {
+                } else if (prefs.getString("WallFullAds1", "admob").equals("fb")) {
 
                     prefsEditor.putString("WallFullAds1", "admob");
                     adManager.showNextFb();

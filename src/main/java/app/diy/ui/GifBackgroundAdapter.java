@@ -97,7 +97,7 @@ public class GifBackgroundAdapter extends RecyclerView.Adapter {
                 // "tripple" keeps the same key as a string and cycles admob, adx, fb, then back to
                 // admob. Any other stored value matches no branch, so no ad shows and the key
                 // stays unchanged.
-                if (!(adapter.prefs.getAll().get("AnimatedBgFullAds1") instanceof String)) adapter.prefsEditor.remove("AnimatedBgFullAds1").commit();
+                PrefsProvider.clearIfNotType(adapter.prefs, "AnimatedBgFullAds1", String.class);
                 if (adapter.prefs.getString("AnimatedBgFullAds1", "admob").equals("admob")) {
                     adapter.prefsEditor.putString("AnimatedBgFullAds1", "adx");
                     adapter.adManager.showAdmob();

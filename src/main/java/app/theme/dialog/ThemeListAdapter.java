@@ -114,7 +114,7 @@ public class ThemeListAdapter extends PackageThemeAdapter<MyLEDInstalledThemeDes
                 // "tripple" cycles "admob" → "adx" → "fb" → "admob", and the stored value names
                 // the next one to show. Any other stored value shows nothing and is left
                 // unchanged.
-                if (!(adp.prefs.getAll().get("ThemeClickFullAds1") instanceof String)) adp.prefsEditor.remove("ThemeClickFullAds1").commit();
+                PrefsProvider.clearIfNotType(adp.prefs, "ThemeClickFullAds1", String.class);
                 if (adp.prefs.getString("ThemeClickFullAds1", "admob").equals("admob")) {
                     adp.prefsEditor.putString("ThemeClickFullAds1", "adx");
                     adp.adManager.showAdmob();

@@ -1464,7 +1464,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
             // "tripple" stores a string under the same key and rotates admob, adx, fb, then back
             // to admob. A stored value outside these three loads nothing and leaves the key as it
             // is.
-            if (!(prefs.getAll().get("FancyThemeBackNativeAds") instanceof String)) prefsEditor.remove("FancyThemeBackNativeAds").commit();
+            PrefsProvider.clearIfNotType(prefs, "FancyThemeBackNativeAds", String.class);
             if (prefs.getString("FancyThemeBackNativeAds", "admob").equals("admob")) {
 
                 adManager.loadAdmobNative(getApplicationContext(), this, container_one, false);
@@ -3611,7 +3611,7 @@ public String createThemeJson() {
         } else if (prefs.getString("FancyThemeFull", "none").equals("tripple")) {
             // In tripple mode, FancyThemeFullAds1 holds the network to show next. A value outside
             // admob, adx and fb shows nothing and leaves the key unchanged.
-            if (!(prefs.getAll().get("FancyThemeFullAds1") instanceof String)) prefsEditor.remove("FancyThemeFullAds1").commit();
+            PrefsProvider.clearIfNotType(prefs, "FancyThemeFullAds1", String.class);
             if (prefs.getString("FancyThemeFullAds1", "admob").equals("admob")) {
                 prefsEditor.putString("FancyThemeFullAds1", "adx");
                 this.adManager.showAdmobAd();

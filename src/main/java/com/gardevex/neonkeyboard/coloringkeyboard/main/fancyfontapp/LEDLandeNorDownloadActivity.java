@@ -138,13 +138,14 @@ public class LEDLandeNorDownloadActivity extends Activity {
         } else if (prefs.getString("LandeNorBanner", "none").equals("tripple")) {
             // In this mode the same key holds a network name and cycles admob, adx, fb. Any other
             // stored value loads nothing and writes nothing new.
-            if (getCycleValue(prefs, "LandeNorBannerAds").equals("admob")) {
+            PrefsProvider.clearIfNotType(prefs, "LandeNorBannerAds", String.class);
+            if (prefs.getString("LandeNorBannerAds", "admob").equals("admob")) {
                 prefsEditor.putString("LandeNorBannerAds", "adx");
                 adManager.loadAdmobBanner(getApplicationContext(), landeNorBannerLayout, false);
-            } else if (getCycleValue(prefs, "LandeNorBannerAds").equals("adx")) {
+            } else if (prefs.getString("LandeNorBannerAds", "admob").equals("adx")) {
                 prefsEditor.putString("LandeNorBannerAds", "fb");
                 adManager.loadAdxBanner(getApplicationContext(), landeNorBannerLayout, false);
-            } else if (getCycleValue(prefs, "LandeNorBannerAds").equals("fb")) {
+            } else if (prefs.getString("LandeNorBannerAds", "admob").equals("fb")) {
                 prefsEditor.putString("LandeNorBannerAds", "admob");
                 adManager.loadFbBanner(getApplicationContext(), landeNorBannerLayout, false, AdSize.BANNER_HEIGHT_90);
             }
@@ -242,13 +243,14 @@ public class LEDLandeNorDownloadActivity extends Activity {
         } else if (activity.prefs.getString("LandeNorFull", "none").equals("tripple")) {
             // Cycles admob, adx, fb through a string stored under the same key. An unrecognised
             // value shows nothing.
-            if (getCycleValue(activity.prefs, "FancyFontFullAds1").equals("admob")) {
+            PrefsProvider.clearIfNotType(activity.prefs, "FancyFontFullAds1", String.class);
+            if (activity.prefs.getString("FancyFontFullAds1", "admob").equals("admob")) {
                 activity.prefsEditor.putString("FancyFontFullAds1", "adx");
                 activity.adManager.showAdmobFull();
-            } else if (getCycleValue(activity.prefs, "FancyFontFullAds1").equals("adx")) {
+            } else if (activity.prefs.getString("FancyFontFullAds1", "admob").equals("adx")) {
                 activity.prefsEditor.putString("FancyFontFullAds1", "fb");
                 activity.adManager.showAdxFull();
-            } else if (getCycleValue(activity.prefs, "FancyFontFullAds1").equals("fb")) {
+            } else if (activity.prefs.getString("FancyFontFullAds1", "admob").equals("fb")) {
                 activity.prefsEditor.putString("FancyFontFullAds1", "admob");
                 activity.adManager.showFbFull();
             }
@@ -337,11 +339,6 @@ public class LEDLandeNorDownloadActivity extends Activity {
     }
 
     public static LEDLandeNorDownloadActivity current = null;
-
-    private static String getCycleValue(SharedPreferences prefs, String key) {
-        Object value = prefs.getAll().get(key);
-        return value instanceof String ? (String) value : "admob";
-    }
 
     public static String unescapeUnicode(String str) {
         int i = 0, len = str.length(), k = 0, j = 0;

@@ -389,7 +389,7 @@ public class LEDCopyDataActivity extends BaseActivity {
             // Here the same key holds a string, while "ad-adx" and "both" store a boolean in it.
             // The cycle is admob → adx → fb → admob. Any other stored value shows nothing and
             // leaves the key unchanged.
-            if (!(prefs.getAll().get("isCopyDataFullAds1") instanceof String)) prefsEditor.remove("isCopyDataFullAds1").commit();
+            PrefsProvider.clearIfNotType(prefs, "isCopyDataFullAds1", String.class);
             if (prefs.getString("isCopyDataFullAds1","admob").equals("admob")){
                 prefsEditor.putString("isCopyDataFullAds1","adx");
                 adManager.showAdmobInterstitial();

@@ -164,13 +164,14 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
                 // This mode keeps the next network as a string under "ArtNativeAds" and cycles
                 // admob, then adx, then fb, then admob again. A stored value outside those three
                 // loads nothing.
-                if (readRotation(prefs, "ArtNativeAds").equals("admob")) {
+                PrefsProvider.clearIfNotType(prefs, "ArtNativeAds", String.class);
+                if (prefs.getString("ArtNativeAds", "admob").equals("admob")) {
                     prefsEditor.putString("ArtNativeAds", "adx");
                     adManager.loadAdmobNative(getApplicationContext(), LEDEmojiArtDetailActivity.this, nativeBanner, true);
-                } else if (readRotation(prefs, "ArtNativeAds").equals("adx")) {
+                } else if (prefs.getString("ArtNativeAds", "admob").equals("adx")) {
                     prefsEditor.putString("ArtNativeAds", "fb");
                     adManager.loadAdxNative(getApplicationContext(), LEDEmojiArtDetailActivity.this, nativeBanner, true);
-                } else if (readRotation(prefs, "ArtNativeAds").equals("fb")) {
+                } else if (prefs.getString("ArtNativeAds", "admob").equals("fb")) {
                     prefsEditor.putString("ArtNativeAds", "admob");
                     adManager.loadFbNativeBanner(getApplicationContext(), LEDEmojiArtDetailActivity.this, nativeBanner, NativeBannerAdView.Type.HEIGHT_100, true);
                 }
@@ -644,13 +645,14 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
             detailActivity.prefsEditor.apply();
         } else if (detailActivity.prefs.getString("ArtReward", "none").equals("tripple")) {
             // Same three-step cycle as the native banner: admob, then adx, then fb.
-            if (readRotation(detailActivity.prefs, "ArtRewardAds1").equals("admob")) {
+            PrefsProvider.clearIfNotType(detailActivity.prefs, "ArtRewardAds1", String.class);
+            if (detailActivity.prefs.getString("ArtRewardAds1", "admob").equals("admob")) {
                 detailActivity.prefsEditor.putString("ArtRewardAds1", "adx");
                 detailActivity.adManager.showAdmobReward();
-            } else if (readRotation(detailActivity.prefs, "ArtRewardAds1").equals("adx")) {
+            } else if (detailActivity.prefs.getString("ArtRewardAds1", "admob").equals("adx")) {
                 detailActivity.prefsEditor.putString("ArtRewardAds1", "fb");
                 detailActivity.adManager.showAdxReward();
-            } else if (readRotation(detailActivity.prefs, "ArtRewardAds1").equals("fb")) {
+            } else if (detailActivity.prefs.getString("ArtRewardAds1", "admob").equals("fb")) {
                 detailActivity.prefsEditor.putString("ArtRewardAds1", "admob");
                 detailActivity.adManager.showFbReward();
             }
@@ -718,14 +720,6 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
             }
         }
     }
-    private static String readRotation(SharedPreferences p, String key) {
-        try {
-            return p.getString(key, "admob");
-        } catch (ClassCastException e) {
-            return "admob";
-        }
-    }
-
     private static void deleteTree(File file) {
         if (file.isDirectory()) {
             for (File child : file.listFiles()) {

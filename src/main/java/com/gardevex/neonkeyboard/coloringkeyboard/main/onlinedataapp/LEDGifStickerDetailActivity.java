@@ -285,13 +285,14 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
             } else if (prefs.getString("GifNative", "none").equals("tripple")) {
                 // The stored value names the network for this opening and the next one is saved,
                 // e.g. "adx" shows adx and stores "fb".
-                if (readRotation(prefs, "GifNativeAds").equals("admob")) {
+                PrefsProvider.clearIfNotType(prefs, "GifNativeAds", String.class);
+                if (prefs.getString("GifNativeAds", "admob").equals("admob")) {
                     prefsEditor.putString("GifNativeAds", "adx");
                     adManager.loadAdmobNativeAd(getApplicationContext(), adplayer, false);
-                } else if (readRotation(prefs, "GifNativeAds").equals("adx")) {
+                } else if (prefs.getString("GifNativeAds", "admob").equals("adx")) {
                     prefsEditor.putString("GifNativeAds", "fb");
                     adManager.loadAdxNativeAd(getApplicationContext(), adplayer, false);
-                } else if (readRotation(prefs, "GifNativeAds").equals("fb")) {
+                } else if (prefs.getString("GifNativeAds", "admob").equals("fb")) {
                     prefsEditor.putString("GifNativeAds", "admob");
                     adManager.loadFacebookNativeAd(getApplicationContext(), adplayer, false, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
                 }
@@ -546,14 +547,6 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
         }
     }
 
-    private static String readRotation(SharedPreferences p, String key) {
-        try {
-            return p.getString(key, "admob");
-        } catch (ClassCastException e) {
-            return "admob";
-        }
-    }
-
     private static void deleteChild(File file) {
         File[] files = file.listFiles();
         if (files != null) {
@@ -616,13 +609,14 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
             activity.prefsEditor.commit();
             activity.prefsEditor.apply();
         } else if (activity.prefs.getString("GifReward", "none").equals("tripple")) {
-            if (readRotation(activity.prefs, "GifRewardAds1").equals("admob")) {
+            PrefsProvider.clearIfNotType(activity.prefs, "GifRewardAds1", String.class);
+            if (activity.prefs.getString("GifRewardAds1", "admob").equals("admob")) {
                 activity.prefsEditor.putString("GifRewardAds1", "adx");
                 activity.adManager.showAdmobRewardAd();
-            } else if (readRotation(activity.prefs, "GifRewardAds1").equals("adx")) {
+            } else if (activity.prefs.getString("GifRewardAds1", "admob").equals("adx")) {
                 activity.prefsEditor.putString("GifRewardAds1", "fb");
                 activity.adManager.showAdxRewardAd();
-            } else if (readRotation(activity.prefs, "GifRewardAds1").equals("fb")) {
+            } else if (activity.prefs.getString("GifRewardAds1", "admob").equals("fb")) {
                 activity.prefsEditor.putString("GifRewardAds1", "admob");
                 activity.adManager.showFacebookRewardAd();
             }

@@ -117,13 +117,14 @@ public class LEDStickerDetailActivity extends BaseActivity {
             activity1.prefsEditor.commit();
             activity1.prefsEditor.apply();
         } else if (activity1.prefs.getString("StickerReward", "none").equals("tripple")) {//admob,adx,fb
-            if (readRotation(activity1.prefs, "StickerRewardAds1").equals("admob")) {
+            PrefsProvider.clearIfNotType(activity1.prefs, "StickerRewardAds1", String.class);
+            if (activity1.prefs.getString("StickerRewardAds1", "admob").equals("admob")) {
                 activity1.prefsEditor.putString("StickerRewardAds1", "adx");
                 activity1.adManager.showAdmobRewardAd();
-            } else if (readRotation(activity1.prefs, "StickerRewardAds1").equals("adx")) {
+            } else if (activity1.prefs.getString("StickerRewardAds1", "admob").equals("adx")) {
                 activity1.prefsEditor.putString("StickerRewardAds1", "fb");
                 activity1.adManager.showAdxRewardAd();
-            } else if (readRotation(activity1.prefs, "StickerRewardAds1").equals("fb")) {
+            } else if (activity1.prefs.getString("StickerRewardAds1", "admob").equals("fb")) {
                 activity1.prefsEditor.putString("StickerRewardAds1", "admob");
                 activity1.adManager.showFbRewardAd();
             }
@@ -375,13 +376,14 @@ public class LEDStickerDetailActivity extends BaseActivity {
                 prefsEditor.commit();
                 prefsEditor.apply();
             } else if (prefs.getString("StickerNative", "none").equals("tripple")) {//admob,adx,fb
-                if (readRotation(prefs, "StickerNativeAds").equals("admob")) {
+                PrefsProvider.clearIfNotType(prefs, "StickerNativeAds", String.class);
+                if (prefs.getString("StickerNativeAds", "admob").equals("admob")) {
                     prefsEditor.putString("StickerNativeAds", "adx");
                     adManager.showAdmobNativeAd(getApplicationContext(), LEDStickerDetailActivity.this, DoeNativeAdlLayout, true);
-                } else if (readRotation(prefs, "StickerNativeAds").equals("adx")) {
+                } else if (prefs.getString("StickerNativeAds", "admob").equals("adx")) {
                     prefsEditor.putString("StickerNativeAds", "fb");
                     adManager.showAdxNativeAd(getApplicationContext(), LEDStickerDetailActivity.this, DoeNativeAdlLayout, true);
-                } else if (readRotation(prefs, "StickerNativeAds").equals("fb")) {
+                } else if (prefs.getString("StickerNativeAds", "admob").equals("fb")) {
                     prefsEditor.putString("StickerNativeAds", "admob");
                     adManager.showFbNativeBannerAd(getApplicationContext(), LEDStickerDetailActivity.this, DoeNativeAdlLayout, NativeBannerAdView.Type.HEIGHT_100, true);
                 }
@@ -561,14 +563,6 @@ public class LEDStickerDetailActivity extends BaseActivity {
             return;
         }
         finish();
-    }
-
-    private static String readRotation(SharedPreferences p, String key) {
-        try {
-            return p.getString(key, "admob");
-        } catch (ClassCastException e) {
-            return "admob";
-        }
     }
 
     private static boolean deleteTree(File file) {

@@ -466,13 +466,14 @@ public class LEDSettingsActivity extends BaseActivity {
             // This cycles admob → adx → fb → admob, storing the next network before showing the
             // current one. A stored value outside these three shows nothing and leaves the marker
             // unchanged.
-            if (getStringOrDefault("SettingBannerAds", "admob").equals("admob")) {
+            PrefsProvider.clearIfNotType(preferences, "SettingBannerAds", String.class);
+            if (preferences.getString("SettingBannerAds", "admob").equals("admob")) {
                 preferencesEditor.putString("SettingBannerAds", "adx");
                 adManager.showAdmobBanner(getApplicationContext(), adLayout, false);
-            } else if (getStringOrDefault("SettingBannerAds", "admob").equals("adx")) {
+            } else if (preferences.getString("SettingBannerAds", "admob").equals("adx")) {
                     preferencesEditor.putString("SettingBannerAds", "fb");
                     adManager.showAdxBanner(getApplicationContext(), adLayout, false);
-            } else if (getStringOrDefault("SettingBannerAds", "admob").equals("fb")) {
+            } else if (preferences.getString("SettingBannerAds", "admob").equals("fb")) {
                 preferencesEditor.putString("SettingBannerAds", "admob");
                 adManager.showFbBanner(getApplicationContext(), adLayout, false, AdSize.BANNER_HEIGHT_90);
             }
@@ -794,13 +795,14 @@ public class LEDSettingsActivity extends BaseActivity {
             } else if (preferences.getString("SettingFull", "none").equals("tripple")) {
                 // This cycles admob → adx → fb → admob. A stored value outside these three shows
                 // nothing and advances nothing.
-                if (getStringOrDefault("SettingFullAds1", "admob").equals("admob")) {
+                PrefsProvider.clearIfNotType(preferences, "SettingFullAds1", String.class);
+                if (preferences.getString("SettingFullAds1", "admob").equals("admob")) {
                     preferencesEditor.putString("SettingFullAds1", "adx");
                     adManager.showAdmobInterstitial();
-                } else if (getStringOrDefault("SettingFullAds1", "admob").equals("adx")) {
+                } else if (preferences.getString("SettingFullAds1", "admob").equals("adx")) {
                     preferencesEditor.putString("SettingFullAds1", "fb");
                     adManager.showAdxInterstitial();
-                } else if (getStringOrDefault("SettingFullAds1", "admob").equals("fb")) {
+                } else if (preferences.getString("SettingFullAds1", "admob").equals("fb")) {
                     preferencesEditor.putString("SettingFullAds1", "admob");
                     adManager.showFbInterstitial();
                 }
@@ -856,10 +858,5 @@ public class LEDSettingsActivity extends BaseActivity {
             activeInstance = null;
         }
         super.onDestroy();
-    }
-
-    private String getStringOrDefault(String key, String defValue) {
-        Object value = preferences.getAll().get(key);
-        return value instanceof String ? (String) value : defValue;
     }
 }

@@ -140,15 +140,14 @@ public class LEDSearchThemeActivity extends base.BaseActivity implements Adapter
             // In this mode the same key is read as a string cycling admob → adx → fb → admob. Any
             // other stored string matches no branch, so no ad is shown and the value never
             // changes.
-            Object storedAds = prefs.getAll().get("SearchNativeBannerAds");
-            String adsMode = storedAds instanceof String ? (String) storedAds : "admob";
-            if (adsMode.equals("admob")) {
+            PrefsProvider.clearIfNotType(prefs, "SearchNativeBannerAds", String.class);
+            if (prefs.getString("SearchNativeBannerAds", "admob").equals("admob")) {
                 prefsEditor.putString("SearchNativeBannerAds", "adx");
                 adManager.showAdmobNativeBanner(getApplicationContext(), LEDSearchThemeActivity.this, relativeLayout, true);
-            } else if (adsMode.equals("adx")) {
+            } else if (prefs.getString("SearchNativeBannerAds", "admob").equals("adx")) {
                 prefsEditor.putString("SearchNativeBannerAds", "fb");
                 adManager.showAdxNativeBanner(getApplicationContext(), LEDSearchThemeActivity.this, relativeLayout, true);
-            } else if (adsMode.equals("fb")) {
+            } else if (prefs.getString("SearchNativeBannerAds", "admob").equals("fb")) {
                 prefsEditor.putString("SearchNativeBannerAds", "admob");
                 adManager.showFbNativeBanner(getApplicationContext(), LEDSearchThemeActivity.this, relativeLayout,
                         NativeBannerAdView.Type.HEIGHT_100, true);

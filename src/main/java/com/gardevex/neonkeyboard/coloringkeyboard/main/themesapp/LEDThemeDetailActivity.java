@@ -231,15 +231,14 @@ public class LEDThemeDetailActivity extends BaseActivity {
             } else {
                 // The stored string names the network shown now, and it is advanced to the next
                 // one in the cycle before the ad is shown.
-                Object storedNext = activity.prefs.getAll().get("ThemeRewardAds1");
-                String nextNetwork = storedNext instanceof String ? (String) storedNext : "admob";
-                if (nextNetwork.equals("admob")) {
+                PrefsProvider.clearIfNotType(activity.prefs, "ThemeRewardAds1", String.class);
+                if (activity.prefs.getString("ThemeRewardAds1", "admob").equals("admob")) {
                     activity.editor.putString("ThemeRewardAds1", "adx");
                     activity.adManager.showAdmobReward();
-                } else if (nextNetwork.equals("adx")) {
+                } else if (activity.prefs.getString("ThemeRewardAds1", "admob").equals("adx")) {
                     activity.editor.putString("ThemeRewardAds1", "fb");
                     activity.adManager.showAdxReward();
-                } else if (nextNetwork.equals("fb")) {
+                } else if (activity.prefs.getString("ThemeRewardAds1", "admob").equals("fb")) {
                     activity.editor.putString("ThemeRewardAds1", "admob");
                     activity.adManager.showFbReward();
                 }
@@ -661,17 +660,16 @@ public class LEDThemeDetailActivity extends BaseActivity {
                 relativeLayout.setVisibility(View.GONE);
                 return;
             } else {
-                Object storedNext = prefs.getAll().get("ThemeNativeAds");
-                String nextNetwork = storedNext instanceof String ? (String) storedNext : "admob";
-                if (nextNetwork.equals("admob")) {
+                PrefsProvider.clearIfNotType(prefs, "ThemeNativeAds", String.class);
+                if (prefs.getString("ThemeNativeAds", "admob").equals("admob")) {
                     editor.putString("ThemeNativeAds", "adx");
                     adManager.showAdmobNative(getApplicationContext(),LEDThemeDetailActivity.this,relativeLayout,false);
 
-                } else if (nextNetwork.equals("adx")) {
+                } else if (prefs.getString("ThemeNativeAds", "admob").equals("adx")) {
                     editor.putString("ThemeNativeAds", "fb");
                     adManager.showAdxNative(getApplicationContext(),LEDThemeDetailActivity.this,relativeLayout,false);
 
-                } else if (nextNetwork.equals("fb")) {
+                } else if (prefs.getString("ThemeNativeAds", "admob").equals("fb")) {
                     editor.putString("ThemeNativeAds", "admob");
                     adManager.showFbNative(getApplicationContext(),LEDThemeDetailActivity.this,relativeLayout);
 

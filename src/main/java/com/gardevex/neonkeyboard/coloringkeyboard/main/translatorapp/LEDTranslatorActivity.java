@@ -177,14 +177,6 @@ public class LEDTranslatorActivity extends BaseActivity {
      */
     public boolean ttsInstalled;
 
-    private static String readRotation(SharedPreferences p, String key) {
-        try {
-            return p.getString(key, "admob");
-        } catch (ClassCastException e) {
-            return "admob";
-        }
-    }
-
     // Shows a fullscreen ad for the configured mode, rotating providers where the mode asks for it
     public static void showFullscreenAd(LEDTranslatorActivity keyboardTranslator) {
         // The mode comes from "TranlatorFull". "admob", "fb" and "adx" always show the same
@@ -220,13 +212,14 @@ public class LEDTranslatorActivity extends BaseActivity {
             } else if (keyboardTranslator.prefs.getString("TranlatorFull", "none").equals("tripple")) {
                 // "tripple" cycles AdMob, then AdX, then Facebook, then back to AdMob. It stores
                 // its position as a string.
-                if (readRotation(keyboardTranslator.prefs, "TranlatorFullAds1").equals("admob")) {
+                PrefsProvider.clearIfNotType(keyboardTranslator.prefs, "TranlatorFullAds1", String.class);
+                if (keyboardTranslator.prefs.getString("TranlatorFullAds1", "admob").equals("admob")) {
                     keyboardTranslator.prefsEditor.putString("TranlatorFullAds1", "adx");
                     keyboardTranslator.adManager.showAdmobFullscreen();
-                } else if (readRotation(keyboardTranslator.prefs, "TranlatorFullAds1").equals("adx")) {
+                } else if (keyboardTranslator.prefs.getString("TranlatorFullAds1", "admob").equals("adx")) {
                     keyboardTranslator.prefsEditor.putString("TranlatorFullAds1", "fb");
                     keyboardTranslator.adManager.showAdxFullscreen();
-                } else if (readRotation(keyboardTranslator.prefs, "TranlatorFullAds1").equals("fb")) {
+                } else if (keyboardTranslator.prefs.getString("TranlatorFullAds1", "admob").equals("fb")) {
                     keyboardTranslator.prefsEditor.putString("TranlatorFullAds1", "admob");
                     keyboardTranslator.adManager.showFbFullscreen();
                 }

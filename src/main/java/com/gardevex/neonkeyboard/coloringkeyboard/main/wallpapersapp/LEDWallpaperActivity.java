@@ -315,13 +315,14 @@ public class LEDWallpaperActivity extends BaseActivity {
         } else if (prefs.getString("WallBanner", "none").equals("tripple")) {
             // Cycles admob, adx, fb, and back to admob, one step per launch. An unrecognised
             // stored value shows no banner and stores nothing new.
-            if (bannerAdsMode().equals("admob")) {
+            PrefsProvider.clearIfNotType(prefs, "WallBannerAds", String.class);
+            if (prefs.getString("WallBannerAds", "admob").equals("admob")) {
                 editor.putString("WallBannerAds", "adx");
                 adHelper.showAdmobBanner(getApplicationContext(), this, adsLayout, true);
-            } else if (bannerAdsMode().equals("adx")) {
+            } else if (prefs.getString("WallBannerAds", "admob").equals("adx")) {
                 editor.putString("WallBannerAds", "fb");
                 adHelper.showAdxBanner(getApplicationContext(), this, adsLayout, true);
-            } else if (bannerAdsMode().equals("fb")) {
+            } else if (prefs.getString("WallBannerAds", "admob").equals("fb")) {
                 editor.putString("WallBannerAds", "admob");
                 adHelper.showFbNativeBanner(getApplicationContext(), this, adsLayout, NativeBannerAdView.Type.HEIGHT_100, false);
             }
@@ -562,11 +563,6 @@ public class LEDWallpaperActivity extends BaseActivity {
             Log.e("errrrrrr", e.getMessage());
         }
     }
-    private String bannerAdsMode() {
-        Object mode = prefs.getAll().get("WallBannerAds");
-        return mode instanceof String ? (String) mode : "admob";
-    }
-
     @SuppressLint("WrongConstant")
     public void showEmptyState() {
         emptyLayout.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
             return;
         } else if (prefs.getString("BatteryBoostFull", "none").equals("ad-adx")) {
             // With the default of true, "ad-adx" shows AdMob first, then AdX, alternating.
-            clearIfNotType("BatteryBoostFullAds1", Boolean.class);
+            PrefsProvider.clearIfNotType(prefs, "BatteryBoostFullAds1", Boolean.class);
             if(!prefs.getBoolean("BatteryBoostFullAds1", true)){
                 prefsEditor.putBoolean("BatteryBoostFullAds1", true);
                 adHelper.showAdxInterstitial();
@@ -162,7 +162,7 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
                 adHelper.showAdmobInterstitial();
             }
         } else if (prefs.getString("BatteryBoostFull", "none").equals("both")) {
-            clearIfNotType("BatteryBoostFullAds1", Boolean.class);
+            PrefsProvider.clearIfNotType(prefs, "BatteryBoostFullAds1", Boolean.class);
             if(prefs.getBoolean("BatteryBoostFullAds1", true)){
                 prefsEditor.putBoolean("BatteryBoostFullAds1", false);
                 adHelper.showAdmobInterstitial();
@@ -172,7 +172,7 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
             }
         } else if (prefs.getString("BatteryBoostFull", "none").equals("tripple")) {
             // Rotates admob, then adx, then fb, and back to admob, starting with admob when unset.
-            clearIfNotType("BatteryBoostFullAds1", String.class);
+            PrefsProvider.clearIfNotType(prefs, "BatteryBoostFullAds1", String.class);
             if(prefs.getString("BatteryBoostFullAds1", "admob").equals("admob")){
                 prefsEditor.putString("BatteryBoostFullAds1", "adx");
                 adHelper.showAdmobInterstitial();
@@ -188,12 +188,5 @@ public class LEDBatteryBoostActivity extends BaseAdActivity {
         }
         prefsEditor.commit();
         prefsEditor.apply();
-    }
-
-    private void clearIfNotType(String key, Class<?> type) {
-        Object value = prefs.getAll().get(key);
-        if (value != null && !type.isInstance(value)) {
-            prefsEditor.remove(key).commit();
-        }
     }
 }

@@ -321,15 +321,14 @@ public class LEDCpuCoolActivity extends BaseAdActivity implements CountryResolve
             // The "tripple" mode cycles through the String "CpuCoolFullAds1": admob, then adx,
             // then fb, then admob again, showing each in turn. Any other stored string
             // matches no branch and changes nothing.
-            Object storedAds1 = prefs.getAll().get("CpuCoolFullAds1");
-            String nextAds1 = storedAds1 instanceof String ? (String) storedAds1 : "admob";
-            if (nextAds1.equals("admob")) {
+            PrefsProvider.clearIfNotType(prefs, "CpuCoolFullAds1", String.class);
+            if (prefs.getString("CpuCoolFullAds1", "admob").equals("admob")) {
                 prefsEditor.putString("CpuCoolFullAds1", "adx");
                 adManager.showAdmobInterstitial();
-            } else if (nextAds1.equals("adx")) {
+            } else if (prefs.getString("CpuCoolFullAds1", "admob").equals("adx")) {
                 prefsEditor.putString("CpuCoolFullAds1", "fb");
                 adManager.showAdxInterstitial();
-            } else if (nextAds1.equals("fb")) {
+            } else if (prefs.getString("CpuCoolFullAds1", "admob").equals("fb")) {
                 prefsEditor.putString("CpuCoolFullAds1", "admob");
                 adManager.showFacebookInterstitial();
             }

@@ -154,7 +154,8 @@ public class LEDRamBoostActivity extends BaseAdActivity {
 		} else if (prefs.getString("RamBoostFull", "none").equals("ad-adx")) {
 			// The "ad-adx" and "both" modes alternate on each back press, using the Boolean
 			// "RamBoostFullAds1". While that key is unset, AdMob runs first.
-			if (readAdsFlag()) {
+			PrefsProvider.clearIfNotType(prefs, "RamBoostFullAds1", Boolean.class);
+			if (prefs.getBoolean("RamBoostFullAds1", true)) {
 				prefsEditor.putBoolean("RamBoostFullAds1", false);
 				adManager.showAdmobInterstitial();
 			} else {
@@ -164,7 +165,8 @@ public class LEDRamBoostActivity extends BaseAdActivity {
 			prefsEditor.commit();
 			prefsEditor.apply();
 		} else if (prefs.getString("RamBoostFull", "none").equals("both")) {
-			if (readAdsFlag()) {
+			PrefsProvider.clearIfNotType(prefs, "RamBoostFullAds1", Boolean.class);
+			if (prefs.getBoolean("RamBoostFullAds1", true)) {
 				prefsEditor.putBoolean("RamBoostFullAds1", false);
 				adManager.showAdmobInterstitial();
 			} else {
@@ -177,29 +179,20 @@ public class LEDRamBoostActivity extends BaseAdActivity {
 			// The "tripple" mode cycles through the String "RamBoostFullAds1": admob, then adx,
 			// then fb, then admob again. Any other stored string matches no branch and changes
 			// nothing.
-			if (readAdsMode().equals("admob")) {
+			PrefsProvider.clearIfNotType(prefs, "RamBoostFullAds1", String.class);
+			if (prefs.getString("RamBoostFullAds1", "admob").equals("admob")) {
 				prefsEditor.putString("RamBoostFullAds1", "adx");
 				adManager.showAdmobInterstitial();
-			} else if (readAdsMode().equals("adx")) {
+			} else if (prefs.getString("RamBoostFullAds1", "admob").equals("adx")) {
 				prefsEditor.putString("RamBoostFullAds1", "fb");
 				adManager.showAdxInterstitial();
-			} else if (readAdsMode().equals("fb")) {
+			} else if (prefs.getString("RamBoostFullAds1", "admob").equals("fb")) {
 				prefsEditor.putString("RamBoostFullAds1", "admob");
 				adManager.showFacebookInterstitial();
 			}
 			prefsEditor.commit();
 			prefsEditor.apply();
 		}
-	}
-
-	private boolean readAdsFlag() {
-		Object value = prefs.getAll().get("RamBoostFullAds1");
-		return value instanceof Boolean ? (Boolean) value : true;
-	}
-
-	private String readAdsMode() {
-		Object value = prefs.getAll().get("RamBoostFullAds1");
-		return value instanceof String ? (String) value : "admob";
 	}
 
 }

@@ -139,13 +139,14 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
             // The stored value names the network to show on this visit and is then moved on one
             // step: admob, then adx, then fb, then admob again. In this mode "3dBannerAds" holds a
             // string, while "ad-adx" and "both" store a boolean under the same key.
-            if (rotationStep(prefs, "3dBannerAds").equals("admob")) {
+            PrefsProvider.clearIfNotType(prefs, "3dBannerAds", String.class);
+            if (prefs.getString("3dBannerAds", "admob").equals("admob")) {
                 prefsEditor.putString("3dBannerAds", "adx");
                 adManager.loadAdmobBanner(getApplicationContext(), ads_cont3,false);
-            } else if (rotationStep(prefs, "3dBannerAds").equals("adx")) {
+            } else if (prefs.getString("3dBannerAds", "admob").equals("adx")) {
                 prefsEditor.putString("3dBannerAds", "fb");
                 adManager.loadAdxBanner(getApplicationContext(), ads_cont3,false);
-            } else if (rotationStep(prefs, "3dBannerAds").equals("fb")) {
+            } else if (prefs.getString("3dBannerAds", "admob").equals("fb")) {
                 prefsEditor.putString("3dBannerAds", "admob");
                 adManager.loadFacebookBanner(getApplicationContext(), ads_cont3,false, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
             }
@@ -485,27 +486,19 @@ public class LEDDownloadParallaxWallActivity extends base.BaseActivity {
         } else if (activity.prefs.getString("3dFull", "none").equals("tripple")) {
             // The stored value names the network to show now and is then moved on one step: admob,
             // then adx, then fb, then admob again.
-            if (rotationStep(activity.prefs, "3dFullAds1").equals("admob")) {
+            PrefsProvider.clearIfNotType(activity.prefs, "3dFullAds1", String.class);
+            if (activity.prefs.getString("3dFullAds1", "admob").equals("admob")) {
                 activity.prefsEditor.putString("3dFullAds1", "adx");
                 activity.adManager.showAdmobInterstitial();
-            } else if (rotationStep(activity.prefs, "3dFullAds1").equals("adx")) {
+            } else if (activity.prefs.getString("3dFullAds1", "admob").equals("adx")) {
                 activity.prefsEditor.putString("3dFullAds1", "fb");
                 activity.adManager.showAdxInterstitial();
-            } else if (rotationStep(activity.prefs, "3dFullAds1").equals("fb")) {
+            } else if (activity.prefs.getString("3dFullAds1", "admob").equals("fb")) {
                 activity.prefsEditor.putString("3dFullAds1", "admob");
                 activity.adManager.showFacebookInterstitial();
             }
             activity.prefsEditor.commit();
             activity.prefsEditor.apply();
-        }
-    }
-
-    // Reads the rotation step; a boolean left under the key by an alternating mode counts as "admob".
-    private static String rotationStep(SharedPreferences prefs, String key) {
-        try {
-            return prefs.getString(key, "admob");
-        } catch (ClassCastException e) {
-            return "admob";
         }
     }
 

@@ -62,6 +62,7 @@ import app.mainview.ContainerClickListener;
 import app.mainview.ScrollContainer;
 import posters.PosterAdapter;
 import posters.PosterItem;
+import prefs.PrefsProvider;
 import prediction.WeightedWord;
 import app.prefs.PreferenceUtils;
 
@@ -1078,7 +1079,7 @@ public class LEDMainActivity extends GardeVexToggleActivity implements
             prefsEditor.apply();
 
         } else if (prefs.getString("BackNative", "admob").equals("tripple")) {
-            if (!(prefs.getAll().get("backtest") instanceof String)) prefsEditor.remove("backtest").commit();
+            PrefsProvider.clearIfNotType(prefs, "backtest", String.class);
             if (prefs.getString("backtest", "admob").equals("admob")) {
                 adManager.loadAdmobNative(getApplicationContext(),
                         LEDMainActivity.this, facebook_native_layout, false);

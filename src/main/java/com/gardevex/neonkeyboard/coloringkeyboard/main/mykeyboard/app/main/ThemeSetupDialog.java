@@ -17,6 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.NativeBannerAdView;
 
 import ads.AdManager;
+import prefs.PrefsProvider;
 
 /**
  * Dialog shown while a theme is being set up; loads and shows ads chosen by the remote settings.
@@ -129,7 +130,7 @@ public class ThemeSetupDialog extends Dialog {
                 else if (prefs.getString("isThemeSetStart","none").equals("tripple")){
                     // Cycles admob, adx, fb, then admob again, starting at admob when unset; any
                     // other stored value shows nothing.
-                    if (!(prefs.getAll().get("isThemesetupAds1") instanceof String)) editor.remove("isThemesetupAds1").commit();
+                    PrefsProvider.clearIfNotType(prefs, "isThemesetupAds1", String.class);
                     if (prefs.getString("isThemesetupAds1", "admob").equals("admob")){
                         editor.putString("isThemesetupAds1","adx");
                         adManager.showAdmobInterstitial();
@@ -206,7 +207,7 @@ public class ThemeSetupDialog extends Dialog {
         }else if (prefs.getString("isThemeSetStartNative","none").equals("tripple")){
             // Cycles admob, adx, fb, then admob again, starting at admob when unset; any other
             // stored value shows nothing.
-            if (!(prefs.getAll().get("isThemesetupNativeAds") instanceof String)) editor.remove("isThemesetupNativeAds").commit();
+            PrefsProvider.clearIfNotType(prefs, "isThemesetupNativeAds", String.class);
             if (prefs.getString("isThemesetupNativeAds","admob").equals("admob")){
                 editor.putString("isThemesetupNativeAds","adx");
                 adManager.showAdmobNative(activity.getApplicationContext(),activity, adLayout,true);
