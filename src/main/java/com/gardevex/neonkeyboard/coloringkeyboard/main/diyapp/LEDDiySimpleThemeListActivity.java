@@ -60,7 +60,14 @@ public class LEDDiySimpleThemeListActivity extends SetupGuardActivity {
                 // The picked tile is the slot's preview in the installed themes list, and the slot
                 // becomes the keyboard's theme.
                 RecyclerView grid = (RecyclerView) themeFragment.getView();
-                editor.saveSlotPreview(grid.getLayoutManager().findViewByPosition(themeFragment.selected), editor.slotIndex);
+                View tile = grid.getLayoutManager().findViewByPosition(themeFragment.selected);
+                if (tile == null) {
+                    // A tile scrolled off screen is detached, so a fresh one is bound for it.
+                    RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+                    grid.getAdapter().bindViewHolder(holder, themeFragment.selected);
+                    tile = holder.itemView;
+                }
+                editor.saveSlotPreview(tile, editor.slotIndex);
                 grid.requestLayout();
                 editor.selectCustomTheme();
                 ThemeManager.getInstance().refresh();

@@ -1,6 +1,7 @@
 package com.gardevex.neonkeyboard.coloringkeyboard.main.diyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.List;
 
 import app.theme.SlotManager;
 import app.theme.ThemePresets;
 import app.theme.ThemeSlotEditor;
+import images.ImageFiles;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,6 +37,10 @@ public class LEDDiySimpleThemeListActivityTest {
         SlotManager.instance = null;
         ThemeSlotEditor.instance = null;
         ThemeManager.instance = null;
+        // the previews are kept under a base path that outlives each test's application
+        for (File preview : ImageFiles.getFile("").listFiles()) {
+            preview.delete();
+        }
     }
 
     @Test
@@ -63,5 +70,24 @@ public class LEDDiySimpleThemeListActivityTest {
         assertEquals("Custom 2", listed.get(0).name);
         assertTrue(themes.applyTheme(listed.get(0)));
         assertEquals(ThemePresets.getBackgrounds(app).get(2).primaryColor, themes.getTheme(themes.getCurrentTheme()).backgroundColor);
+    }
+
+    @Test
+    public void aTileScrolledOffScreenIsStillListedWhenConfirmed() {
+        Application app = RuntimeEnvironment.getApplication();
+        SlotManager.instance = new SlotManager(app);
+        ThemeSlotEditor.instance = new ThemeSlotEditor(app);
+        ThemeManager themes = ThemeManager.instance = new ThemeManager(app);
+        LEDDiySimpleThemeListActivity activity = Robolectric.buildActivity(LEDDiySimpleThemeListActivity.class).setup().get();
+        RecyclerView grid = (RecyclerView) activity.themeFragment.getView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 200);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.layout(0, 0, 1080, 200);
+        grid.scrollBy(0, 400);
+        assertNull(grid.getLayoutManager().findViewByPosition(0));
+        activity.findViewById(R.id.btnConfirm).performClick();
+
+        assertEquals(1, themes.getInstalledThemes().size());
     }
 }
