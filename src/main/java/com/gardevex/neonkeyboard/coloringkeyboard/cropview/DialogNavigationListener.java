@@ -134,7 +134,7 @@ public final class DialogNavigationListener implements DialogInterface.OnClickLi
                 return;
             case 8:
                 LEDStickerDetailActivity stickerActivity = (LEDStickerDetailActivity) this.target;
-                LEDFontTextView stickerButton = LEDStickerDetailActivity.downloadButton;
+                LEDFontTextView stickerButton = stickerActivity.downloadButton;
                 Objects.requireNonNull(stickerActivity);
                 Intent stickerIntent = new Intent(stickerActivity.getApplicationContext(), RemoveAdsActivity.class);
                 stickerActivity.startActivity(stickerIntent);

@@ -58,12 +58,8 @@ import app.diy.ui.TitleFormatter;
 import zip.ZipUtils;
 
 public class LEDStickerDetailActivity extends BaseActivity {
-    /**
-     * These two views are static, so all instances share them. Each onCreate overwrites them, and
-     * callbacks from an older instance then act on the newest instance's buttons.
-     */
-    public static LEDFontTextView downloadButton;
-    public static LEDFontTextView shareButton;
+    public LEDFontTextView downloadButton;
+    public LEDFontTextView shareButton;
     public RelativeLayout shareCaptureLayout;
     public File storageDir;
     public String packName;

@@ -70,11 +70,11 @@ public class LEDStickersOnlineActivityTest {
             assertEquals(0, open.getIntExtra("position", -1));
 
             LEDStickerDetailActivity detail = Robolectric.buildActivity(LEDStickerDetailActivity.class, open).setup().get();
-            assertEquals("Download", LEDStickerDetailActivity.downloadButton.getText().toString());
-            LEDStickerDetailActivity.downloadButton.performClick();
-            waitFor(() -> "Done".contentEquals(LEDStickerDetailActivity.downloadButton.getText()));
+            assertEquals("Download", detail.downloadButton.getText().toString());
+            detail.downloadButton.performClick();
+            waitFor(() -> "Done".contentEquals(detail.downloadButton.getText()));
 
-            assertEquals("Done", LEDStickerDetailActivity.downloadButton.getText().toString());
+            assertEquals("Done", detail.downloadButton.getText().toString());
             assertTrue(new File(StoragePaths.getStickersPath(), "Cats/1.png").isFile());
             assertFalse(new File(StoragePaths.getStickersPath(), "Cats.zip").exists());
         } finally {
@@ -98,13 +98,33 @@ public class LEDStickersOnlineActivityTest {
         ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
         server.start(0);
         try {
-            openDetail(server.baseUrl() + "zip/stk/Birds.zip");
-            LEDStickerDetailActivity.downloadButton.performClick();
+            LEDStickerDetailActivity detail = openDetail(server.baseUrl() + "zip/stk/Birds.zip");
+            detail.downloadButton.performClick();
             waitFor(() -> "Download Fail,Retry Sometime Later".equals(ShadowToast.getTextOfLatestToast()));
 
-            assertEquals("Download", LEDStickerDetailActivity.downloadButton.getText().toString());
-            assertEquals(View.VISIBLE, LEDStickerDetailActivity.downloadButton.getVisibility());
-            assertTrue(LEDStickerDetailActivity.downloadButton.isClickable());
+            assertEquals("Download", detail.downloadButton.getText().toString());
+            assertEquals(View.VISIBLE, detail.downloadButton.getVisibility());
+            assertTrue(detail.downloadButton.isClickable());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aDownloadReportsToItsOwnScreenWhenAnotherPackIsOpened() throws Exception {
+        ContentServer server = new ContentServer(Paths.get("stubs/server/data"), "/Datatmp/");
+        server.start(0);
+        try {
+            LEDStickerDetailActivity first = openDetail(server.baseUrl() + "zip/stk/Cats.zip");
+            first.downloadButton.performClick();
+            LEDStickersOnlineActivity.shownStickers = new ArrayList<>(Collections.singletonList(
+                    new StickerItem("Dogs", "", "", server.baseUrl() + "zip/stk/Dogs.zip", "2", "free")));
+            LEDStickerDetailActivity second = Robolectric.buildActivity(LEDStickerDetailActivity.class,
+                    new Intent().putExtra("position", 0)).setup().get();
+            waitFor(() -> "Done".contentEquals(first.downloadButton.getText()));
+
+            assertEquals("Done", first.downloadButton.getText().toString());
+            assertEquals("Download", second.downloadButton.getText().toString());
         } finally {
             server.stop();
         }
