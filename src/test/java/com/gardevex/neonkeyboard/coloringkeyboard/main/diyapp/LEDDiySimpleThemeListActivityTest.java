@@ -13,6 +13,7 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.MyLE
 import com.gardevex.neonkeyboard.coloringkeyboard.main.mykeyboard.appthemes.ThemeManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,19 @@ import images.ImageFiles;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LEDDiySimpleThemeListActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ThemeManager themes;
+    private LEDDiySimpleThemeListActivity activity;
+    private RecyclerView grid;
+
+    @Before
+    public void openTheSimpleThemes() {
+        SlotManager.instance = new SlotManager(app);
+        ThemeSlotEditor.instance = new ThemeSlotEditor(app);
+        themes = ThemeManager.instance = new ThemeManager(app);
+        activity = Robolectric.buildActivity(LEDDiySimpleThemeListActivity.class).setup().get();
+        grid = (RecyclerView) activity.themeFragment.getView();
+    }
 
     @After
     public void tearDown() {
@@ -45,12 +59,6 @@ public class LEDDiySimpleThemeListActivityTest {
 
     @Test
     public void confirmedSimpleThemesBecomeTheKeyboardsThemeAndAreListed() {
-        Application app = RuntimeEnvironment.getApplication();
-        SlotManager.instance = new SlotManager(app);
-        ThemeSlotEditor.instance = new ThemeSlotEditor(app);
-        ThemeManager themes = ThemeManager.instance = new ThemeManager(app);
-        LEDDiySimpleThemeListActivity activity = Robolectric.buildActivity(LEDDiySimpleThemeListActivity.class).setup().get();
-        RecyclerView grid = (RecyclerView) activity.themeFragment.getView();
         for (int tile : new int[]{2, 4}) {
             grid.measure(0, 0);
             grid.layout(0, 0, 1080, 1920);
@@ -74,12 +82,6 @@ public class LEDDiySimpleThemeListActivityTest {
 
     @Test
     public void aTileScrolledOffScreenIsStillListedWhenConfirmed() {
-        Application app = RuntimeEnvironment.getApplication();
-        SlotManager.instance = new SlotManager(app);
-        ThemeSlotEditor.instance = new ThemeSlotEditor(app);
-        ThemeManager themes = ThemeManager.instance = new ThemeManager(app);
-        LEDDiySimpleThemeListActivity activity = Robolectric.buildActivity(LEDDiySimpleThemeListActivity.class).setup().get();
-        RecyclerView grid = (RecyclerView) activity.themeFragment.getView();
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 200);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
