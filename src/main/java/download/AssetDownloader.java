@@ -12,8 +12,9 @@ import sound.SoundDefaults;
 import sound.SoundManager;
 import storage.StoragePaths;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -90,8 +91,8 @@ public class AssetDownloader extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             Log.w("PersonalizeDownloader", "download error", e);
-            closeQuietly(outputStream);
-            closeQuietly(inputStream);
+            IOUtils.closeQuietly(outputStream);
+            IOUtils.closeQuietly(inputStream);
             file.delete();
             this.failed = true;
             return null;
@@ -190,17 +191,6 @@ public class AssetDownloader extends AsyncTask<Void, Void, Void> {
             return filePath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
         } catch (IOException e) {
             return false;
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            Log.w("PersonalizeDownloader", "close error", e);
         }
     }
 }

@@ -24,10 +24,10 @@ import storage.StoragePaths;
 
 import prefs.PrefsProvider;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
-import java.io.IOException;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -44,15 +44,6 @@ public class FontListAdapter extends RecyclerView.Adapter {
     public SharedPreferences prefs;
     public AdManager adManager;
     public ArrayList<LinkInfo> fonts;
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
 
     /**
      * Downloads one font into the fonts directory, shows progress on the item's ring, then applies
@@ -108,8 +99,8 @@ public class FontListAdapter extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception ignored) {
-                closeQuietly(bufferedInputStream);
-                closeQuietly(fileOutputStream);
+                IOUtils.closeQuietly(bufferedInputStream);
+                IOUtils.closeQuietly(fileOutputStream);
                 if (fileOutputStream != null) {
                     new File(StoragePaths.getFontsDir() + fileName).delete();
                 }

@@ -19,11 +19,11 @@ import com.androidnetworking.interfaces.DownloadProgressListener;
 import utils.NetworkUtils;
 import storage.StoragePaths;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Loads one downloadable keyboard theme into the adapter. If the theme folder is missing, it
@@ -217,7 +217,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         // spaceUnpressedBitmap and sym_shift_def to shiftBitmap. Keep this
                         // pairing, and keep it identical in the on-disk branch.
                         adapter.sideUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-                        closeStream(adapter.inputStream);
+                        IOUtils.closeQuietly(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File topEmoji = new File(imagePath.toString() + "/top_emoji.png");
@@ -231,7 +231,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.sidePressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-                        closeStream(adapter.inputStream);
+                        IOUtils.closeQuietly(adapter.inputStream);
 
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
@@ -246,7 +246,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.keyPressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-                        closeStream(adapter.inputStream);
+                        IOUtils.closeQuietly(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File topmenu_right_imagefile = new File(imagePath.toString() + "/top_menu_right.png");
@@ -260,7 +260,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.keyUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-                        closeStream(adapter.inputStream);
+                        IOUtils.closeQuietly(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File delete_imagefile = new File(imagePath.toString() + "/sym_delete.png");
@@ -274,7 +274,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.popupBackgroundBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-                        closeStream(adapter.inputStream);
+                        IOUtils.closeQuietly(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File enter_imagefile = new File(imagePath.toString() + "/sym_enter.png");
@@ -288,7 +288,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.spacePressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-                        closeStream(adapter.inputStream);
+                        IOUtils.closeQuietly(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File space_imagefile = new File(imagePath.toString() + "/sym_space.png");
@@ -302,7 +302,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.spaceUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-                        closeStream(adapter.inputStream);
+                        IOUtils.closeQuietly(adapter.inputStream);
 
                         imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
                         File caps_imagefile = new File(imagePath.toString() + "/sym_shift_def.png");
@@ -316,7 +316,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                         }
 
                         adapter.shiftBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-                        closeStream(adapter.inputStream);
+                        IOUtils.closeQuietly(adapter.inputStream);
 
                         // From here on imagePath must hold exactly root + title. The delayed
                         // runnables below read it when they fire, so any later append or delete
@@ -573,7 +573,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             // The same icon-to-field pairing as in the download branch. A missing icon leaves
             // imagePath as the icons directory, so the stream is null and the bitmap is null.
             adapter.sideUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-            closeStream(adapter.inputStream);
+            IOUtils.closeQuietly(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File topEmoji = new File(imagePath.toString() + "/top_emoji.png");
@@ -587,7 +587,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.sidePressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-            closeStream(adapter.inputStream);
+            IOUtils.closeQuietly(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File topvoice_imagefile = new File(imagePath.toString() + "/top_voice.png");
@@ -601,7 +601,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.keyPressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-            closeStream(adapter.inputStream);
+            IOUtils.closeQuietly(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File topmenu_right_imagefile = new File(imagePath.toString() + "/top_menu_right.png");
@@ -615,7 +615,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.keyUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-            closeStream(adapter.inputStream);
+            IOUtils.closeQuietly(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File delete_imagefile = new File(imagePath.toString() + "/sym_delete.png");
@@ -629,7 +629,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.popupBackgroundBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-            closeStream(adapter.inputStream);
+            IOUtils.closeQuietly(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File enter_imagefile = new File(imagePath.toString() + "/sym_enter.png");
@@ -643,7 +643,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.spacePressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-            closeStream(adapter.inputStream);
+            IOUtils.closeQuietly(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File space_imagefile = new File(imagePath.toString() + "/sym_space.png");
@@ -657,7 +657,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.spaceUnpressedBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-            closeStream(adapter.inputStream);
+            IOUtils.closeQuietly(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title).append("/icons");
             File caps_imagefile = new File(imagePath.toString() + "/sym_shift_def.png");
@@ -671,7 +671,7 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
             }
 
             adapter.shiftBitmap = BitmapFactory.decodeStream(adapter.inputStream);
-            closeStream(adapter.inputStream);
+            IOUtils.closeQuietly(adapter.inputStream);
 
             imagePath.delete(0, imagePath.length()).append(sdcard).append(theme.title);
             final String imagePath_tmp = imagePath.toString();
@@ -690,14 +690,6 @@ public class KeyThemeLoader implements PermissionHelper.PermissionCallback {
                 }
             });
 
-        }
-    }
-
-    private static void closeStream(InputStream in) {
-        if (in == null) return;
-        try {
-            in.close();
-        } catch (IOException ignored) {
         }
     }
 

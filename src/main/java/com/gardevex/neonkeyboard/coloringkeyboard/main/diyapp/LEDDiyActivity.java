@@ -149,6 +149,7 @@ import java.util.Collections;
 import java.util.Objects;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1072,14 +1073,6 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
     }
 
 
-    private static void closeStream(InputStream stream) {
-        if (stream == null) return;
-        try {
-            stream.close();
-        } catch (IOException e) {
-        }
-    }
-
     @SuppressLint("WrongConstant")
     public void loadDefaultTheme() {
         Log.w("msg", "showDefaultTheme " + StoragePaths.getThemeDirectory());
@@ -1139,7 +1132,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 topMenuBitmap = BitmapFactory.decodeStream(unpressedInputStream0);
-                                closeStream(unpressedInputStream0);
+                                IOUtils.closeQuietly(unpressedInputStream0);
 
 
                                 StringBuilder sbUnpressedKey1 = new StringBuilder();
@@ -1152,7 +1145,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                     e.printStackTrace();
                                 }
                                 topEmojiBitmap = BitmapFactory.decodeStream(unpressedInputStream1);
-                                closeStream(unpressedInputStream1);
+                                IOUtils.closeQuietly(unpressedInputStream1);
 
 
                                 StringBuilder sbUnpressedKey2 = new StringBuilder();
@@ -1166,7 +1159,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                     e.printStackTrace();
                                 }
                                 topVoiceBitmap = BitmapFactory.decodeStream(unpressedInputStream2);
-                                closeStream(unpressedInputStream2);
+                                IOUtils.closeQuietly(unpressedInputStream2);
 
 
                                 StringBuilder sbUnpressedKey3 = new StringBuilder();
@@ -1178,7 +1171,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 topMenuRightBitmap = BitmapFactory.decodeStream(unpressedInputStream3);
-                                closeStream(unpressedInputStream3);
+                                IOUtils.closeQuietly(unpressedInputStream3);
 
                                 StringBuilder sbUnpressedKey4 = new StringBuilder();
                                 sbUnpressedKey4.append(anInside.getAbsolutePath()).append("/sym_delete.png");
@@ -1189,7 +1182,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 deleteKeyBitmap = BitmapFactory.decodeStream(unpressedInputStream4);
-                                closeStream(unpressedInputStream4);
+                                IOUtils.closeQuietly(unpressedInputStream4);
 
 
                                 StringBuilder sbUnpressedKey5 = new StringBuilder();
@@ -1201,7 +1194,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 enterKeyBitmap = BitmapFactory.decodeStream(unpressedInputStream5);
-                                closeStream(unpressedInputStream5);
+                                IOUtils.closeQuietly(unpressedInputStream5);
 
 
                                 StringBuilder sbUnpressedKey6 = new StringBuilder();
@@ -1213,7 +1206,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 spaceKeyBitmap = BitmapFactory.decodeStream(unpressedInputStream6);
-                                closeStream(unpressedInputStream6);
+                                IOUtils.closeQuietly(unpressedInputStream6);
 
 
                                 StringBuilder sbUnpressedKey7 = new StringBuilder();
@@ -1225,7 +1218,7 @@ public class LEDDiyActivity extends FragmentActivity implements ViewPager.OnPage
                                 } catch (FileNotFoundException e) {
                                 }
                                 shiftKeyBitmap = BitmapFactory.decodeStream(unpressedInputStream7);
-                                closeStream(unpressedInputStream7);
+                                IOUtils.closeQuietly(unpressedInputStream7);
 
 
                             } else if (anInside.getAbsolutePath().endsWith(isDefaultTheme)) {
