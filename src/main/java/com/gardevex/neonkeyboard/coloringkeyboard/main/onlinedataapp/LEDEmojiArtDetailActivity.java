@@ -55,6 +55,8 @@ import com.downloader.request.DownloadRequest;
 import storage.StoragePaths;
 import app.diy.ui.TitleFormatter;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -720,15 +722,6 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
             }
         }
     }
-    private static void deleteTree(File file) {
-        if (file.isDirectory()) {
-            for (File child : file.listFiles()) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
-    }
-
     public void deleteRecursive(File fileOrDirectory) {
         try {
             if (fileOrDirectory.isDirectory()) {
@@ -736,7 +729,7 @@ public class LEDEmojiArtDetailActivity extends BaseActivity {
                 // listFiles() can return null, and the resulting exception is caught below and
                 // logged.
                 for (File child : fileOrDirectory.listFiles()) {
-                    deleteTree(child);
+                    FileUtils.deleteQuietly(child);
                 }
             }
             // The toast and the reset run once, and only when the pack folder is gone.

@@ -53,6 +53,8 @@ import storage.StoragePaths;
 import app.diy.ui.TitleFormatter;
 import zip.ZipUtils;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -533,7 +535,7 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
                 // NullPointerException then lands in the catch and is logged.
                 File[] files = file.listFiles();
                 for (File child : files)
-                    deleteChild(child);
+                    FileUtils.deleteQuietly(child);
             }
             if (file.delete()) {
                 Toast.makeText(this, "Delete Successfully..", Toast.LENGTH_SHORT).show();
@@ -545,15 +547,6 @@ public class LEDGifStickerDetailActivity extends BaseActivity {
         } catch (Exception e) {
             Log.v("Exception :", e.getMessage());
         }
-    }
-
-    private static void deleteChild(File file) {
-        File[] files = file.listFiles();
-        if (files != null) {
-            for (File child : files)
-                deleteChild(child);
-        }
-        file.delete();
     }
 
     @Override

@@ -42,6 +42,8 @@ import com.gardevex.neonkeyboard.coloringkeyboard.main.LEDTextViewMainTitle;
 import com.gardevex.neonkeyboard.coloringkeyboard.main.LEDTextViewSubTitle;
 import com.gardevex.neonkeyboard.coloringkeyboard.permission.PermissionHelper;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -561,15 +563,6 @@ public class LEDStickerDetailActivity extends BaseActivity {
         finish();
     }
 
-    private static boolean deleteTree(File file) {
-        if (file.isDirectory()) {
-            for (File child : file.listFiles()) {
-                deleteTree(child);
-            }
-        }
-        return file.delete();
-    }
-
     /**
      * Children are deleted first because File.delete does not remove a non-empty directory.
      * listFiles can return null on an I/O error; the resulting exception is caught and logged.
@@ -578,7 +571,7 @@ public class LEDStickerDetailActivity extends BaseActivity {
         try {
             if (file.isDirectory()) {
                 for (File name : file.listFiles()) {
-                    deleteTree(name);
+                    FileUtils.deleteQuietly(name);
                 }
             }
             if (file.delete()) {
